@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A request for retrieving a {@link org.json.JSONObject} response body at a given URL.
+ */
+public class AdIdJsonRequest extends Request implements Runnable {
+    private final ResponseListener<JSONObject> listener;
+    private final Priority retryPolicy;
+    private final Context context;
+    private String url;
+
+    @Override
+    protected void deliverResponse(Object response) {
+        notifyListener((JSONObject) response);
+    }
+
+    public AdIdJsonRequest(Context context, String url, ResponseListener<JSONObject> listener,
+                           ErrorCallback errorCallback, Priority retryPolicy) {
+        // Method code 0 with no header override; the ad id goes into the url field instead.
+        super(0, url, errorCallback);
+        this.listener = listener;
+        this.retryPolicy = retryPolicy;
+        this.context = context;
+        this.url = url;
+        setCacheable(false);
+    }
+
+    @Override
+    public Priority getRetryPolicy() {
+        return retryPolicy != null ? retryPolicy : super.getRetryPolicy();
+    }
+
+    @Override
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        try {
+            String dataString = new String(response.data,"UTF-8");
+
+            return Response.success(new JSONObject(dataString), HeaderParser.parseCacheHeaders(response));
+        } catch (UnsupportedEncodingException e) {
+            return Response.error(new RequestError(e));
+        } catch (JSONException e) {
+            return Response.error(new RequestError(e));
+        }
+    }
+
+    protected void notifyListener(final JSONObject result) {
+        this.listener.onResponse(result);
+    }
+
+    @Override
+    public void run() {
+        try {
+            String adId = BestAppsApi.fetchAdvertisingId(context);
+
+            if (adId != null) {
+                // The pair is appended with no separator, so the url must already end in "?" or
+                // "&". For example "list?page=2&" becomes "list?page=2&adId=abc".
+                url += URLEncoder.encode("adId", "UTF-8") + "=" + URLEncoder.encode(adId, "UTF-8");
+            }
+            RequestManager.getInstance(context).addToRequestQueue(this);
+        }catch(UnsupportedEncodingException e){
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.soldenor.android.bestapps.fragments.NavigationDrawerFragment;
+
+public class AppTemplateClickListener implements View.OnClickListener {
+
+    final NavigationDrawerFragment fragment;
+
+    public AppTemplateClickListener(NavigationDrawerFragment navigationDrawerFragment) {
+        this.fragment = navigationDrawerFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The same position 1 is passed to openMainActivity when the click comes from another
+        // activity.
+        fragment.selectedPosition = 1;
+        if (NavigationDrawerFragment.getDrawerLayout(fragment) != null) {
+            NavigationDrawerFragment.getDrawerLayout(fragment).closeDrawer(NavigationDrawerFragment.getDrawerView(fragment));
+        }
+        // The switch runs 250 ms later on this thread's looper, after the close has begun. It is
+        // posted even when there is no drawer layout.
+        new Handler().postDelayed(new AppTemplateClickRunnable(this), 250L);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.soldenor.android.bestapps.model.BlenderSearch;
+
+/**
+ * A Parcelable.Creator for {@link BlenderSearch}.
+ */
+public final class BlenderSearchParcelCreator implements Parcelable.Creator<BlenderSearch> {
+  @Override
+  public BlenderSearch createFromParcel(Parcel parcel) {
+    return createBlenderSearch(parcel);
+  }
+
+  public BlenderSearch createBlenderSearch(Parcel parcel) {
+    // The second BlenderSearch constructor argument is always null here. newArray likewise returns
+    // an array of nulls to be filled.
+    return new BlenderSearch(parcel, null);
+  }
+
+  @Override
+  public BlenderSearch[] newArray(int size) {
+    return createBlenderSearchArray(size);
+  }
+
+  public BlenderSearch[] createBlenderSearchArray(int size) {
+    return new BlenderSearch[size];
+  }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.soldenor.android.bestapps.model.BlenderSearch;
+
+/**
+ * Opens the blender screen with a search for str, then logs the feed card click.
+ */
+final class FeedCardTutorialClickListener implements View.OnClickListener {
+    final String referrer;
+    final Context context;
+    final String str;
+
+    FeedCardTutorialClickListener(String str, Context context, String referrer) {
+        this.str = str;
+        this.context = context;
+        this.referrer = referrer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        BlenderSearch blenderSearch = BlenderSearch.forQuery(str);
+        AppIntents.openBlender(context, referrer, blenderSearch);
+
+        // The label is the fixed prefix followed by str, so each query is counted separately.
+        AnalyticsTracker.sendEvent(context, "fetchplus_feed", "Feed card clicked", "follow_education_card_" + str, 0L);
+    }
+}

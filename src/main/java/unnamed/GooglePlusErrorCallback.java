@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.util.Log;
+
+class GooglePlusErrorCallback implements ErrorCallback {
+        final GooglePlusLoginFragment fragment;
+
+        GooglePlusErrorCallback(GooglePlusLoginFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Only reports the failure. The logged-in flag set when the request was queued stays true.
+         */
+        @Override
+        public void onError(ApiError apiError) {
+            AnalyticsTracker.sendExceptionReport(fragment.getActivity(),
+                    "Error sending FB data", apiError, true);
+            Log.e("bestapps-facebook", "Error sending Facebook data to server");
+        }
+    }

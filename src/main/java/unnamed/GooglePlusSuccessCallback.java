@@ -1,0 +1,22 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+class GooglePlusSuccessCallback implements SuccessCallback<JSONObject> {
+        final GooglePlusLoginFragment fragment;
+
+        GooglePlusSuccessCallback(GooglePlusLoginFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(JSONObject object) {
+            Logger2.log(fragment.loginUrl);
+
+            // appId is stored only if none is saved yet. Then the server response goes to
+            // UserResponseParser.
+            String appId = BestAppsApi.getAppId(fragment.getActivity());
+            GooglePlusPrefs.saveAppIdIfAbsent(fragment.getActivity(), appId);
+            UserResponseParser.parseUserResponse(fragment.getActivity(), object);
+        }
+    }

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.soldenor.android.bestapps.model.RecoResult;
+
+class HomeFeedSuccessCallback implements ResponseListener<RecoResult> {
+    final FeedAdapter feed;
+
+    HomeFeedSuccessCallback(FeedAdapter feed) {
+        this.feed = feed;
+    }
+
+    @Override
+    public void onSuccess(RecoResult result) {
+        // firstPage is true only when pageNumberText equals "1", ignoring case.
+        RecoResult copy = RecoResult.withDefault(result);
+        copy.putExtra("firstPage", Boolean.valueOf(feed.pageNumberText.equalsIgnoreCase("1")));
+        AppIntents.forFragment(feed.fragment).onResult(-1, copy);
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.soldenor.android.bestapps.model.Message;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches messages with method code 0 and parses the JSON object reply into FeedContents through
+ * Message.parseMessageResult.
+ */
+public class MessageRequest extends Request implements Runnable {
+    private final ResponseListener<FeedContents> listener;
+    private final Priority retryPolicy;
+    private final Context context;
+    private String url;
+
+    @Override
+    protected void deliverResponse(Object response) {
+        notifyListener((FeedContents)response);
+    }
+
+    public MessageRequest(Context context, String url, ResponseListener<FeedContents> listener,
+                        ErrorCallback errorCallback, Priority retryPolicy) {
+        super(0, url, errorCallback);
+        this.listener = listener;
+        this.retryPolicy = retryPolicy;
+        this.context=context;
+        this.url=url;
+        setCacheable(false);
+    }
+
+    @Override
+    public Priority getRetryPolicy() {
+        return retryPolicy != null ? retryPolicy : super.getRetryPolicy();
+    }
+
+    @Override
+    protected Response<FeedContents> parseNetworkResponse(NetworkResponse response) {
+        try {
+            String jsonString = new String(response.data,"UTF-8");
+
+            FeedContents fc = Message.parseMessageResult(new JSONObject(jsonString));
+
+            return Response.success(fc, HeaderParser.parseCacheHeaders(response));
+        } catch (UnsupportedEncodingException e) {
+            return Response.error(new RequestError(e));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return Response.error(new RequestError(e));
+        }
+    }
+
+    protected void notifyListener(final FeedContents response) {
+        this.listener.onResponse(response);
+    }
+
+    public static ResponseListener<FeedContents> createListener(ResultCallback callback) {
+        return new MessageResultListener(callback);
+    }
+
+    public static ErrorCallback createErrorListener(Context context) {
+        // Reuses the starred-apps error listener, so failures are reported as "Error loading
+        // starred apps".
+        return new StarredAppsErrorListener(context);
+    }
+
+    @Override
+    public void run() {
+        try {
+            String adId = BestAppsApi.fetchAdvertisingId(context);
+
+            if (adId != null) {
+                // The pair is appended with no separator, so the url must already end in "?" or
+                // "&". For example "inbox?" becomes "inbox?adId=abc".
+                url += URLEncoder.encode("adId", "UTF-8") + "=" + URLEncoder.encode(adId, "UTF-8");
+            }
+            RequestManager.getInstance(context).addToRequestQueue(this);
+        } catch(UnsupportedEncodingException e){
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * Reports failures when loading new feed items
+ */
+class NewFeedItemsErrorHandler implements ErrorCallback {
+
+    final HomeFeedFragment feedFragment;
+
+    NewFeedItemsErrorHandler(HomeFeedFragment feedFragment) {
+        this.feedFragment = feedFragment;
+    }
+
+    @Override
+    public void onError(ApiError e) {
+        // Only reports and logs. The feed and its spinners are left unchanged.
+        AnalyticsTracker.sendExceptionReport(feedFragment.activity, "Error loading new home feed items", e, true);
+        Log.e("facer", "AsyncNewFeedItemsLoader", e);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.util.Log;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.soldenor.android.bestapps.R;
+
+/**
+ * Handles a failed playlist delete by reporting it, hiding the spinner and showing the button
+ * again. The button image is not changed, so it keeps its followed look.
+ */
+class PlaylistDeleteErrorCallback implements ErrorCallback {
+    final FeedAdapter feed;
+    final ProgressBar progressBar;
+    final ImageButton likeButton;
+
+    PlaylistDeleteErrorCallback(FeedAdapter feed, ProgressBar bar, ImageButton button) {
+        this.feed = feed;
+        progressBar = bar;
+        likeButton = button;
+    }
+
+    @Override
+    public void onError(ApiError error) {
+        AnalyticsTracker.sendExceptionReport(feed.activity, "Error deleting playlist", error, true);
+        Log.e("Facer", "AsyncUserPlayListDelete/", error);
+        progressBar.setVisibility(8);
+        likeButton.setVisibility(0);
+        Toast.makeText(feed.getContext(), R.string.like_success_fail, 1).show();
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.support.v4.app.FragmentManager;
+
+import com.soldenor.android.BlenderActivity;
+import com.soldenor.android.DetailsActivity;
+import com.soldenor.android.MainActivity;
+import com.soldenor.android.SearchActivity;
+import com.soldenor.android.bestapps.R;
+import com.soldenor.android.bestapps.fragments.NavigationDrawerFragment;
+import com.soldenor.android.bestapps.global.FetchGlobal;
+
+/**
+ * Opens the profile screen. Outside MainActivity it relaunches MainActivity at position 4. Inside,
+ * it builds a fresh ProfileFragment.
+ */
+class ProfileClickRunnable implements Runnable {
+
+    final ProfileClickListener2 listener;
+
+    ProfileClickRunnable(ProfileClickListener2 clickListener) {
+        this.listener = clickListener;
+
+    }
+
+    @Override
+    public void run() {
+        // Here fragment.referrer is overwritten only for the three listed activities, and a later
+        // match beats an earlier one. Any other activity keeps whatever referrer the fragment
+        // already held.
+        if (!(listener.fragment.getActivity() instanceof MainActivity)) {
+            if (listener.fragment.getActivity() instanceof DetailsActivity) {
+                listener.fragment.referrer = "fetchplus_profile_navclick_detailpage";
+            }
+            if (listener.fragment.getActivity() instanceof BlenderActivity) {
+                listener.fragment.referrer = "fetchplus_profile_navclick_searchresults";
+            }
+            if (listener.fragment.getActivity() instanceof SearchActivity) {
+                listener.fragment.referrer = "fetchplus_profile_navclick_search";
+            }
+            FetchGlobal.appHelper.trackEvent(null, "Navigation", "profile", "Click", null, 5, 0, 1, "Navigation");
+            FetchGlobal.appHelper.trackReferrer(listener.fragment.referrer);
+            // finish() only schedules the close, so getActivity() is still a valid context for
+            // openMainActivity.
+            listener.fragment.getActivity().finish();
+            AppUtils.openMainActivity(listener.fragment.getActivity(), listener.fragment.referrer, 4);
+            return;
+        }
+        FragmentManager manager = listener.fragment.getActivity().getSupportFragmentManager();
+        // Settings is added through the framework fragment manager, so the support replace below
+        // would not take it off R.id.container. That is why this call comes first.
+        NavigationDrawerFragment.clearSettingsFragment(listener.fragment);
+        // The label names the screen being left. A null currentFragment, as left by
+        // SettingsClickRunnable, falls through to the settings label.
+        if(listener.fragment.currentFragment instanceof FeedFragment) {
+            listener.fragment.referrer = "fetchplus_profile_navclick_feed";
+        } else if (listener.fragment.currentFragment instanceof AppTemplateFragment) {
+            listener.fragment.referrer = "fetchplus_profile_navclick_apptemplate";
+        } else if (listener.fragment.currentFragment instanceof MyAppsFragment) {
+            listener.fragment.referrer = "fetchplus_profile_navclick_myapps";
+        } else if (listener.fragment.currentFragment instanceof GameTemplateFragment) {
+            listener.fragment.referrer = "fetchplus_profile_navclick_gametemplate";
+        } else if (listener.fragment.currentFragment instanceof HelpFragment) {
+            listener.fragment.referrer = "fetchplus_profile_navclick_help";
+        }  else if (listener.fragment.currentFragment instanceof OemFragment) {
+            listener.fragment.referrer = "fetchplus_profile_navclick_myacer";
+        } else {
+            listener.fragment.referrer = "fetchplus_profile_navclick_settings";
+        }
+        FetchGlobal.appHelper.trackEvent(null, "Navigation", "profile", "Click", null, 5, 0, 1, "Navigation");
+        FetchGlobal.appHelper.trackReferrer(listener.fragment.referrer);
+        // The 4 matches the selectedPosition set by ProfileClickListener2, and a new instance is
+        // made on every click.
+        listener.fragment.currentFragment = ProfileFragment.newInstance(4, listener.fragment.referrer);
+        manager.beginTransaction().replace(R.id.container, listener.fragment.currentFragment).commit();
+    }
+}

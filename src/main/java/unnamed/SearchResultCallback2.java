@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Callback to handle request responses
+ *
+ */
+class SearchResultCallback2 implements ResponseListener<SearchResponse> {
+
+    final BlenderListAdapter owner;
+    final boolean fromCache;
+    final String page;
+
+    SearchResultCallback2(BlenderListAdapter owner, boolean fromCache, String page) {
+        this.owner = owner;
+        this.fromCache = fromCache;
+        this.page = page;
+    }
+
+    /**
+     * Stamps the response with this request's cache flag before the adapter sees it. A null
+     * response passes through unchanged and is ignored there.
+     */
+    @Override
+    public void onResult(SearchResponse response) {
+        if (response != null) {
+            response.setCached(fromCache);
+        }
+        owner.handleResult(response, page);
+    }
+}

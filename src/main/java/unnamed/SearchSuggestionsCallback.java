@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.database.Cursor;
+
+import com.soldenor.android.SearchActivity;
+
+public class SearchSuggestionsCallback implements ResponseListener<String>
+{
+    final SearchActivity activity;
+    final Long delay;
+    final String keyword;
+
+    public SearchSuggestionsCallback(final SearchActivity activity, final Long delay, final String keyword)
+    {
+        this.activity = activity;
+        this.delay = delay;
+        this.keyword = keyword;
+    }
+
+    @Override
+    public void onResponse(String tag)
+    {
+        Cursor suggestions = null;
+        try
+        {
+            // Blocks the calling thread for the delay before querying; 0 queries at once.
+            if (delay > 0)
+            {
+                Thread.sleep(delay);
+            }
+
+            // The keyword and the response tag are the two selection arguments.
+            final String[] selectionArgs = new String[]{keyword, tag};
+
+            suggestions = activity.getContentResolver().query(SearchActivity.getSearchUri(), SearchActivity.getSuggestionColumns(),
+                    " ?", selectionArgs, SearchActivity.getEmptyLabel());
+        }
+        catch (Exception e)
+        {
+            // Any failure, including a null delay or an interruption, leaves no cursor, so nothing
+            // is shown.
+            if (suggestions != null)
+            {
+                suggestions.close();
+            }
+            suggestions = null;
+        }
+        if (suggestions != null && !suggestions.isClosed())
+        {
+            // The first cursor creates and installs the adapter; later cursors replace its cursor
+            // only when non-empty.
+            if (SearchActivity.getAdapter(activity) == null)
+            {
+                SearchActivity.setAdapter(activity, new SearchCursorAdapter(activity, suggestions, 0, activity.packageName,
+                        activity.paid, activity.sortFilter, activity.modify));
+                // The referrer must not be null. It becomes the analytics tag unless it is the
+                // default search referrer.
+                if (!activity.referrer.equals("fetchplus_search"))
+                {
+                    SearchActivity.getAdapter(activity).analyticsTag = activity.referrer;
+                }
+                if (SearchActivity.getSelectedIds(activity) != null)
+                {
+                    SearchActivity.getAdapter(activity).shownPositions = SearchActivity.getSelectedIds(activity);
+                }
+                activity.listView.setAdapter(SearchActivity.getAdapter(activity));
+            }
+            else if (suggestions.getCount() != 0)
+            {
+                SearchActivity.getAdapter(activity).changeCursor(suggestions);
+            }
+            if (suggestions != null)
+            {
+                suggestions.close();
+            }
+
+            Logger2.log(tag);
+        }
+    }
+}

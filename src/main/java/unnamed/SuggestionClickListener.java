@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.soldenor.android.bestapps.global.FetchGlobal;
+
+class SuggestionClickListener implements View.OnClickListener {
+    final SearchCardHolder holder;
+    final String correctedValue;
+    final String originalValue;
+
+    SuggestionClickListener(SearchCardHolder searchCardHolder, String correctedValue, String originalValue) {
+        this.holder = searchCardHolder;
+        this.correctedValue = correctedValue;
+        this.originalValue = originalValue;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.holder.activity.selectNames.clear();
+        this.holder.activity.selectNames.add(this.correctedValue);
+        FetchGlobal.appHelper.logEvent(this.originalValue, "Keyword", this.correctedValue, "Clicked", this.originalValue, this.holder.getAdapterPosition(), 0, 1, "suggestions");
+        this.holder.activity.reloadWithQuery(this.correctedValue, false);
+    }
+}
