@@ -2,6 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -12,7 +19,7 @@ import org.json.JSONObject;
  * A request for retrieving a {@link org.json.JSONObject} response body at a given URL.
  */
 public class AdIdJsonRequest extends Request implements Runnable {
-    private final ResponseListener<JSONObject> listener;
+    private final Response.Listener<JSONObject> listener;
     private final Priority retryPolicy;
     private final Context context;
     private String url;
@@ -22,20 +29,20 @@ public class AdIdJsonRequest extends Request implements Runnable {
         notifyListener((JSONObject) response);
     }
 
-    public AdIdJsonRequest(Context context, String url, ResponseListener<JSONObject> listener,
-                           ErrorCallback errorCallback, Priority retryPolicy) {
-        // Method code 0 with no header override; the ad id goes into the url field instead.
+    public AdIdJsonRequest(Context context, String url, Response.Listener<JSONObject> listener,
+                           Response.ErrorListener errorCallback, Priority retryPolicy) {
+        // Method code 0 with no params override; the ad id goes into the url field instead.
         super(0, url, errorCallback);
         this.listener = listener;
         this.retryPolicy = retryPolicy;
         this.context = context;
         this.url = url;
-        setCacheable(false);
+        setShouldCache(false);
     }
 
     @Override
-    public Priority getRetryPolicy() {
-        return retryPolicy != null ? retryPolicy : super.getRetryPolicy();
+    public Priority getPriority() {
+        return retryPolicy != null ? retryPolicy : super.getPriority();
     }
 
     @Override
@@ -43,11 +50,11 @@ public class AdIdJsonRequest extends Request implements Runnable {
         try {
             String dataString = new String(response.data,"UTF-8");
 
-            return Response.success(new JSONObject(dataString), HeaderParser.parseCacheHeaders(response));
+            return Response.success(new JSONObject(dataString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return Response.error(new RequestError(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException e) {
-            return Response.error(new RequestError(e));
+            return Response.error(new ParseError(e));
         }
     }
 

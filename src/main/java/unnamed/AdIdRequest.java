@@ -2,6 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import com.soldenor.android.bestapps.model.FeedItem;
 
 import java.io.UnsupportedEncodingException;
@@ -12,11 +19,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts with the given headers and delivers the new-notification count that
+ * Posts the given params and delivers the new-notification count that
  * FeedItem.getNewNotifCount reads from the JSON reply.
  */
 public class AdIdRequest extends Request implements Runnable {
-    private final ResponseListener<Integer> listener;
+    private final Response.Listener<Integer> listener;
     private final Priority retryPolicy;
     private final String bodyContentType;
     private final HashMap<String, String> headers;
@@ -27,7 +34,7 @@ public class AdIdRequest extends Request implements Runnable {
         notifyListener((Integer)response);
     }
 
-    public AdIdRequest(Context context, String url, ResponseListener<Integer> listener, ErrorCallback errorCallback, String bodyContentType, HashMap<String, String> headers, Priority retryPolicy) {
+    public AdIdRequest(Context context, String url, Response.Listener<Integer> listener, Response.ErrorListener errorCallback, String bodyContentType, HashMap<String, String> headers, Priority retryPolicy) {
         super(1, url, errorCallback);
         this.listener = listener;
         this.bodyContentType = bodyContentType;
@@ -37,20 +44,20 @@ public class AdIdRequest extends Request implements Runnable {
     }
 
     @Override
-    public String getBodyContentType() {
-        // A null content type falls back to the base class default; a null retry policy below does
+    public String getCacheKey() {
+        // A null cache key falls back to the base class default; a null retry policy below does
         // the same.
-        return bodyContentType != null ? bodyContentType : super.getBodyContentType();
+        return bodyContentType != null ? bodyContentType : super.getCacheKey();
     }
 
     @Override
-    public Priority getRetryPolicy() {
-        return retryPolicy != null ? retryPolicy : super.getRetryPolicy();
+    public Priority getPriority() {
+        return retryPolicy != null ? retryPolicy : super.getPriority();
     }
 
     @Override
-    public Map<String, String> getHeaders() {
-        // use provided headers instead of original
+    public Map<String, String> getParams() {
+        // use provided params instead of original
         return headers;
     }
 
@@ -62,12 +69,12 @@ public class AdIdRequest extends Request implements Runnable {
             // instead of the listener.
             JSONObject jsonObject = new JSONObject(jsonString);
             Integer result = Integer.valueOf(FeedItem.getNewNotifCount(jsonObject));
-            return Response.success(result, HeaderParser.parseCacheHeaders(response));
+            return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return Response.error(new RequestError(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException e) {
             e.printStackTrace();
-            return Response.error(new RequestError(e));
+            return Response.error(new ParseError(e));
         }
     }
 
@@ -77,9 +84,9 @@ public class AdIdRequest extends Request implements Runnable {
 
     @Override
     public void run() {
-        // The ad id lookup runs before queueing so the header is already there when getHeaders is
-        // read. Headers must be non-null and mutable whenever an id comes back. A null id queues
-        // the request without the header.
+        // The ad id lookup runs before queueing so the param is already there when getParams is
+        // read. Params must be non-null and mutable whenever an id comes back. A null id queues
+        // the request without the param.
         String adId = BestAppsApi.fetchAdvertisingId(context);
         if (adId != null) {
             headers.put("adId", adId);

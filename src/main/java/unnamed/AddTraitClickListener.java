@@ -55,7 +55,7 @@ public class AddTraitClickListener implements View.OnClickListener {
         String source;
         try {
             // Java guarantees UTF-8 support, so the catch only satisfies the checked exception.
-            FetchGlobal.appHelper.logTraitEvent(URLEncoder.encode(query, "UTF-8"), "Trait", trait.name, "Click", URLEncoder.encode(query, "UTF-8"), position, 0, 1, "FAB");
+            FetchGlobal.appHelper.trackSearch(URLEncoder.encode(query, "UTF-8"), "Trait", trait.name, "Click", URLEncoder.encode(query, "UTF-8"), position, 0, 1, "FAB");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

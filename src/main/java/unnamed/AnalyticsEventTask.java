@@ -29,7 +29,7 @@ final class AnalyticsEventTask implements Runnable {
   {
     if (context != null && category != null)
     {
-      Tracker tracker = FetchGlobal.getTracker(context, TrackerName.APP_TRACKER);
+      Tracker tracker = FetchGlobal.getTracker(context, TrackerType.APP_TRACKER);
       // Clears any screen name that ScreenViewTask set, so this event is not tied to a screen.
       tracker.setScreenName(null);
       tracker.send(new HitBuilders.EventBuilder()

@@ -3311,17 +3311,17 @@ public class AppCatalog {
 				for (ScoredEntry rule : packageRules.get(packageName)) {
 					// ANY is tested before isKnownId, so a rule with id -1 always becomes a string
 					// id, even if -1 were ever listed in knownIds.
-					if (rule.nativeId == ANY) {
+					if (rule.appId == ANY) {
 						// The package name itself is the id here. The relevance passed on is the
 						// whole number from the ANY rule, not a 0 to 1 weight.
-						picker.addStringId(packageName, rule.relevance);
+						picker.addStringId(packageName, rule.score);
 					} else {
 						// Any id other than ANY that is missing from knownIds still reaches the
 						// picker, through addSecondaryId rather than being skipped.
-						if (isKnownId(rule.nativeId)) {
-							picker.addPrimaryId(rule.nativeId, rule.relevance);
+						if (isKnownId(rule.appId)) {
+							picker.addPrimaryId(rule.appId, rule.score);
 						} else {
-							picker.addSecondaryId(rule.nativeId, rule.relevance);
+							picker.addSecondaryId(rule.appId, rule.score);
 						}
 					}
 				}

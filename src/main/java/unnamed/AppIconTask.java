@@ -44,7 +44,7 @@ public class AppIconTask extends AsyncTask {
         } catch (PackageManager.NameNotFoundException e) {
             icon = fallbackIcon;
         } catch (Exception e) {
-            AnalyticsTracker.sendException(context, "Error loading icon for my apps", e, true);
+            AnalyticsTracker.sendExceptionReport(context, "Error loading icon for my apps", e, true);
             icon = fallbackIcon;
         }
         return icon;

@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request.Priority;
+
 import com.soldenor.android.BlenderActivity;
 import com.soldenor.android.DetailsActivity;
 import com.soldenor.android.GalleryActivity;
@@ -265,7 +267,7 @@ public class AppIntents {
 
         // The tracking task carries whether the app is installed at this moment, as text.
         AppTrackTask appTrackTask = new AppTrackTask(context, app.packageName, referrer, String.valueOf(app.isInstalled(context)));
-        DeviceSupport.getInstance().executeTask(appTrackTask, new String[0]);
+        DeviceSupport.getInstance().executeAsync(appTrackTask, new String[0]);
 
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -525,7 +527,7 @@ public class AppIntents {
             MarketTrackRequest marketTrackRequest = new MarketTrackRequest(context,
                     params,
                     MarketTrackRequest.createListener(), MarketTrackRequest.createErrorListener(),
-                    RequestPriority.NORMAL);
+                    Priority.NORMAL);
 
             RequestManager.getInstance(context).runInBackground(marketTrackRequest);
 
@@ -552,7 +554,7 @@ public class AppIntents {
                     lastOpenTime = SystemClock.elapsedRealtime();
                     lastPackage = item.getPackageName();
 
-                    FetchGlobal.appHelper.start();
+                    FetchGlobal.appHelper.flush();
 
                     final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -584,7 +586,7 @@ public class AppIntents {
                     // with fixed campaign parameters is used.
                     if (item.clickRedirectUrl != null) {
                         MarketLaunchTask marketLaunchTask = new MarketLaunchTask(context, item.callIntent);
-                        DeviceSupport.getInstance().executeTask(marketLaunchTask, item.clickRedirectUrl, StringUtils.replaceTokens(item.clickRedirectUrl, BestAppsApi.getAppId(context), androidSecureID, BestAppsApi.fetchAdvertisingId(context)));
+                        DeviceSupport.getInstance().executeAsync(marketLaunchTask, item.clickRedirectUrl, StringUtils.replaceTokens(item.clickRedirectUrl, BestAppsApi.getAppId(context), androidSecureID, BestAppsApi.fetchAdvertisingId(context)));
                     } else if (item.clickUrl != null) {
                         String clickRedirectUrl = StringUtils.replaceTokens(item.clickUrl, BestAppsApi.getAppId(context), androidSecureID, BestAppsApi.fetchAdvertisingId(context));
 
@@ -634,7 +636,7 @@ public class AppIntents {
                     MarketTrackRequest marketTrackRequest = new MarketTrackRequest(context,
                             params,
                             MarketTrackRequest.createListener(), MarketTrackRequest.createErrorListener(),
-                            RequestPriority.NORMAL);
+                            Priority.NORMAL);
 
                     RequestManager.getInstance(context).runInBackground(marketTrackRequest);
 

@@ -76,7 +76,7 @@ public class AppMigrationTask extends AsyncTask {
                 }
                 AppPersistenceManager.setMigrationComplete(true, context);
             } catch (Exception e) {
-                AnalyticsTracker.sendException(context, "Error migrating apps", e, true);
+                AnalyticsTracker.sendExceptionReport(context, "Error migrating apps", e, true);
                 AppPersistenceManager.setMigrationComplete(false, context);
             } finally {
                 // Cleared in finally so a failed run does not block later ones.

@@ -23,6 +23,16 @@ public class AppPersistenceManager {
      */
     public boolean hasPendingChanges = false;
     public boolean topAppsAdded = false;
+    public boolean miniBlender = false;
+    /**
+     * Set when the user is sent to an app's settings page or to its uninstall dialog.
+     */
+    public boolean settingsRequested = false;
+    public boolean uninstallRequested = false;
+    /**
+     * Set when a push notification arrives.
+     */
+    public boolean hasNewNotification = false;
 
     public List<String> storedAppNames;
     public List<String> packageNames = new ArrayList<String>();
@@ -75,7 +85,7 @@ public class AppPersistenceManager {
 
 
 
-    public long insertApp(PackageItem e, int appIndex) {
+    public long insertApp(InstalledApp e, int appIndex) {
 
         ContentValues values = new ContentValues();
 
@@ -84,7 +94,7 @@ public class AppPersistenceManager {
         values.put("app_name", e.label);
         values.put("extra_text", e.versionName);
         values.put("main_activity", e.category);
-        values.put("size", e.size);
+        values.put("size", e.installTime);
         values.put("sd_avail_flg", toFlag(e.selected));
         values.put("forwlock_flg", toFlag(e.pinned));
         values.put("hidden_flg", toFlag(e.hidden));
@@ -116,6 +126,22 @@ public class AppPersistenceManager {
         // pkg_name is not unique, so duplicate rows make this return false even though they were
         // updated.
         return (updated == 1);
+    }
+
+    /**
+     * visible is "Y" or "N"; hidden_flg, which the app lists filter on, stores the opposite.
+     */
+    public boolean updateVisibility(String pkg, String visible) {
+
+        String[] whereArgs = {pkg};
+        ContentValues values = new ContentValues();
+
+        values.put("hidden_flg", toFlag(!"Y".equals(visible)));
+        values.put("no_flg", visible);
+
+        int updated = db.update("my_apps", values, "pkg_name= ?", whereArgs);
+
+        return (updated > 0);
     }
 
     public boolean incrementUsage(String pkg) {
@@ -204,7 +230,7 @@ public class AppPersistenceManager {
             try {
                 PackageManager packageManager = context.getPackageManager();
                 PackageInfo pkgInfo = packageManager.getPackageInfo(appPkg, 0);
-                PackageItem myPkg = PackageHelper.buildPackageItem(context, pkgInfo);
+                InstalledApp myPkg = PackageHelper.buildPackageItem(context, pkgInfo);
                 insertApp(myPkg, appIndex);
             } catch (PackageManager.NameNotFoundException expected) {
                 // A package that is not installed is reported and skipped. Nothing is inserted.
@@ -331,6 +357,29 @@ public class AppPersistenceManager {
             app.widgetOrder = cur.getInt(cur.getColumnIndex("extra_date"));
             appList.add(app);
             Logger2.log(app.title + " #" + app.widgetOrder + " usage=" + (app.usage));
+        }
+
+        cur.close();
+
+        return appList;
+    }
+
+    /**
+     * Installed apps marked favorite, mapped like queryTopAppList.
+     */
+    public List<App> getFavorites() {
+        List<App> appList = new ArrayList<>();
+        String[] whereArgs = {toFlag(true), toFlag(true)};
+        Cursor cur = db.query("my_apps", columns, "installed_flg= ? and favorite_flg= ?", whereArgs, null, null, null);
+
+        while (cur.moveToNext()) {
+            App app = new App();
+            app.title = cur.getString(cur.getColumnIndex("app_name"));
+            app.packageName = cur.getString(cur.getColumnIndex("pkg_name"));
+            app.mainActivity = cur.getString(cur.getColumnIndex("main_activity"));
+            app.usage = cur.getInt(cur.getColumnIndex("usage"));
+            app.widgetOrder = cur.getInt(cur.getColumnIndex("extra_date"));
+            appList.add(app);
         }
 
         cur.close();

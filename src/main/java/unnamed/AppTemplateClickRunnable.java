@@ -37,12 +37,12 @@ class AppTemplateClickRunnable implements Runnable {
             if (listener.fragment.getActivity() instanceof SearchActivity) {
                 listener.fragment.referrer = "fetchplus_apptemplate_navclick_search";
             }
-            FetchGlobal.appHelper.trackReferrer(listener.fragment.referrer);
-            FetchGlobal.appHelper.trackEvent(null, "Navigation", "Apps_template", "Click", null, 2, 0, 1, "Navigation");
+            FetchGlobal.appHelper.trackEvent(listener.fragment.referrer);
+            FetchGlobal.appHelper.trackSearch(null, "Navigation", "Apps_template", "Click", null, 2, 0, 1, "Navigation");
             // finish() only schedules the close, so getActivity() is still a valid context for
             // openMainActivity.
             listener.fragment.getActivity().finish();
-            AppUtils.openMainActivity(listener.fragment.getActivity(), listener.fragment.referrer, 1);
+            AppIntents.openMainActivity(listener.fragment.getActivity(), listener.fragment.referrer, 1);
             return;
         }
         FragmentManager manager = listener.fragment.getActivity().getSupportFragmentManager();
@@ -66,8 +66,8 @@ class AppTemplateClickRunnable implements Runnable {
         } else {
             listener.fragment.referrer = "fetchplus_apptemplate_navclick_settings";
         }
-        FetchGlobal.appHelper.trackEvent(null, "Navigation", "Apps_template", "Click", null, 2, 0, 1, "Navigation");
-        FetchGlobal.appHelper.trackReferrer(listener.fragment.referrer);
+        FetchGlobal.appHelper.trackSearch(null, "Navigation", "Apps_template", "Click", null, 2, 0, 1, "Navigation");
+        FetchGlobal.appHelper.trackEvent(listener.fragment.referrer);
         // A new instance is made on every click, carrying the referrer just computed.
         listener.fragment.currentFragment = AppTemplateFragment.newInstance(listener.fragment.referrer);
         manager.beginTransaction().replace(R.id.container, listener.fragment.currentFragment).commit();

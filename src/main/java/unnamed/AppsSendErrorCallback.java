@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.soldenor.android.MainActivity;
 
-public class AppsSendErrorCallback implements ErrorCallback
+public class AppsSendErrorCallback implements Response.ErrorListener
 {
     final MainActivity activity;
 
@@ -12,7 +15,7 @@ public class AppsSendErrorCallback implements ErrorCallback
     }
 
     @Override
-    public void onError(ApiError error)
+    public void onErrorResponse(VolleyError error)
     {
         AnalyticsTracker.sendExceptionReport(activity, "Error sending apps to the server", error, true);
         // After a failed upload the migration is recorded as not complete.

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.preference.Preference;
 
+import com.android.volley.Request.Priority;
+
 import java.util.HashMap;
 
 final class ApptypeSettingListener implements Preference.OnPreferenceChangeListener {

@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+
 import com.soldenor.android.BlenderActivity;
 import com.soldenor.android.bestapps.R;
 import com.soldenor.android.bestapps.global.FetchGlobal;
@@ -222,8 +226,8 @@ public class BlenderListAdapter extends RecyclerView.Adapter {
         // Header and app events are logged only when markPromptShown() returns false.
         if (1 == getItemViewType(position)) {
         	 if( !app.markPromptShown() ) {
-             	FetchGlobal.appHelper.logEvent( null, "Education", "help", null, null, position, 1, 0, "searchCard");
-             	FetchGlobal.appHelper.logEvent( null, "Education", "modify_dismiss", null, null, position, 1, 0, "searchCard");
+             	FetchGlobal.appHelper.trackSearch( null, "Education", "help", null, null, position, 1, 0, "searchCard");
+             	FetchGlobal.appHelper.trackSearch( null, "Education", "modify_dismiss", null, null, position, 1, 0, "searchCard");
              }
         	holder.bindEduCard();
         }else if(2 == getItemViewType(position)){
@@ -232,7 +236,7 @@ public class BlenderListAdapter extends RecyclerView.Adapter {
             holder.bindSuggestion(app);
         }else {
             if (!app.markPromptShown()) {
-                FetchGlobal.appHelper.logImpression(app.packageName, resolveUrl(app.pageNumber, app.pageIndex),
+                FetchGlobal.appHelper.trackEvent(app.packageName, resolveUrl(app.pageNumber, app.pageIndex),
                         app.isFeatured() || app.isOrganic(), app.trackingId, app.playlistId,
                         app.isInstalled(activity), false, false
                 );
@@ -618,7 +622,7 @@ public class BlenderListAdapter extends RecyclerView.Adapter {
      */
     private void cancelCurrentTask() {
         if (currentTask != null) {
-            if (!currentTask.isDone()) {
+            if (!currentTask.hasHadResponseDelivered()) {
                 currentTask.cancel();
             }
         }
@@ -702,11 +706,11 @@ public class BlenderListAdapter extends RecyclerView.Adapter {
         this.currentTask = searchRequest;
     }
 
-    public ResponseListener<SearchResponse> createSearchCallback(String page, boolean fromCache) {
+    public Response.Listener<SearchResponse> createSearchCallback(String page, boolean fromCache) {
         return new SearchResultCallback2(this, fromCache, page);
     }
 
-    public ErrorCallback createErrorListener() {
+    public Response.ErrorListener createErrorListener() {
         return new SearchErrorCallback2(this);
     }
 
@@ -740,8 +744,8 @@ public class BlenderListAdapter extends RecyclerView.Adapter {
             this.keywords = response.getSuggestedSearches();
 
             // An icon from an earlier response is kept when this response has none.
-            if (response.getBlenderSearch() != null && response.getBlenderSearch().iconUrl != null) {
-                templateIcon = response.getBlenderSearch().iconUrl;
+            if (response.getBlenderSearch() != null && response.getBlenderSearch().icon != null) {
+                templateIcon = response.getBlenderSearch().icon;
             }
             
             if (templateIcon != null && templateIcon.length() > 0) {

@@ -36,7 +36,7 @@ public class BlenderSearchClickListener implements View.OnClickListener
                 AnalyticsTracker.sendEvent(activity, "fetchplus_blender", "Search Selected Clicked",
                         GenomeTraitActivity.getOrigin(activity), 0L);
             }
-            FavoriteTagsController.getBlenderType(GenomeTraitActivity.getAppType(activity));
+            SearchPlaylistFollower.getBlenderType(GenomeTraitActivity.getAppType(activity));
 
             BlenderSearch blenderSearch = BlenderSearch.forQuery(activity.traitAdapter.getQuery());
 

@@ -15,9 +15,8 @@ public final class BlenderSearchParcelCreator implements Parcelable.Creator<Blen
   }
 
   public BlenderSearch createBlenderSearch(Parcel parcel) {
-    // The second BlenderSearch constructor argument is always null here. newArray likewise returns
-    // an array of nulls to be filled.
-    return new BlenderSearch(parcel, null);
+    // Reads through BlenderSearch's own CREATOR. newArray returns an array of nulls to be filled.
+    return BlenderSearch.CREATOR.createFromParcel(parcel);
   }
 
   @Override

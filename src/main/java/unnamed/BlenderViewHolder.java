@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+
 import com.soldenor.android.bestapps.R;
 import com.soldenor.android.bestapps.model.BlenderSearch;
 
@@ -154,11 +156,11 @@ public class BlenderViewHolder extends RecyclerView.ViewHolder {
     }
 
 
-    public ResponseListener<Integer> createUnlikeListener(final String packageName, final boolean updateButton) {
+    public Response.Listener<Integer> createUnlikeListener(final String packageName, final boolean updateButton) {
         return new UnlikeSuccessListener(this, packageName, updateButton);
     }
 
-    public ErrorCallback createFeedErrorListener() {
+    public Response.ErrorListener createFeedErrorListener() {
         return new FeedLoadErrorListener(this);
     }
 
@@ -166,7 +168,7 @@ public class BlenderViewHolder extends RecyclerView.ViewHolder {
         return new LikeResultListener(this);
     }
 
-    public ErrorCallback createDeleteErrorListener() {
+    public Response.ErrorListener createDeleteErrorListener() {
         return new PlaylistDeleteErrorListener(this);
     }
 

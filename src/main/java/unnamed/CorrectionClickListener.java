@@ -19,7 +19,7 @@ class CorrectionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.holder.activity.selectNames.clear();
         this.holder.activity.selectNames.add(this.correctedValue);
-        FetchGlobal.appHelper.logEvent(this.correctedValue, "Keyword", this.originalValue, "Clicked", this.correctedValue, this.holder.getAdapterPosition(), 0, 1, "autoCorrect");
+        FetchGlobal.appHelper.trackSearch(this.correctedValue, "Keyword", this.originalValue, "Clicked", this.correctedValue, this.holder.getAdapterPosition(), 0, 1, "autoCorrect");
         this.holder.activity.reloadWithQuery(this.correctedValue, false);
     }
 }

@@ -2,11 +2,14 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Reports a failed playlist delete to analytics and the log. The locally removed row stays
  * removed.
  */
-class DeleteErrorCallback implements ErrorCallback {
+class DeleteErrorCallback implements Response.ErrorListener {
     final PlaylistViewHolder holder;
 
     DeleteErrorCallback(PlaylistViewHolder playlistViewHolder) {
@@ -14,8 +17,8 @@ class DeleteErrorCallback implements ErrorCallback {
     }
 
     @Override
-    public void onError(ApiError error) {
-        AnalyticsTracker.sendException(holder.owner.activity, "Error deleting playlist", error, true);
+    public void onErrorResponse(VolleyError error) {
+        AnalyticsTracker.sendExceptionReport(holder.owner.activity, "Error deleting playlist", error, true);
         Log.e("Facer", "AsyncUserPlayListDelete/", error);
     }
 }

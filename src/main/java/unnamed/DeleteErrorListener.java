@@ -2,16 +2,19 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * A failed delete is only reported and logged. No toast is shown and stored state is unchanged.
  */
-class DeleteErrorListener implements ErrorCallback {
+class DeleteErrorListener implements Response.ErrorListener {
 	final SearchPlaylistFollower owner;
 	DeleteErrorListener(SearchPlaylistFollower owner) {
 		this.owner = owner;
 	}
 				@Override
-				public void onError(ApiError error) {
+				public void onErrorResponse(VolleyError error) {
 					AnalyticsTracker.sendExceptionReport(owner.activity,
 							"Error deleting playlist", error, true);
                     Log.e(

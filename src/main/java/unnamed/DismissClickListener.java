@@ -20,11 +20,11 @@ class DismissClickListener implements View.OnClickListener {
         // Only the non-dismissable variant stores the dismissal, so that card stays hidden. The
         // other variant only logs the event.
         if (!isDismissable) {
-            FetchGlobal.appHelper.trackEvent(null, "Education", "like_dismiss", null, null, 0, 0, 1,
+            FetchGlobal.appHelper.trackSearch(null, "Education", "like_dismiss", null, null, 0, 0, 1,
                     owner.isApp ? "app_template" : "game_template");
             PreferenceHelper.savePreferenceBoolean(owner.prefs, CategoryCard.showCategoryEduKey, false);
         } else {
-            FetchGlobal.appHelper.trackEvent(null, "Education", "navigation_dismiss", "click", null, 0, 0, 1,
+            FetchGlobal.appHelper.trackSearch(null, "Education", "navigation_dismiss", "click", null, 0, 0, 1,
                     owner.isApp ? "app_template" : "game_template");
         }
 

@@ -13,7 +13,7 @@ class EduDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FetchGlobal.appHelper.logEvent(null, "Education", "modify_dismiss", "click", null, this.holder.getAdapterPosition(), 0, 1, "searchCard");
+        FetchGlobal.appHelper.trackSearch(null, "Education", "modify_dismiss", "click", null, this.holder.getAdapterPosition(), 0, 1, "searchCard");
         PreferenceHelper.savePreferenceBoolean(this.holder.prefs, BlenderListAdapter.showBlenderHeaderKey, false);
         this.holder.callbacks.removeAppAt(this.holder.getAdapterPosition());
     }

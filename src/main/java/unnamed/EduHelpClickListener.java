@@ -13,7 +13,7 @@ class EduHelpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FetchGlobal.appHelper.logEvent(null, "Education", "help", "click", null, this.holder.getAdapterPosition(), 0, 1, "searchCard");
+        FetchGlobal.appHelper.trackSearch(null, "Education", "help", "click", null, this.holder.getAdapterPosition(), 0, 1, "searchCard");
         PreferenceHelper.savePreferenceBoolean(this.holder.prefs, BlenderListAdapter.showBlenderHeaderKey, false);
         this.holder.callbacks.removeAppAt(this.holder.getAdapterPosition());
         AppIntents.openMainActivity(this.holder.context, "", 6);

@@ -24,7 +24,7 @@ final class ErrorEventTask implements Runnable {
   @Override public void run() {
     if(context != null && action != null && label != null)
     {
-      Tracker tracker = FetchGlobal.getTracker(context, TrackerName.APP_TRACKER);
+      Tracker tracker = FetchGlobal.getTracker(context, TrackerType.APP_TRACKER);
       if(tracker != null)
       {
         tracker.setScreenName(null);

@@ -24,7 +24,7 @@ final class ExceptionReportTask implements Runnable {
   @Override public void run() {
     if(context != null && exception != null)
     {
-      Tracker tracker = FetchGlobal.getTracker(context, TrackerName.APP_TRACKER);
+      Tracker tracker = FetchGlobal.getTracker(context, TrackerType.APP_TRACKER);
       if(tracker != null)
       {
         // As in the event tasks, the screen name is cleared so the hit is not tied to a screen.

@@ -2,7 +2,10 @@ package unnamed;
 
 import android.util.Log;
 
-class FacebookLoginErrorCallback implements ErrorCallback {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class FacebookLoginErrorCallback implements Response.ErrorListener {
         final FacebookLoginFragment fragment;
 
         FacebookLoginErrorCallback(FacebookLoginFragment fragment) {
@@ -14,7 +17,7 @@ class FacebookLoginErrorCallback implements ErrorCallback {
          * notified.
          */
         @Override
-        public void onError(ApiError apiError) {
+        public void onErrorResponse(VolleyError apiError) {
             AnalyticsTracker.sendExceptionReport(fragment.getActivity(),
                     "Error sending FB data", apiError, true);
             Log.e("bestapps-facebook", "Error sending Facebook data to server");

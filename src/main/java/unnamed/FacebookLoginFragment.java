@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Response;
+
 import com.soldenor.android.bestapps.R;
 import com.soldenor.android.bestapps.global.FetchGlobal;
 import com.facebook.GraphRequest;
@@ -76,9 +78,9 @@ public class FacebookLoginFragment extends Fragment {
 	    buttonText = buttonText.toUpperCase()+"ccc";
         loginButton.setText(buttonText);
 	    loginButton.setReadPermissions(Arrays.asList(new String[]{"public_profile, email, user_birthday, user_friends"}));
-	    // The callback is registered on the shared FetchGlobal.callbackManager, which
+	    // The callback is registered on the shared FetchGlobal.facebookCallbackManager, which
 	    // onActivityResult feeds below.
-	    loginButton.registerCallback(FetchGlobal.callbackManager, new FacebookLoginCallback(this));
+	    loginButton.registerCallback(FetchGlobal.facebookCallbackManager, new FacebookLoginCallback(this));
 	    loginButton.setPadding(0, Math.round(getResources().getDimension(R.dimen
 	            .facebook_button_vertical_padding)), 0, Math.round(getResources().getDimension(R.dimen.facebook_button_vertical_padding)));
 	    return view;
@@ -88,14 +90,14 @@ public class FacebookLoginFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Without this forwarding, FacebookLoginCallback is never called.
-        FetchGlobal.callbackManager.onActivityResult(requestCode, resultCode, data);
+        FetchGlobal.facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
-    public SuccessCallback<JSONObject> createLoginCallback() {
+    public Response.Listener<JSONObject> createLoginCallback() {
         return new FacebookLoginSuccessCallback(this);
     }
 
-    public ErrorCallback createErrorCallback() {
+    public Response.ErrorListener createErrorCallback() {
         return new FacebookLoginErrorCallback(this);
     }
 

@@ -2,13 +2,15 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import com.soldenor.android.bestapps.R;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-class FacebookLoginSuccessCallback implements SuccessCallback<JSONObject> {
+class FacebookLoginSuccessCallback implements Response.Listener<JSONObject> {
         final FacebookLoginFragment fragment;
 
         FacebookLoginSuccessCallback(FacebookLoginFragment fragment) {
@@ -16,7 +18,7 @@ class FacebookLoginSuccessCallback implements SuccessCallback<JSONObject> {
         }
 
         @Override
-        public void onSuccess(JSONObject object) {
+        public void onResponse(JSONObject object) {
             Logger2.log(fragment.userKey);
             UserResponseParser.parseUserResponse(fragment.getActivity(), object);
             HashMap<String, String> temp = FacebookPrefs.getUserData(fragment.getActivity());

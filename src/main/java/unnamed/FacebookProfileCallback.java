@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Request.Priority;
+
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginResult;

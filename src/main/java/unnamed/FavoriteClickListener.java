@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import com.android.volley.Request.Priority;
+
 import com.soldenor.android.DetailsActivity;
 import com.soldenor.android.bestapps.R;
 
@@ -52,6 +54,6 @@ public class FavoriteClickListener implements View.OnClickListener {
                 StarAppRequest.createErrorListener(activity, DetailsActivity.wishStarGlow),
                 Priority.NORMAL, rem);
 
-        RequestManager.getInstance(activity).addToRequestQueue((Runnable) req);
+        RequestManager.getInstance(activity).runInBackground((Runnable) req);
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import com.android.volley.Request.Priority;
+
 import com.soldenor.android.bestapps.model.App;
 
 import java.util.HashMap;

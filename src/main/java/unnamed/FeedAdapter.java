@@ -14,6 +14,9 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+
 import com.soldenor.android.bestapps.R;
 import com.soldenor.android.bestapps.global.FetchGlobal;
 import com.soldenor.android.bestapps.model.FeedItem;
@@ -215,7 +218,7 @@ public class FeedAdapter extends ArrayAdapter {
                 // getView runs again whenever a row scrolls back into view. checkAndMarkSeen()
                 // decides whether an impression is sent on this pass.
                 if (!feedItem.checkAndMarkSeen()) {
-                    FetchGlobal.appHelper.trackImpression(feedItem.app.appId,
+                    FetchGlobal.appHelper.trackEvent(feedItem.app.appId,
                             buildTrackingUrl(holder.holder.getSource(), feedItem.sortOrder, feedItem.sourceId, feedItem.getFeedItemId(),
                                     feedItem.getPlaylistName()), feedItem.isAppPromoted() || feedItem.isAppFeatured(), feedItem.app.impressionToken,
                             feedItem.app.impressionSource, feedItem.app.getImpressionLabel(activity), false, false);
@@ -272,17 +275,17 @@ public class FeedAdapter extends ArrayAdapter {
             }
 
             case 9: {
-                SponsoredCardBinder holder;
+                FeedCardImageLoader holder;
                 if (view == null) {
                     // Sponsored cards are inflated from the global context rather than the
                     // adapter's context.
                     final LayoutInflater inflater = LayoutInflater.from(FetchGlobal.getGlobalContext(getContext()));
                     view = inflater.inflate(layoutRes, parent, false);
                     FeedAppHolder appHolder = new FeedAppHolder(this, view);
-                    holder = new SponsoredCardBinder(this, appHolder);
+                    holder = new FeedCardImageLoader(this, appHolder);
                     view.setTag(holder);
                 } else {
-                    holder = (SponsoredCardBinder) view.getTag();
+                    holder = (FeedCardImageLoader) view.getTag();
                 }
 
 
@@ -309,10 +312,10 @@ public class FeedAdapter extends ArrayAdapter {
                     // sends both template events.
                     PreferenceHelper.savePreferenceBoolean(prefs, "show_feed_card", false);
                     // Send analytics event about education card load
-                    FetchGlobal.appHelper.trackEvent(null, "template_page",
+                    FetchGlobal.appHelper.trackSearch(null, "template_page",
                             "app_templates", null, null,
                             1, 1, 0, "feed");
-                    FetchGlobal.appHelper.trackEvent(null, "template_page",
+                    FetchGlobal.appHelper.trackSearch(null, "template_page",
                             "game_templates", null, null,
                             2, 1, 0, "feed");
 
@@ -365,16 +368,16 @@ public class FeedAdapter extends ArrayAdapter {
         return new UnfollowPlaylistClick(this, btn, prog, itemPackage);
     }
 
-    public ErrorCallback createSponsorErrorListener() {
+    public Response.ErrorListener createSponsorErrorListener() {
         return new HomeFeedErrorListener(this);
     }
 
-    public ResponseListener<Integer> createLikeListener(final String packageName, final boolean enablePass, final ImageButton btn,
+    public Response.Listener<Integer> createLikeListener(final String packageName, final boolean enablePass, final ImageButton btn,
                                                        final ProgressBar prog) {
         return new UnlikeSuccessCallback(this, packageName, enablePass, prog, btn);
     }
 
-    public ErrorCallback createMoreErrorListener(ImageButton likeButton, ProgressBar likeProgress) {
+    public Response.ErrorListener createMoreErrorListener(ImageButton likeButton, ProgressBar likeProgress) {
         return new PlaylistDeleteErrorCallback(this, likeProgress, likeButton);
     }
 
@@ -527,14 +530,14 @@ public class FeedAdapter extends ArrayAdapter {
         tutorialStep = prefsHelper.getStableBucket(activity, "ViewPagerTutorial", 2);
     }
 
-    public ResponseListener<RecoResult> createFeedListener() {
+    public Response.Listener<RecoResult> createFeedListener() {
         return new HomeFeedSuccessCallback(this);
     }
 
     /**
      * Each page's error listener holds that page's cache key.
      */
-    public ErrorCallback createRefreshErrorListener(final String cacheRequestKey) {
+    public Response.ErrorListener createRefreshErrorListener(final String cacheRequestKey) {
         return new HomeFeedCacheFallback(this, cacheRequestKey);
     }
 }

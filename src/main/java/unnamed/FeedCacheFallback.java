@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.soldenor.android.bestapps.R;
 import com.soldenor.android.bestapps.model.FeedItem;
 import com.soldenor.android.bestapps.model.RecoResult;
@@ -16,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Falls back to the cached feed when loading the home feed fails
  */
-class FeedCacheFallback implements ErrorCallback {
+class FeedCacheFallback implements Response.ErrorListener {
 
     final HomeFeedFragment feedFragment;
     final String feedKey;
@@ -27,7 +31,7 @@ class FeedCacheFallback implements ErrorCallback {
     }
 
     @Override
-    public void onError(ApiError e) {
+    public void onErrorResponse(VolleyError e) {
 
         AnalyticsTracker.sendExceptionReport(feedFragment.activity, "Error loading home feed results", e, true);
 
@@ -35,7 +39,7 @@ class FeedCacheFallback implements ErrorCallback {
 
         // On failure the feed key is looked up in the image loader's cache, and a hit is replayed
         // as a normal OK result.
-        CacheEntry cachedEntry = RequestManager.getInstance(feedFragment.activity).getImageLoader().get(feedKey);
+        Cache.Entry cachedEntry = RequestManager.getInstance(feedFragment.activity).getImageLoader().get(feedKey);
         if (cachedEntry != null) {
             try {
                 // The toast appears before parsing, so it shows even when the cached bytes fail to

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 /**
  * Handles the result when checking for new items
  */
-class FeedCountCallback implements ResponseListener<Integer> {
+class FeedCountCallback implements Response.Listener<Integer> {
 
     final HomeFeedFragment feedFragment;
 

@@ -14,7 +14,7 @@ public final class FeedItemCreator implements Parcelable.Creator {
 	 * overrides below.
 	 */
 	public FeedItem fromParcel(Parcel parcel) {
-        return new FeedItem(parcel, null);
+        return FeedItem.CREATOR.createFromParcel(parcel);
     }
     public FeedItem[] newFeedItemArray(int size) {
         return new FeedItem[size];

@@ -2,6 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import com.soldenor.android.bestapps.model.FeedItem;
 import com.soldenor.android.bestapps.model.RecoResult;
 
@@ -13,16 +20,16 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FeedItemRequest extends ak<RecoResult> implements Runnable {
-	private final as<RecoResult> listener;
+public class FeedItemRequest extends Request<RecoResult> implements Runnable {
+	private final Response.Listener<RecoResult> listener;
 	private final String contentType;
 	private final HashMap<String, String> params;
 	private final Context context;
 
-	private final am retryPolicy;
+	private final Priority retryPolicy;
 	private String url;
 	
-	public FeedItemRequest(int method, String url, as<RecoResult> responseListener, ar errorListener, String contentType, HashMap<String, String> params, Context context, am retryPolicy) {		
+	public FeedItemRequest(int method, String url, Response.Listener<RecoResult> responseListener, Response.ErrorListener errorListener, String contentType, HashMap<String, String> params, Context context, Priority retryPolicy) {		
 		// method is passed through unchanged, unlike the fixed-method requests.
 		super(method, url, errorListener);
         this.listener = responseListener;
@@ -37,20 +44,20 @@ public class FeedItemRequest extends ak<RecoResult> implements Runnable {
 	 * When no contentType was supplied, the superclass value is used.
 	 */
 	@Override
-    public String e() {
+    public String getCacheKey() {
         if (this.contentType != null) {
             return this.contentType;
         } else {
-            return super.e();
+            return super.getCacheKey();
         }
     }
 	
 	@Override
-    public am s() {
+    public Priority getPriority() {
         if (this.retryPolicy != null) {
             return this.retryPolicy;
         } else {
-            return super.s();
+            return super.getPriority();
         }
     }
 	
@@ -58,36 +65,36 @@ public class FeedItemRequest extends ak<RecoResult> implements Runnable {
 	 * Returns the caller's map as given, including null, along with any adId added in run().
 	 */
 	@Override
-	public Map<String, String> n() {
+	public Map<String, String> getParams() {
 		return this.params;
 	}
 	
 	@Override
-	protected void b(RecoResult response) {
+	protected void deliverResponse(RecoResult response) {
 		this.deliverResult(response);
 	}
 	
 	@Override
-    protected aq<RecoResult> a(ah response) {
-    	aq<RecoResult> result = null;
+    protected Response<RecoResult> parseNetworkResponse(NetworkResponse response) {
+    	Response<RecoResult> result = null;
     	
     	try {
-			String jsonString = new String(response.b, "UTF-8");
+			String jsonString = new String(response.data, "UTF-8");
 			// Parsing is handed to FeedItem along with this request's context.
 			RecoResult item = FeedItem.fetchFeed(this.context, new JSONObject(jsonString));
-    		result = aq.a(item, bk.a(response));
+    		result = Response.success(item, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
-			result = aq.a(new aj(e));
+			result = Response.error(new ParseError(e));
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result = aq.a(new aj(e));
+			result = Response.error(new ParseError(e));
 		}
     	
         return result;
     }
 	
 	protected void deliverResult(RecoResult result) {
-		this.listener.a(result);
+		this.listener.onResponse(result);
 	}
 	
 	public void run() {
@@ -95,7 +102,7 @@ public class FeedItemRequest extends ak<RecoResult> implements Runnable {
         	// With params, the ad id goes into the map. Without params, it is appended to url with
         	// an encoded name and no separator.
         	if (params != null) {
-        		String advertisingId = ServerApi.fetchAdvertisingId(this.context);
+        		String advertisingId = BestAppsApi.fetchAdvertisingId(this.context);
         		
         		if (advertisingId != null) {       
         			// This writes into the caller's map. A map reused across requests keeps the
@@ -107,7 +114,7 @@ public class FeedItemRequest extends ak<RecoResult> implements Runnable {
         		RequestManager.getInstance(this.context).addToRequestQueue(this);
         	}
         	else {
-        		String advertisingId = ServerApi.fetchAdvertisingId(this.context);
+        		String advertisingId = BestAppsApi.fetchAdvertisingId(this.context);
             	
             	if (advertisingId != null) {        	
     	        	this.url += URLEncoder.encode("adId", "UTF-8") + "=" + URLEncoder.encode(advertisingId, "UTF-8");

@@ -4,13 +4,16 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.soldenor.android.bestapps.R;
 
 /**
  * Error callback for the save (like) request despite its messages. It returns the icon to the
  * unliked gray state.
  */
-class FeedLoadErrorListener implements ErrorCallback {
+class FeedLoadErrorListener implements Response.ErrorListener {
     final BlenderViewHolder owner;
 
     FeedLoadErrorListener(BlenderViewHolder owner) {
@@ -18,7 +21,7 @@ class FeedLoadErrorListener implements ErrorCallback {
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         AnalyticsTracker.sendExceptionReport(owner.activity, "Error loading home feed results", error, true);
         Log.e("facer", "AsyncFeedLoader/", error);
         owner.likeProgress.setVisibility(View.GONE);

@@ -7,6 +7,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupMenu;
 
+import com.android.volley.Request.Priority;
+
 import com.soldenor.android.bestapps.R;
 import com.soldenor.android.bestapps.model.App;
 import com.soldenor.android.bestapps.model.BlenderSearch;

@@ -28,7 +28,7 @@ class FeedNavClickRunnable implements Runnable {
         if (host.fragment.getActivity() instanceof MainActivity) {
             FragmentManager fragmentManager = host.fragment.getActivity().getSupportFragmentManager();
             NavigationDrawerFragment.clearSettingsFragment(host.fragment);
-            FetchGlobal.appHelper.trackEvent(null, "Navigation", "Feed", "Click", null, 1, 0, 1, "Navigation");
+            FetchGlobal.appHelper.trackSearch(null, "Navigation", "Feed", "Click", null, 1, 0, 1, "Navigation");
             // The label names the screen being left. A null currentFragment, which
             // SettingsClickRunnable leaves while settings is shown, falls through to the settings
             // label.
@@ -68,7 +68,7 @@ class FeedNavClickRunnable implements Runnable {
         // finish() only schedules the close, so getActivity() is still a usable context for the
         // launch below.
         host.fragment.getActivity().finish();
-        FetchGlobal.appHelper.trackEvent(null, "Navigation", "Feed", "Click", null, 1, 0, 1, "Navigation");
-        AppUtils.openMainActivity(host.fragment.getActivity(), referrer, 0);
+        FetchGlobal.appHelper.trackSearch(null, "Navigation", "Feed", "Click", null, 1, 0, 1, "Navigation");
+        AppIntents.openMainActivity(host.fragment.getActivity(), referrer, 0);
     }
 }

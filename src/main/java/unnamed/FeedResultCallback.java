@@ -3,12 +3,14 @@ package unnamed;
 import android.app.Activity;
 import android.view.View;
 
+import com.android.volley.Response;
+
 import com.soldenor.android.bestapps.model.RecoResult;
 
 /**
  * Delivers a feed result. On success it may chain another load or hide the sticky bar.
  */
-class FeedResultCallback implements ResponseListener<RecoResult> {
+class FeedResultCallback implements Response.Listener<RecoResult> {
 
     final HomeFeedFragment feedFragment;
     final Boolean reloadOnSuccess, forceRefresh;

@@ -20,7 +20,7 @@ public class FeedbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FetchGlobal.appHelper.trackEvent(null, "Navigation", "feedback", "Click", null, 7, 0, 1, "Navigation");
-        AppUtils.sendFeedbackEmail((Context) fragment.getActivity());
+        FetchGlobal.appHelper.trackSearch(null, "Navigation", "feedback", "Click", null, 7, 0, 1, "Navigation");
+        AppIntents.sendFeedbackEmail((Context) fragment.getActivity());
     }
 }

@@ -15,7 +15,7 @@ final class FetchPlusSettingsListener implements ResultCallback {
 
         @Override
         public void onResult(int promiseId, Object result) {
-            SettingsSet set = (result == null) ? null : (SettingsSet) result;
+            UserPlaylistPage set = (result == null) ? null : (UserPlaylistPage) result;
             // A count of -1 leaves the stored notification count unchanged. The count is stored as
             // a string, e.g. 12 becomes "12".
             if ((set != null) && (set.totalCount != -1)) {

@@ -22,7 +22,7 @@ class FindAppClickListener implements View.OnClickListener {
     PreferenceHelper.savePreferenceBoolean(holder.adapter.prefs, SearchResultsAdapter.showEduCardPref, true);
     //track education template app clicks
 
-    FetchGlobal.appHelper.trackEvent(null, "template_page",
+    FetchGlobal.appHelper.trackSearch(null, "template_page",
         "app_templates", "Click", null, 1, 0, 1, "feed");
 
     // Differs from FindGameClickListener only in its tracking label and this integer.

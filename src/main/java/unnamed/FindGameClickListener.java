@@ -22,7 +22,7 @@ class FindGameClickListener implements View.OnClickListener {
     PreferenceHelper.savePreferenceBoolean(holder.adapter.prefs, SearchResultsAdapter.showEduCardPref, true);
 
     //track education template game clicks
-    FetchGlobal.appHelper.trackEvent(null, "template_page",
+    FetchGlobal.appHelper.trackSearch(null, "template_page",
         "game_templates", "Click", null, 1, 0, 1, "feed");
 
     // Passes 2 where FindAppClickListener passes 1.

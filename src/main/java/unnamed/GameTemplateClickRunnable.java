@@ -38,12 +38,12 @@ class GameTemplateClickRunnable implements Runnable {
             if (listener.fragment.getActivity() instanceof SearchActivity) {
                 listener.fragment.referrer = "fetchplus_gametemplate_navclick_search";
             }
-            FetchGlobal.appHelper.trackEvent(null, "Navigation", "Games_template", "Click", null, 3, 0, 1, "Navigation");
-            FetchGlobal.appHelper.trackReferrer(listener.fragment.referrer);
+            FetchGlobal.appHelper.trackSearch(null, "Navigation", "Games_template", "Click", null, 3, 0, 1, "Navigation");
+            FetchGlobal.appHelper.trackEvent(listener.fragment.referrer);
             // finish() only schedules the close, so getActivity() is still a valid context for
             // openMainActivity.
             listener.fragment.getActivity().finish();
-            AppUtils.openMainActivity(listener.fragment.getActivity(), listener.fragment.referrer, 2);
+            AppIntents.openMainActivity(listener.fragment.getActivity(), listener.fragment.referrer, 2);
             return;
         }
         FragmentManager manager = listener.fragment.getActivity().getSupportFragmentManager();
@@ -67,8 +67,8 @@ class GameTemplateClickRunnable implements Runnable {
         } else {
             listener.fragment.referrer = "fetchplus_gametemplate_navclick_settings";
         }
-        FetchGlobal.appHelper.trackEvent(null, "Navigation", "Games_template", "Click", null, 3, 0, 1, "Navigation");
-        FetchGlobal.appHelper.trackReferrer(listener.fragment.referrer);
+        FetchGlobal.appHelper.trackSearch(null, "Navigation", "Games_template", "Click", null, 3, 0, 1, "Navigation");
+        FetchGlobal.appHelper.trackEvent(listener.fragment.referrer);
         // A new instance is made on every click, carrying the referrer just computed.
         listener.fragment.currentFragment = GameTemplateFragment.newInstance(listener.fragment.referrer);
         manager.beginTransaction().replace(R.id.container, listener.fragment.currentFragment).commit();

@@ -2,10 +2,13 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.soldenor.android.MainActivity;
 import com.soldenor.android.bestapps.model.RecoResult;
 
-public class GenomeProfileErrorCallback implements ErrorCallback
+public class GenomeProfileErrorCallback implements Response.ErrorListener
 {
     final MainActivity activity;
 
@@ -15,7 +18,7 @@ public class GenomeProfileErrorCallback implements ErrorCallback
     }
 
     @Override
-    public void onError(ApiError error)
+    public void onErrorResponse(VolleyError error)
     {
         AnalyticsTracker.sendExceptionReport(activity, "Error sending init call", error, true);
         Log.e("Call to facer genome profile", "Error getting genomeProfile", error);

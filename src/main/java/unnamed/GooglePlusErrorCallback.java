@@ -2,7 +2,10 @@ package unnamed;
 
 import android.util.Log;
 
-class GooglePlusErrorCallback implements ErrorCallback {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class GooglePlusErrorCallback implements Response.ErrorListener {
         final GooglePlusLoginFragment fragment;
 
         GooglePlusErrorCallback(GooglePlusLoginFragment fragment) {
@@ -13,7 +16,7 @@ class GooglePlusErrorCallback implements ErrorCallback {
          * Only reports the failure. The logged-in flag set when the request was queued stays true.
          */
         @Override
-        public void onError(ApiError apiError) {
+        public void onErrorResponse(VolleyError apiError) {
             AnalyticsTracker.sendExceptionReport(fragment.getActivity(),
                     "Error sending FB data", apiError, true);
             Log.e("bestapps-facebook", "Error sending Facebook data to server");

@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+
 import com.soldenor.android.bestapps.R;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -317,11 +320,11 @@ public class GooglePlusLoginFragment extends Fragment implements View.OnClickLis
         signOut();
     }
 
-    public SuccessCallback<JSONObject> createLoginCallback() {
+    public Response.Listener<JSONObject> createLoginCallback() {
         return new GooglePlusSuccessCallback(this);
     }
 
-    public ErrorCallback createErrorCallback() {
+    public Response.ErrorListener createErrorCallback() {
         return new GooglePlusErrorCallback(this);
     }
 

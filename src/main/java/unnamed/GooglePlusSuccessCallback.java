@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
-class GooglePlusSuccessCallback implements SuccessCallback<JSONObject> {
+class GooglePlusSuccessCallback implements Response.Listener<JSONObject> {
         final GooglePlusLoginFragment fragment;
 
         GooglePlusSuccessCallback(GooglePlusLoginFragment fragment) {
@@ -10,7 +12,7 @@ class GooglePlusSuccessCallback implements SuccessCallback<JSONObject> {
         }
 
         @Override
-        public void onSuccess(JSONObject object) {
+        public void onResponse(JSONObject object) {
             Logger2.log(fragment.loginUrl);
 
             // appId is stored only if none is saved yet. Then the server response goes to

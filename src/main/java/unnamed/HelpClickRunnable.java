@@ -36,12 +36,12 @@ class HelpClickRunnable implements Runnable {
             if (listener.fragment.getActivity() instanceof SearchActivity) {
                 listener.fragment.referrer = "fetchplus_help_navclick_search";
             }
-            FetchGlobal.appHelper.trackEvent(null, "Navigation", "help", "Click", null, 8, 0, 1, "Navigation");
-            FetchGlobal.appHelper.trackReferrer(listener.fragment.referrer);
+            FetchGlobal.appHelper.trackSearch(null, "Navigation", "help", "Click", null, 8, 0, 1, "Navigation");
+            FetchGlobal.appHelper.trackEvent(listener.fragment.referrer);
             // finish() only schedules the close, so getActivity() is still a valid context for
             // openMainActivity.
             listener.fragment.getActivity().finish();
-            AppUtils.openMainActivity(listener.fragment.getActivity(), listener.fragment.referrer, 6);
+            AppIntents.openMainActivity(listener.fragment.getActivity(), listener.fragment.referrer, 6);
             return;
         }
         FragmentManager manager = listener.fragment.getActivity().getSupportFragmentManager();
@@ -65,8 +65,8 @@ class HelpClickRunnable implements Runnable {
         } else {
             listener.fragment.referrer = "fetchplus_help_navclick_settings";
         }
-        FetchGlobal.appHelper.trackEvent(null, "Navigation", "help", "Click", null, 8, 0, 1, "Navigation");
-        FetchGlobal.appHelper.trackReferrer(listener.fragment.referrer);
+        FetchGlobal.appHelper.trackSearch(null, "Navigation", "help", "Click", null, 8, 0, 1, "Navigation");
+        FetchGlobal.appHelper.trackEvent(listener.fragment.referrer);
         // The position goes in as a prefix rather than a separate argument. Coming from the feed,
         // the argument is "6fetchplus_help_navclick_feed".
         listener.fragment.currentFragment = HelpFragment.newInstance("6" + listener.fragment.referrer);

@@ -3,6 +3,10 @@ package unnamed;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.soldenor.android.bestapps.R;
 import com.soldenor.android.bestapps.model.FeedItem;
 import com.soldenor.android.bestapps.model.RecoResult;
@@ -16,7 +20,7 @@ import org.json.JSONObject;
  * When the home feed request fails, replays the cached response for cacheKey through the same
  * result path as a fresh load.
  */
-class HomeFeedCacheFallback implements ErrorCallback {
+class HomeFeedCacheFallback implements Response.ErrorListener {
     final FeedAdapter feed;
     final String cacheKey;
 
@@ -26,11 +30,11 @@ class HomeFeedCacheFallback implements ErrorCallback {
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         AnalyticsTracker.sendExceptionReport(feed.activity, "Error loading home feed results", error, true);
         Log.e("facer", "AsyncFeedLoader/", error);
         // Fall back to the cached response for the same request, if any
-        CacheEntry cacheEntry = RequestManager.getInstance(feed.activity).getImageLoader().getEntry(cacheKey);
+        Cache.Entry cacheEntry = RequestManager.getInstance(feed.activity).getImageLoader().get(cacheKey);
         if (cacheEntry != null) {
             try {
                 // The toast appears before parsing, so it is shown even when the cached bytes fail
@@ -39,7 +43,7 @@ class HomeFeedCacheFallback implements ErrorCallback {
                 RecoResult result = RecoResult.withDefault(FeedItem.fetchFeed(feed.activity, new JSONObject(new String(cacheEntry.data, "UTF-8"))));
                 result.putExtra("firstPage", Boolean.valueOf(feed.pageNumberText.equalsIgnoreCase("1")));
 
-                AppIntents.forFragment(feed.fragment).onResult(-1, result);
+                AppIntents.createRecoCallback(feed.fragment).onResult(-1, result);
             } catch (JSONException | UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -28,6 +28,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+
 import com.soldenor.android.MainActivity;
 import com.soldenor.android.SearchActivity;
 import com.soldenor.android.bestapps.R;
@@ -247,7 +250,7 @@ public class HomeFeedFragment extends Fragment {
             packageNames = new ArrayList<>();
         }
         //creates the correct feed card layout based on the user's settings
-        boolean fLayout = FeedSettings.isScreenshotsFeedEnabled(activity, prefs);
+        boolean fLayout = SettingsHelper.isScreenshotsFeedEnabled(activity, prefs);
         int layout = fLayout ? R.layout.feed_row : R.layout.feed_row_small;
 
         //create a feed adapter
@@ -449,7 +452,7 @@ public class HomeFeedFragment extends Fragment {
         String endpoint = RequestBuilder.getEndpoint(activity, "/api/json/feed/hasAdditionalItems");
         Logger.logFormat("Feed has addtional items Call %s", RequestBuilder.buildSignedUrl(activity, requestParams, "/api/json/feed/hasAdditionalItems", false));
 
-        additionalItemsRequest = new AdIdRequest(activity, endpoint, createAdditionalResponseListener(), createAdditionalErrorListener(), null, requestParams, RequestPriority.HIGH);
+        additionalItemsRequest = new AdIdRequest(activity, endpoint, createAdditionalResponseListener(), createAdditionalErrorListener(), null, requestParams, Priority.HIGH);
         RequestManager.getInstance(activity).runInBackground((Runnable) additionalItemsRequest);
     }
 
@@ -474,7 +477,7 @@ public class HomeFeedFragment extends Fragment {
             Logger.logFormat("Feed Call %s", RequestBuilder.buildSignedUrl(activity, requestParams, "/api/json/feed", false));
             pageUrl = RequestBuilder.buildUrl(activity, "/api/json/feed", new String[]{"page", "1", "sortBy", null, "buildFeed", buildFeedName, "geneProfile", "false", "notificationClass", notificationClass, "userAccess", null});
             pageNumber = "1";
-            feedRequest = new FeedItemRequest(1, endpoint, createRecoResponseListener(false, false), createRecoErrorListener(pageUrl), pageUrl, requestParams, activity, RequestPriority.HIGH);
+            feedRequest = new FeedItemRequest(1, endpoint, createRecoResponseListener(false, false), createRecoErrorListener(pageUrl), pageUrl, requestParams, activity, Priority.HIGH);
             // The footer controller is told a load started before the request runs, so its start
             // always precedes the finish or message from the callbacks.
             if (feedCallbacks != null) {
@@ -491,7 +494,7 @@ public class HomeFeedFragment extends Fragment {
             Logger.logFormat("Feed Call %s", RequestBuilder.buildSignedUrl(activity, requestParams, "/api/json/feed", false));
             pageUrl = RequestBuilder.buildUrl(activity, "/api/json/feed", new String[]{"page", "1", "sortBy", null, "buildFeed", buildFeedId, "geneProfile", "false", "notificationClass", notificationClass, "userAccess", null});
             pageNumber = "1";
-            feedRequest = new FeedItemRequest(1, endpoint, createRecoResponseListener(false, false), createRecoErrorListener(pageUrl), pageUrl, requestParams, activity, RequestPriority.HIGH);
+            feedRequest = new FeedItemRequest(1, endpoint, createRecoResponseListener(false, false), createRecoErrorListener(pageUrl), pageUrl, requestParams, activity, Priority.HIGH);
             if (feedCallbacks != null) {
                 feedCallbacks.onStart();
             }
@@ -522,7 +525,7 @@ public class HomeFeedFragment extends Fragment {
                 feedAdapter.setCardLayout(R.layout.feed_grid_row);
             }
         } else {
-            feedAdapter.setSmallCards(FeedSettings.isScreenshotsFeedEnabled(activity, prefs));
+            feedAdapter.setSmallCards(SettingsHelper.isScreenshotsFeedEnabled(activity, prefs));
         }
         feedAdapter.setUsePost(useTest);
         // Reattaching the adapter makes the list or grid start again from its first row.
@@ -565,9 +568,9 @@ public class HomeFeedFragment extends Fragment {
         // With useTest the params go as a map to the bare endpoint. Otherwise they travel inside
         // the signed URL and no map is passed.
         if (useTest) {
-            feedRequest = new FeedItemRequest(1, RequestBuilder.getEndpoint(activity, "/api/json/feed"), createRecoResponseListener(refreshAnim, forceAdditionalLoad), createRecoErrorListener(pageUrl), pageUrl, requestParams, activity, RequestPriority.HIGH);
+            feedRequest = new FeedItemRequest(1, RequestBuilder.getEndpoint(activity, "/api/json/feed"), createRecoResponseListener(refreshAnim, forceAdditionalLoad), createRecoErrorListener(pageUrl), pageUrl, requestParams, activity, Priority.HIGH);
         } else {
-            feedRequest = new FeedItemRequest(0, getUrl, createRecoResponseListener(refreshAnim, forceAdditionalLoad), createRecoErrorListener(pageUrl), pageUrl, null, activity, RequestPriority.HIGH);
+            feedRequest = new FeedItemRequest(0, getUrl, createRecoResponseListener(refreshAnim, forceAdditionalLoad), createRecoErrorListener(pageUrl), pageUrl, null, activity, Priority.HIGH);
         }
         if (feedCallbacks != null) {
             feedCallbacks.onStart();
@@ -576,19 +579,19 @@ public class HomeFeedFragment extends Fragment {
         RequestManager.getInstance(activity).runInBackground((Runnable) feedRequest);
     }
 
-    public ResponseListener<RecoResult> createRecoResponseListener(Boolean refreshAnim, Boolean getTopApps) {
+    public Response.Listener<RecoResult> createRecoResponseListener(Boolean refreshAnim, Boolean getTopApps) {
         return new FeedResultCallback(this, refreshAnim, getTopApps);
     }
 
-    public ResponseErrorListener createRecoErrorListener(String pageUrl) {
+    public Response.ErrorListener createRecoErrorListener(String pageUrl) {
         return new FeedCacheFallback(this, pageUrl);
     }
 
-    public ResponseListener<Integer> createAdditionalResponseListener() {
+    public Response.Listener<Integer> createAdditionalResponseListener() {
         return new FeedCountCallback(this);
     }
 
-    public ResponseErrorListener createAdditionalErrorListener() {
+    public Response.ErrorListener createAdditionalErrorListener() {
         return new NewFeedItemsErrorHandler(this);
     }
 

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import com.soldenor.android.bestapps.model.RecoResult;
 
-class HomeFeedSuccessCallback implements ResponseListener<RecoResult> {
+class HomeFeedSuccessCallback implements Response.Listener<RecoResult> {
     final FeedAdapter feed;
 
     HomeFeedSuccessCallback(FeedAdapter feed) {
@@ -10,10 +12,10 @@ class HomeFeedSuccessCallback implements ResponseListener<RecoResult> {
     }
 
     @Override
-    public void onSuccess(RecoResult result) {
+    public void onResponse(RecoResult result) {
         // firstPage is true only when pageNumberText equals "1", ignoring case.
         RecoResult copy = RecoResult.withDefault(result);
         copy.putExtra("firstPage", Boolean.valueOf(feed.pageNumberText.equalsIgnoreCase("1")));
-        AppIntents.forFragment(feed.fragment).onResult(-1, copy);
+        AppIntents.createRecoCallback(feed.fragment).onResult(-1, copy);
     }
 }

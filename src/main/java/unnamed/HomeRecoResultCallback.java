@@ -4,11 +4,13 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import com.soldenor.android.MainActivity;
 import com.soldenor.android.bestapps.Alarm;
 import com.soldenor.android.bestapps.model.RecoResult;
 
-public class HomeRecoResultCallback implements ResponseListener<RecoResult>
+public class HomeRecoResultCallback implements Response.Listener<RecoResult>
 {
     final MainActivity activity;
 

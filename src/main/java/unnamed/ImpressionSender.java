@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.volley.Request.Priority;
+
 import java.util.HashMap;
 
 public class ImpressionSender extends Thread {

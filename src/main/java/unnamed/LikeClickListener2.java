@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.view.View;
 
+import com.android.volley.Request.Priority;
+
 import com.soldenor.android.bestapps.R;
 import com.soldenor.android.bestapps.model.App;
 

@@ -2,6 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import com.soldenor.android.bestapps.model.Message;
 
 import java.io.UnsupportedEncodingException;
@@ -15,7 +22,7 @@ import org.json.JSONObject;
  * Message.parseMessageResult.
  */
 public class MessageRequest extends Request implements Runnable {
-    private final ResponseListener<FeedContents> listener;
+    private final Response.Listener<FeedContents> listener;
     private final Priority retryPolicy;
     private final Context context;
     private String url;
@@ -25,19 +32,19 @@ public class MessageRequest extends Request implements Runnable {
         notifyListener((FeedContents)response);
     }
 
-    public MessageRequest(Context context, String url, ResponseListener<FeedContents> listener,
-                        ErrorCallback errorCallback, Priority retryPolicy) {
+    public MessageRequest(Context context, String url, Response.Listener<FeedContents> listener,
+                        Response.ErrorListener errorCallback, Priority retryPolicy) {
         super(0, url, errorCallback);
         this.listener = listener;
         this.retryPolicy = retryPolicy;
         this.context=context;
         this.url=url;
-        setCacheable(false);
+        setShouldCache(false);
     }
 
     @Override
-    public Priority getRetryPolicy() {
-        return retryPolicy != null ? retryPolicy : super.getRetryPolicy();
+    public Priority getPriority() {
+        return retryPolicy != null ? retryPolicy : super.getPriority();
     }
 
     @Override
@@ -47,12 +54,12 @@ public class MessageRequest extends Request implements Runnable {
 
             FeedContents fc = Message.parseMessageResult(new JSONObject(jsonString));
 
-            return Response.success(fc, HeaderParser.parseCacheHeaders(response));
+            return Response.success(fc, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return Response.error(new RequestError(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException e) {
             e.printStackTrace();
-            return Response.error(new RequestError(e));
+            return Response.error(new ParseError(e));
         }
     }
 
@@ -60,11 +67,11 @@ public class MessageRequest extends Request implements Runnable {
         this.listener.onResponse(response);
     }
 
-    public static ResponseListener<FeedContents> createListener(ResultCallback callback) {
+    public static Response.Listener<FeedContents> createListener(ResultCallback callback) {
         return new MessageResultListener(callback);
     }
 
-    public static ErrorCallback createErrorListener(Context context) {
+    public static Response.ErrorListener createErrorListener(Context context) {
         // Reuses the starred-apps error listener, so failures are reported as "Error loading
         // starred apps".
         return new StarredAppsErrorListener(context);

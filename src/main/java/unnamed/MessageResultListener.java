@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 /**
  * Forwards the parsed contents with code 0; a null callback drops them.
  */
-final class MessageResultListener implements ResponseListener<FeedContents> {
+final class MessageResultListener implements Response.Listener<FeedContents> {
     final ResultCallback callback;
 
     MessageResultListener(ResultCallback callback) {

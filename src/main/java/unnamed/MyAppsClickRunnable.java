@@ -36,12 +36,12 @@ class MyAppsClickRunnable implements Runnable {
             if (listener.fragment.getActivity() instanceof SearchActivity) {
                 listener.fragment.referrer = "fetchplus_myapps_navclick_search";
             }
-            FetchGlobal.appHelper.trackEvent(null, "Navigation", "myapps", "Click", null, 4, 0, 1, "Navigation");
-            FetchGlobal.appHelper.trackReferrer(listener.fragment.referrer);
+            FetchGlobal.appHelper.trackSearch(null, "Navigation", "myapps", "Click", null, 4, 0, 1, "Navigation");
+            FetchGlobal.appHelper.trackEvent(listener.fragment.referrer);
             // finish() only schedules the close, so getActivity() is still a valid context for
             // openMainActivity.
             listener.fragment.getActivity().finish();
-            AppUtils.openMainActivity(listener.fragment.getActivity(), listener.fragment.referrer, 3);
+            AppIntents.openMainActivity(listener.fragment.getActivity(), listener.fragment.referrer, 3);
             return;
         }
         FragmentManager manager = listener.fragment.getActivity().getSupportFragmentManager();
@@ -65,8 +65,8 @@ class MyAppsClickRunnable implements Runnable {
         } else {
             listener.fragment.referrer = "fetchplus_myapps_navclick_settings";
         }
-        FetchGlobal.appHelper.trackEvent(null, "Navigation", "myapps", "Click", null, 4, 0, 1, "Navigation");
-        FetchGlobal.appHelper.trackReferrer(listener.fragment.referrer);
+        FetchGlobal.appHelper.trackSearch(null, "Navigation", "myapps", "Click", null, 4, 0, 1, "Navigation");
+        FetchGlobal.appHelper.trackEvent(listener.fragment.referrer);
         // The 3 matches the selectedPosition set by MyAppsClickListener, and a new instance is
         // made on every click.
         listener.fragment.currentFragment = MyAppsFragment.newInstance(3, listener.fragment.referrer);

@@ -30,7 +30,7 @@ public class MyVendorFragment extends Fragment {
     CardView socialCard;
     Activity activity;
     String country;
-    public mj player;
+    public YouTubePlayerFragment player;
     public int youTubeMilis = 0;
     String videoId = "BtgVUZD6mcM";
     String referrer = "fetchplus_myvendor_openproduct_outsideproduct";
@@ -78,12 +78,12 @@ public class MyVendorFragment extends Fragment {
         socialCard = (CardView) v.findViewById(R.id.my_acer_social_media);
         // Link targets are chosen by the device locale's country code.
         country = Locale.getDefault().getCountry();
-        supportCard.setOnClickListener(createClickListener("VENDOR_CLOUD", VendorUrls.getSupportUrl(country), true));
-        communityCard.setOnClickListener(createClickListener("VENDOR_MUSIC", VendorUrls.getCommunityUrl(country), true));
-        faqCard.setOnClickListener(createClickListener("VENDOR_DOCS", VendorUrls.getSiteUrl(country), true));
-        socialCard.setOnClickListener(createClickListener("VENDOR_VIDEO", VendorUrls.getFacebookUrl(country), true));
-        socialCard.setOnClickListener(createClickListener("AER_SOCIAL", VendorUrls.getFacebookUrl(country), VendorUrls.getFacebookAppId(country), true));
-        player = mj.a(activity, activity.getResources().getString(R.string.youtube_devid), videoId, youTubeMilis);
+        supportCard.setOnClickListener(createClickListener("VENDOR_CLOUD", BrandUrls.getSupportUrl(country), true));
+        communityCard.setOnClickListener(createClickListener("VENDOR_MUSIC", BrandUrls.getCommunityUrl(country), true));
+        faqCard.setOnClickListener(createClickListener("VENDOR_DOCS", BrandUrls.getSiteUrl(country), true));
+        socialCard.setOnClickListener(createClickListener("VENDOR_VIDEO", BrandUrls.getFacebookUrl(country), true));
+        socialCard.setOnClickListener(createClickListener("AER_SOCIAL", BrandUrls.getFacebookUrl(country), BrandUrls.getFacebookAppId(country), true));
+        player = YouTubePlayerFragment.newInstance(activity, activity.getResources().getString(R.string.youtube_devid), videoId, youTubeMilis);
         // Uses the activity's fragment manager and replaces whatever is in that frame each time
         // the view is created.
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.acermainframe, player).commit();
@@ -101,7 +101,7 @@ public class MyVendorFragment extends Fragment {
     public void onSaveInstanceState(Bundle bundle) {
         // Stored only when a player exists. onCreateView reads it back.
         if (player != null) {
-            bundle.putInt("youTubeMilis", player.a());
+            bundle.putInt("youTubeMilis", player.getCurrentPosition());
         }
         super.onSaveInstanceState(bundle);
     }

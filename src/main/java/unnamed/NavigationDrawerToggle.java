@@ -40,7 +40,7 @@ public class NavigationDrawerToggle extends ActionBarDrawerToggle {
     public void onDrawerOpened(View drawerView) {
         super.onDrawerOpened(drawerView);
         // This is counted on every open, even when the fragment is no longer added.
-        FetchGlobal.appHelper.trackEvent(null, "Drawer_open", null, "Open", null, 0, 0, 1, "Drawer");
+        FetchGlobal.appHelper.trackSearch(null, "Drawer_open", null, "Open", null, 0, 0, 1, "Drawer");
         if (fragment.isAdded()) {
             // Only the first open writes the flag. It is kept both on the fragment and in default
             // shared preferences, so it survives restarts. apply() writes in the background.

@@ -2,10 +2,13 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Reports failures when loading new feed items
  */
-class NewFeedItemsErrorHandler implements ErrorCallback {
+class NewFeedItemsErrorHandler implements Response.ErrorListener {
 
     final HomeFeedFragment feedFragment;
 
@@ -14,7 +17,7 @@ class NewFeedItemsErrorHandler implements ErrorCallback {
     }
 
     @Override
-    public void onError(ApiError e) {
+    public void onErrorResponse(VolleyError e) {
         // Only reports and logs. The feed and its spinners are left unchanged.
         AnalyticsTracker.sendExceptionReport(feedFragment.activity, "Error loading new home feed items", e, true);
         Log.e("facer", "AsyncNewFeedItemsLoader", e);

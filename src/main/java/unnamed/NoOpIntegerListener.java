@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 /**
  * Ignores the result; used where only sending matters.
  */
-final class NoOpIntegerListener  implements as<Integer> {
+final class NoOpIntegerListener  implements Response.Listener<Integer> {
     @Override
-    public void a(Integer result) {
+    public void onResponse(Integer result) {
         // NOOP
     }
 }

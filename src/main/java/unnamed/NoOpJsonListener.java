@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 /**
  * Discards the parsed response; nothing happens on success.
  */
-final class NoOpJsonListener implements as<JSONObject> {
+final class NoOpJsonListener implements Response.Listener<JSONObject> {
     @Override
-    public void a(JSONObject result) {
+    public void onResponse(JSONObject result) {
     }
 }

@@ -15,7 +15,7 @@ public final class NodeCreator implements Parcelable.Creator {
 	}
 
 	public Node readNode(Parcel in) {
-		return new Node(in);
+		return new Node(in, this);
 	}
 
 	public Node[] newNodeArray(int size) {

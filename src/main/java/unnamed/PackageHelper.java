@@ -53,7 +53,7 @@ public class PackageHelper {
 
         // Without SDK 8 or higher and non-emulated storage, no parsing happens and selected always
         // ends false.
-        boolean deviceSupports = DeviceSupport.instance().getSdkVersion() >= 8 && !DeviceSupport.instance().hasEmulatedStorage();
+        boolean deviceSupports = DeviceSupport.getInstance().getSdkVersion() >= 8 && !DeviceSupport.getInstance().hasEmulatedStorage();
         boolean found = false;
         if (!found && deviceSupports) {
             XmlResourceParser xmlResourceParser = null;
@@ -82,7 +82,7 @@ public class PackageHelper {
                                             // Without PackageInfo, item.position keeps whatever
                                             // value it had before.
                                             if (info != null) {
-                                                boolean onSD = (info.applicationInfo.flags & DeviceSupport.instance().getCacheSizeLimit()) != 0;
+                                                boolean onSD = (info.applicationInfo.flags & DeviceSupport.getInstance().getCacheSizeLimit()) != 0;
                                                 item.position = onSD ? 1 : 0;
                                             }
                                             break parse;
@@ -290,7 +290,7 @@ public class PackageHelper {
             File file = new File(info.applicationInfo.sourceDir);
             // installTime holds the APK size divided by 1000, so 2,500,000 bytes gives 2500.
             item.installTime = (long) file.length() / 1000;
-            long lastUpdateTime = DeviceSupport.instance().getInstallTime(info);
+            long lastUpdateTime = DeviceSupport.getInstance().getInstallTime(info);
             // A zero time from DeviceSupport falls back to the APK file's modification time.
             if (lastUpdateTime == 0L) {
                 lastUpdateTime = file.lastModified();

@@ -5,13 +5,16 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.soldenor.android.bestapps.R;
 
 /**
  * Handles a failed playlist delete by reporting it, hiding the spinner and showing the button
  * again. The button image is not changed, so it keeps its followed look.
  */
-class PlaylistDeleteErrorCallback implements ErrorCallback {
+class PlaylistDeleteErrorCallback implements Response.ErrorListener {
     final FeedAdapter feed;
     final ProgressBar progressBar;
     final ImageButton likeButton;
@@ -23,7 +26,7 @@ class PlaylistDeleteErrorCallback implements ErrorCallback {
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         AnalyticsTracker.sendExceptionReport(feed.activity, "Error deleting playlist", error, true);
         Log.e("Facer", "AsyncUserPlayListDelete/", error);
         progressBar.setVisibility(8);

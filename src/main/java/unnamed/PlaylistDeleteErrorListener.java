@@ -4,13 +4,16 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.soldenor.android.bestapps.R;
 
 /**
  * Runs when the unlike request fails. The icon image is left as it was, so the card keeps showing
  * the liked state.
  */
-class PlaylistDeleteErrorListener implements ErrorCallback {
+class PlaylistDeleteErrorListener implements Response.ErrorListener {
     final BlenderViewHolder owner;
 
     PlaylistDeleteErrorListener(BlenderViewHolder owner) {
@@ -18,7 +21,7 @@ class PlaylistDeleteErrorListener implements ErrorCallback {
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         AnalyticsTracker.sendExceptionReport(owner.activity, "Error deleting playlist", error, true);
         Log.e("Facer", "AsyncUserPlayListDelete/", error);
         owner.likeProgress.setVisibility(View.GONE);

@@ -3,7 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
-final class PlaylistErrorListener implements ar {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+final class PlaylistErrorListener implements Response.ErrorListener {
     final Context context;
 
     PlaylistErrorListener(Context context) {
@@ -15,7 +18,7 @@ final class PlaylistErrorListener implements ar {
      * Sends an exception report, then logs; the context serves only the report.
      */
     @Override
-    public void a(ax error) {
+    public void onErrorResponse(VolleyError error) {
         AnalyticsTracker.sendExceptionReport(context, "Error loading playlist", error, true);
         Log.e("blackmarket", "AsyncAppsLoading/", error);
     }

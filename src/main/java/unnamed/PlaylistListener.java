@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.android.volley.Response;
+
 /**
  * Marks each received playlist in default shared preferences, then reports the page to the
  * callback with code 0.
  */
-final class PlaylistListener implements as<UserPlaylistPage> {
+final class PlaylistListener implements Response.Listener<UserPlaylistPage> {
     final Context context;
     final ResultCallback callback;
     PlaylistListener(Context context, ResultCallback callback) {
@@ -18,7 +20,7 @@ final class PlaylistListener implements as<UserPlaylistPage> {
     }
 
     @Override
-    public void a(UserPlaylistPage result) {
+    public void onResponse(UserPlaylistPage result) {
         for(int i = 0; i < result.playlists.size(); ++i){
 
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
+import com.android.volley.Request.Priority;
+
 import com.soldenor.android.bestapps.model.UserPlaylist;
 import com.soldenor.android.bestapps.model.UserPlaylistWrapper;
 

@@ -51,7 +51,7 @@ public class PlaylistNotificationTask extends AsyncTask {
         try {
             result = UserPlaylist.updateNotification(activity, notifyEnabled, playlistId);
         } catch (Exception e) {
-            AnalyticsTracker.sendException(activity, "Error updating playlist", e, true);
+            AnalyticsTracker.sendExceptionReport(activity, "Error updating playlist", e, true);
             Log.e("blackmarket", "AsyncAppsLoading", e);
         }
         return result;

@@ -2,6 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import com.soldenor.android.bestapps.model.UserPlaylist;
 
 import java.io.UnsupportedEncodingException;
@@ -24,22 +31,22 @@ public class PlaylistRequest extends Request implements Runnable {
      * Not set by the constructor. setListener must be called before a response is delivered,
      * because notifyListener calls it with no null check.
      */
-    private ResponseListener<TimedValue> listener;
+    private Response.Listener<TimedValue> listener;
 
     @Override
     protected void deliverResponse(Object response) {
         notifyListener((TimedValue)response);
     }
 
-    public PlaylistRequest(Context context, String url, ErrorCallback errorCallback, HashMap<String, String> headers, Priority retryPolicy) {
+    public PlaylistRequest(Context context, String url, Response.ErrorListener errorCallback, HashMap<String, String> headers, Priority retryPolicy) {
         super(1, url, errorCallback);
         this.headers = headers;
         this.retryPolicy = retryPolicy;
         this.context = context;
-        setCacheable(false);
+        setShouldCache(false);
     }
 
-    public void setListener(ResponseListener<TimedValue> listener) {
+    public void setListener(Response.Listener<TimedValue> listener) {
         this.listener=listener;
     }
 
@@ -55,12 +62,12 @@ public class PlaylistRequest extends Request implements Runnable {
     }
 
     @Override
-    public Priority getRetryPolicy() {
-        return retryPolicy != null ? retryPolicy : super.getRetryPolicy();
+    public Priority getPriority() {
+        return retryPolicy != null ? retryPolicy : super.getPriority();
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return headers;
     }
 
@@ -71,12 +78,12 @@ public class PlaylistRequest extends Request implements Runnable {
 
             TimedValue result = UserPlaylist.parsePlaylistId(new JSONObject(jsonString));
 
-            return Response.success(result, HeaderParser.parseCacheHeaders(response));
+            return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return Response.error(new RequestError(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException e) {
             e.printStackTrace();
-            return Response.error(new RequestError(e));
+            return Response.error(new ParseError(e));
         }
     }
 
@@ -88,14 +95,14 @@ public class PlaylistRequest extends Request implements Runnable {
      * Parameters are reordered for the listener's constructor. Each callback keeps its role by
      * name, and fixedTitle becomes the flag sent with the refresh broadcast.
      */
-    public static ResponseListener<TimedValue> createSaveListener(Context context, String playListName, String playlistTitle, String playlistType, boolean fixedTitle, ResultCallback secondCallback, ResultCallback firstCallback, boolean callbackEnabled) {
+    public static Response.Listener<TimedValue> createSaveListener(Context context, String playListName, String playlistTitle, String playlistType, boolean fixedTitle, ResultCallback secondCallback, ResultCallback firstCallback, boolean callbackEnabled) {
         return new PlaylistSaveListener(context, playListName, fixedTitle, playlistTitle,
                                         playlistType, firstCallback, secondCallback, callbackEnabled);
     }
 
     @Override
     public void run() {
-        // The ad id is added before queueing so getHeaders already includes it. Headers must be
+        // The ad id is added before queueing so getParams already includes it. Params must be
         // mutable whenever an id is returned.
         String adId = BestAppsApi.fetchAdvertisingId(context);
         if (adId != null) {

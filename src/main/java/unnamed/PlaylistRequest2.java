@@ -2,6 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import com.soldenor.android.bestapps.model.UserPlaylist;
 
 import java.io.UnsupportedEncodingException;
@@ -14,61 +21,61 @@ import org.json.JSONObject;
  * Passes 0 as the first super argument and sends no params; the body is parsed as JSON into a
  * UserPlaylistPage.
  */
-public class PlaylistRequest2 extends ak<UserPlaylistPage> implements Runnable {
+public class PlaylistRequest2 extends Request<UserPlaylistPage> implements Runnable {
 
-    private final as<UserPlaylistPage> listener;
+    private final Response.Listener<UserPlaylistPage> listener;
 	private String url;
-	private final am retryPolicy;
+	private final Priority retryPolicy;
 	private final Context context;
 
-    public PlaylistRequest2(Context context, String url, as<UserPlaylistPage> listener, ar errorListener, am retryPolicy) {
+    public PlaylistRequest2(Context context, String url, Response.Listener<UserPlaylistPage> listener, Response.ErrorListener errorListener, Priority retryPolicy) {
         super(0, url, errorListener);
         this.listener = listener;
 		this.retryPolicy = retryPolicy;
 		this.context = context;
 		this.url = url;
-        a(false);
+        setShouldCache(false);
     }
 
     @Override
-    public am s() {
+    public Priority getPriority() {
         if (this.retryPolicy != null) {
             return this.retryPolicy;
         }
 
-        return super.s();
+        return super.getPriority();
     }
 
     @Override
-    protected aq<UserPlaylistPage> a(ah response) {
-        aq<UserPlaylistPage> result;
+    protected Response<UserPlaylistPage> parseNetworkResponse(NetworkResponse response) {
+        Response<UserPlaylistPage> result;
 
         // Both an unsupported charset and malformed JSON become an error result rather than an
         // exception.
         try {
-            String json = new String(response.b, "UTF-8");
+            String json = new String(response.data, "UTF-8");
 
             JSONObject jo = new JSONObject(json);
             UserPlaylistPage page = UserPlaylist.parseSettings(jo);
 
-            result = aq.a(page, bk.a(response));
+            result = Response.success(page, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            result = aq.a(new aj(e));
+            result = Response.error(new ParseError(e));
         } catch (JSONException e) {
             e.printStackTrace();
-            result = aq.a(new aj(e));
+            result = Response.error(new ParseError(e));
         }
 
         return result;
     }
 
     @Override
-    protected void b(UserPlaylistPage response) {
+    protected void deliverResponse(UserPlaylistPage response) {
         this.deliverResult(response);
     }
 
     protected void deliverResult(UserPlaylistPage response) {
-        this.listener.a(response);
+        this.listener.onResponse(response);
     }
 
  
@@ -76,11 +83,11 @@ public class PlaylistRequest2 extends ak<UserPlaylistPage> implements Runnable {
      * The listener records each playlist in shared preferences before calling back, and the
      * callback may be null.
      */
-    public static as<UserPlaylistPage> createListener(final Context context, final ResultCallback callback) {
+    public static Response.Listener<UserPlaylistPage> createListener(final Context context, final ResultCallback callback) {
         return new PlaylistListener(context, callback);
     }
 
-    public static ar createErrorListener(final Context context) {
+    public static Response.ErrorListener createErrorListener(final Context context) {
         return new PlaylistErrorListener(context);
     }
 

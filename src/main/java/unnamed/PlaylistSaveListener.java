@@ -3,11 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.android.volley.Response;
+
 /**
  * Records a saved playlist in the default shared preferences, sends a refresh broadcast, then
  * reports to the two optional callbacks.
  */
-final class PlaylistSaveListener implements ResponseListener<TimedValue> {
+final class PlaylistSaveListener implements Response.Listener<TimedValue> {
     final Context context;
     final String playlistName;
     final boolean flag;

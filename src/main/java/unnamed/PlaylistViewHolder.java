@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+
 import com.soldenor.android.bestapps.R;
 import com.soldenor.android.bestapps.model.BlenderSearch;
 import com.soldenor.android.bestapps.model.UserPlaylist;
@@ -117,11 +119,11 @@ class PlaylistViewHolder {
         AppIntents.openBlender(owner.activity, referFrom, blenderSearch);
     }
 
-    public ResponseListener<Integer> createUnlikeCallback(String searchItem, ListView mainListView) {
+    public Response.Listener<Integer> createUnlikeCallback(String searchItem, ListView mainListView) {
         return new UnlikeCallback(this, searchItem, mainListView);
     }
 
-    public ErrorCallback createErrorCallback() {
+    public Response.ErrorListener createErrorCallback() {
         return new DeleteErrorCallback(this);
     }
 

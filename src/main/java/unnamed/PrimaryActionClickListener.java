@@ -15,7 +15,7 @@ class PrimaryActionClickListener implements MenuItem.OnMenuItemClickListener {
         // Google+ sign-out takes priority and needs gplusFragment. Facebook logout runs only
         // otherwise.
         if (GooglePlusPrefs.isLoggedIn(owner.activity) && owner.gplusFragment != null) {
-            owner.gplusFragment.disconnect();
+            owner.gplusFragment.signOut();
             owner.signOut();
         } else if (FacebookPrefs.isLoggedIn(owner.activity)) {
             owner.facebookFragment.logout(owner.preferences, owner.activity);

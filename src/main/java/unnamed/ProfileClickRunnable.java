@@ -38,12 +38,12 @@ class ProfileClickRunnable implements Runnable {
             if (listener.fragment.getActivity() instanceof SearchActivity) {
                 listener.fragment.referrer = "fetchplus_profile_navclick_search";
             }
-            FetchGlobal.appHelper.trackEvent(null, "Navigation", "profile", "Click", null, 5, 0, 1, "Navigation");
-            FetchGlobal.appHelper.trackReferrer(listener.fragment.referrer);
+            FetchGlobal.appHelper.trackSearch(null, "Navigation", "profile", "Click", null, 5, 0, 1, "Navigation");
+            FetchGlobal.appHelper.trackEvent(listener.fragment.referrer);
             // finish() only schedules the close, so getActivity() is still a valid context for
             // openMainActivity.
             listener.fragment.getActivity().finish();
-            AppUtils.openMainActivity(listener.fragment.getActivity(), listener.fragment.referrer, 4);
+            AppIntents.openMainActivity(listener.fragment.getActivity(), listener.fragment.referrer, 4);
             return;
         }
         FragmentManager manager = listener.fragment.getActivity().getSupportFragmentManager();
@@ -67,8 +67,8 @@ class ProfileClickRunnable implements Runnable {
         } else {
             listener.fragment.referrer = "fetchplus_profile_navclick_settings";
         }
-        FetchGlobal.appHelper.trackEvent(null, "Navigation", "profile", "Click", null, 5, 0, 1, "Navigation");
-        FetchGlobal.appHelper.trackReferrer(listener.fragment.referrer);
+        FetchGlobal.appHelper.trackSearch(null, "Navigation", "profile", "Click", null, 5, 0, 1, "Navigation");
+        FetchGlobal.appHelper.trackEvent(listener.fragment.referrer);
         // The 4 matches the selectedPosition set by ProfileClickListener2, and a new instance is
         // made on every click.
         listener.fragment.currentFragment = ProfileFragment.newInstance(4, listener.fragment.referrer);

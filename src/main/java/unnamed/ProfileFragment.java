@@ -27,6 +27,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request.Priority;
+
 import com.soldenor.android.MainActivity;
 import com.soldenor.android.SearchActivity;
 import com.soldenor.android.bestapps.R;
@@ -400,7 +402,7 @@ public class ProfileFragment extends Fragment {
 		// LikesCallback.
 		if(listProgress != null) listProgress.setVisibility(View.VISIBLE);
 		
-		HashMap<String, String> httpParams = ApiParams.buildParams(this.activity);
+		HashMap<String, String> httpParams = BestAppsApi.buildParams(this.activity);
 		String playlistsUrl = RequestBuilder.buildUrlWithParams(null, httpParams, "/api/json/feed/playlists", this.activity);
 		Logger.debug("User playlist loader call %s", playlistsUrl);
 		PlaylistRequest2 playlistRequest = new PlaylistRequest2(this.activity, playlistsUrl, PlaylistRequest2.createListener(this.activity, this.createPlaylistListener()), PlaylistRequest2.createErrorListener(this.activity), Priority.NORMAL);
@@ -425,7 +427,7 @@ public class ProfileFragment extends Fragment {
 	}
 	
 	private ResultCallback createStarredListener() {
-		return new StarredCallback2(this);
+		return new StarredAppsCallback(this);
 	}
 	
 	public void showPlaylists() {

@@ -2,6 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import com.soldenor.android.bestapps.model.RecoResult;
 
 import java.io.UnsupportedEncodingException;
@@ -10,59 +17,59 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RecoRequest extends ak<RecoResult> implements Runnable {
-	private final as<RecoResult> listener;
-	private final am retryPolicy;
+public class RecoRequest extends Request<RecoResult> implements Runnable {
+	private final Response.Listener<RecoResult> listener;
+	private final Priority retryPolicy;
 	private final Context context;
 	private String url;
 	
-	public RecoRequest(Context context, String url, as<RecoResult> responseListener, ar errorListener, am retryPolicy) {		
+	public RecoRequest(Context context, String url, Response.Listener<RecoResult> responseListener, Response.ErrorListener errorListener, Priority retryPolicy) {		
 		super(0, url, errorListener);
         this.listener = responseListener;
-        // When null, s() falls back to the superclass value.
+        // When null, getPriority() falls back to the superclass value.
         this.retryPolicy = retryPolicy;
         this.context = context;
         this.url = url;
         // no response caching
-        this.a(false);
+        this.setShouldCache(false);
     }
 	
 	@Override
-    public am s() {
+    public Priority getPriority() {
         if (this.retryPolicy != null) {
             return this.retryPolicy;
         } else {
-            return super.s();
+            return super.getPriority();
         }
     }
 	
 	@Override
-	protected void b(RecoResult response) {
+	protected void deliverResponse(RecoResult response) {
 		this.deliverResult(response);
 	}
 	
 	protected void deliverResult(RecoResult result) {
-		this.listener.a(result);
+		this.listener.onResponse(result);
 	}
 	
 	@Override
-    protected aq<RecoResult> a(ah response) {
-    	aq<RecoResult> result = null;
+    protected Response<RecoResult> parseNetworkResponse(NetworkResponse response) {
+    	Response<RecoResult> result = null;
     	
     	try {
 			// The body is always decoded as UTF-8. Encoding and JSON failures are both returned as
 			// error results, not thrown.
-			String jsonString = new String(response.b, "UTF-8");
+			String jsonString = new String(response.data, "UTF-8");
 			// The whole body is read as a single app result.
 			RecoResult res = RecoResult.parseSingleApp(
 				new JSONObject(jsonString)
 			);
-    		result = aq.a(res, bk.a(response));
+    		result = Response.success(res, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
-			result = aq.a(new aj(e));
+			result = Response.error(new ParseError(e));
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result = aq.a(new aj(e));
+			result = Response.error(new ParseError(e));
 		}
     	
         return result;
@@ -70,7 +77,7 @@ public class RecoRequest extends ak<RecoResult> implements Runnable {
 	
 	public void run() {
         try {
-        	String advertisingId = ServerApi.fetchAdvertisingId(this.context);
+        	String advertisingId = BestAppsApi.fetchAdvertisingId(this.context);
         	
         	if (advertisingId != null) {
         		// Only the id is encoded. "adId=" is added with no separator, e.g. "...&" becomes

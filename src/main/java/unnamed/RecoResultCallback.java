@@ -3,6 +3,8 @@ package unnamed;
 import android.net.Uri;
 import android.view.View;
 
+import com.android.volley.Response;
+
 import com.soldenor.android.DetailsActivity;
 import com.soldenor.android.bestapps.R;
 import com.soldenor.android.bestapps.model.App;
@@ -15,7 +17,7 @@ import java.util.List;
 /**
  * Success callback for loading the main reco and app details.
  */
-public class RecoResultCallback implements ResponseListener<RecoResult> {
+public class RecoResultCallback implements Response.Listener<RecoResult> {
 
     final DetailsActivity activity;
 
@@ -26,7 +28,7 @@ public class RecoResultCallback implements ResponseListener<RecoResult> {
     /**
      * A null result does nothing. Only the first app in the list is shown.
      */
-    public void onResult(RecoResult result) {
+    public void onResponse(RecoResult result) {
         if (result != null) {
             App app = null;
 

@@ -15,7 +15,7 @@ public final class RecoResultCreator implements Parcelable.Creator {
 	}
 
 	public RecoResult readRecoResult(Parcel in) {
-		return new RecoResult(in);
+		return new RecoResult(in, this);
 	}
 
 	public RecoResult[] newRecoResultArray(int size) {

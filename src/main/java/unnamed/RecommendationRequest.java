@@ -3,6 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import com.soldenor.android.bestapps.model.RecoResult;
 
 import java.io.UnsupportedEncodingException;
@@ -13,10 +20,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts the given headers and turns the reply into a RecoResult through RecoResult.loadFeed.
+ * Posts the given params and turns the reply into a RecoResult through RecoResult.loadFeed.
  */
 public class RecommendationRequest extends Request implements Runnable{
-    private final ResponseListener<RecoResult> listener;
+    private final Response.Listener<RecoResult> listener;
     private final Priority retryPolicy;
     private final Context context;
     private final HashMap<String, String> headers;
@@ -26,14 +33,14 @@ public class RecommendationRequest extends Request implements Runnable{
         notifyListener((RecoResult)response);
     }
 
-    public RecommendationRequest(String url, ResponseListener<RecoResult> listener,
-                               ErrorCallback errorCallback, HashMap<String, String> headers, Context context, Priority retryPolicy) {
+    public RecommendationRequest(String url, Response.Listener<RecoResult> listener,
+                               Response.ErrorListener errorCallback, HashMap<String, String> headers, Context context, Priority retryPolicy) {
         super(1, url, errorCallback);
         this.listener = listener;
         this.headers = headers;
         this.context = context;
         this.retryPolicy = retryPolicy;
-        setCacheable(false);
+        setShouldCache(false);
     }
 
     @Override
@@ -45,12 +52,12 @@ public class RecommendationRequest extends Request implements Runnable{
     }
 
     @Override
-    public Priority getRetryPolicy() {
-        return retryPolicy != null ? retryPolicy : super.getRetryPolicy();
+    public Priority getPriority() {
+        return retryPolicy != null ? retryPolicy : super.getPriority();
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return headers;
     }
 
@@ -68,19 +75,19 @@ public class RecommendationRequest extends Request implements Runnable{
                 JSONObject error = new JSONObject();
 
                 RecoResult result = RecoResult.loadFeed(context, error, false);
-                return Response.success(result, HeaderParser.parseCacheHeaders(response));
+                return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
             }
             // Any other body that is not a JSON object throws JSONException and reaches the error
             // callback.
             JSONObject j =  new JSONObject(dataString);
             RecoResult result = RecoResult.loadFeed(context, j, false);
 
-            return Response.success(result, HeaderParser.parseCacheHeaders(response));
+            return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return Response.error(new RequestError(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException e) {
             e.printStackTrace();
-            return Response.error(new RequestError(e));
+            return Response.error(new ParseError(e));
         }
     }
 

@@ -16,7 +16,7 @@ public final class RelatedSearchCreator implements Parcelable.Creator {
 	}
 
 	public RelatedSearch readRelatedSearch(Parcel in) {
-		return new RelatedSearch(in);
+		return new RelatedSearch(in, this);
 	}
 
 	public RelatedSearch[] newRelatedSearchArray(int size) {

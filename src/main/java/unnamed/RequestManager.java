@@ -2,11 +2,16 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Cache;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public class RequestManager {
 
 	private Context context;
 	private static RequestManager instance;
-	private an requestQueue;
+	private RequestQueue requestQueue;
 
 	private RequestManager(Context context) {
 		this.context = context;
@@ -24,30 +29,30 @@ public class RequestManager {
 		return instance;
 	}
 
-	public an getRequestQueue() {
+	public RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
 			ClientHttpStack stack = new ClientHttpStack();
 			
 			// The queue is built from the application context rather than the caller's context.
-			requestQueue = bq.a(context
+			requestQueue = Volley.newRequestQueue(context
 					.getApplicationContext(), stack);
 		}
 		return requestQueue;
 	}
 
-	public <T> void addToRequestQueue(ak<T> request) {
+	public <T> void addToRequestQueue(Request<T> request) {
 		// Every request queued this way shares the tag "TAG".
-		request.a((Object) "TAG");
-		getRequestQueue().a(request);
+		request.setTag((Object) "TAG");
+		getRequestQueue().add(request);
 	}
 
-	public <T> void addToRequestQueueWithTag(ak<T> request, Object tag) {
-		request.a(tag);
-		getRequestQueue().a(request);
+	public <T> void addToRequestQueueWithTag(Request<T> request, Object tag) {
+		request.setTag(tag);
+		getRequestQueue().add(request);
 	}
 
 	public void cancelAll(Object tag) {
-		getRequestQueue().a(tag);
+		getRequestQueue().cancelAll(tag);
 	}
 
 	/**
@@ -57,7 +62,7 @@ public class RequestManager {
 		new Thread(runnable).start();
 	}
 
-	public w getImageLoader() {
-		return getRequestQueue().d();
+	public Cache getImageLoader() {
+		return getRequestQueue().getCache();
 	}
 }

@@ -242,7 +242,7 @@ public class ResourceStrings {
             // count of zero or less all give an empty string.
             appManager.refreshStats();
             if (appManager.stats != null) {
-                int totalApps = appManager.stats.getAppCount();
+                int totalApps = appManager.stats.getTotalCount();
                 if (totalApps > 0) {
                     return ctx.getResources().getString(R.string.total_numapp_string, totalApps );
                 }

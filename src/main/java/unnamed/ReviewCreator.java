@@ -15,7 +15,7 @@ public final class ReviewCreator implements Parcelable.Creator {
 	}
 
 	public Review readReview(Parcel in) {
-		return new Review(in);
+		return new Review(in, this);
 	}
 
 	public Review[] newReviewArray(int size) {

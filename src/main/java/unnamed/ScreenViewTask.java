@@ -21,7 +21,7 @@ final class ScreenViewTask implements Runnable {
   @Override public void run() {
     if(context != null && screenName != null)
     {
-      Tracker tracker = FetchGlobal.getTracker(context, TrackerName.APP_TRACKER);
+      Tracker tracker = FetchGlobal.getTracker(context, TrackerType.APP_TRACKER);
       // The name stays set on the tracker, which is why the event tasks clear it first.
       tracker.setScreenName(screenName);
       tracker.send(new HitBuilders.ScreenViewBuilder().build());

@@ -162,7 +162,7 @@ public class SearchCardHolder extends RecyclerView.ViewHolder {
 		String text = activity.getString(R.string.auto_correct_search, originalValue, correctedValue);
 		// The impression is logged only while markPromptShown returns false.
 		if (!app.markPromptShown()) {
-			FetchGlobal.appHelper.logEvent(correctedValue // actionValue
+			FetchGlobal.appHelper.trackSearch(correctedValue // actionValue
 				   ,"Keyword" // actionType
 				   ,originalValue // actionGroup
 				   , null  // actionDate
@@ -183,7 +183,7 @@ public class SearchCardHolder extends RecyclerView.ViewHolder {
 		String correctedValue = (String) callbacks.getKeywords().get(0);
 		String originalValue = activity.selectNames.get(0);
 		if (!app.markPromptShown()) {
-			FetchGlobal.appHelper.logEvent(originalValue // actionValue
+			FetchGlobal.appHelper.trackSearch(originalValue // actionValue
 					,"Keyword" // actionType
 					, correctedValue // actionGroup
 					, null  // actionDate

@@ -240,15 +240,15 @@ public class SearchCursorAdapter extends CursorAdapter {
 			if(action.equals("TRAIT_ACTION")) {
 				// Impressions pass counts 1,0 and clicks pass 0,1. A null or empty query is logged
 				// as "<empty>".
-				FetchGlobal.appHelper.logSearchEvent( Html.fromHtml(text).toString(), "Trait", blenderId, null, (requestQuery != null && !requestQuery.equals("")) ? requestQuery : "<empty>" , position, 1, 0, bColor);
+				FetchGlobal.appHelper.trackSearch( Html.fromHtml(text).toString(), "Trait", blenderId, null, (requestQuery != null && !requestQuery.equals("")) ? requestQuery : "<empty>" , position, 1, 0, bColor);
 			} else if(action.equals("TEMPLATE_ACTION")) {
-				FetchGlobal.appHelper.logSearchEvent( Html.fromHtml(text).toString(), "Template", blenderId, null, (requestQuery != null && !requestQuery.equals("")) ? requestQuery : "<empty>", position, 1,0, bColor );
+				FetchGlobal.appHelper.trackSearch( Html.fromHtml(text).toString(), "Template", blenderId, null, (requestQuery != null && !requestQuery.equals("")) ? requestQuery : "<empty>", position, 1,0, bColor );
 	
 			} else if (action.equals("ENTITY_ACTION")) {
-				FetchGlobal.appHelper.logSearchEvent( Html.fromHtml(text).toString(), "App", tapp.packageName, null, (requestQuery != null && !requestQuery.equals("")) ? requestQuery : "<empty>", position, 1, 0, bColor);
+				FetchGlobal.appHelper.trackSearch( Html.fromHtml(text).toString(), "App", tapp.packageName, null, (requestQuery != null && !requestQuery.equals("")) ? requestQuery : "<empty>", position, 1, 0, bColor);
 	
 			} else if (action.equals("android.intent.action.SEARCH")) {
-				FetchGlobal.appHelper.logSearchEvent( Html.fromHtml(text).toString(), "Keyword", null, null, (requestQuery != null && !requestQuery.equals("")) ? requestQuery : "<empty>", position, 1,0,bColor );
+				FetchGlobal.appHelper.trackSearch( Html.fromHtml(text).toString(), "Keyword", null, null, (requestQuery != null && !requestQuery.equals("")) ? requestQuery : "<empty>", position, 1,0,bColor );
 			}
 		}
 		

@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.soldenor.android.SearchActivity;
 
-public class SearchErrorCallback implements ErrorCallback
+public class SearchErrorCallback implements Response.ErrorListener
 {
     final SearchActivity activity;
 
@@ -12,7 +15,7 @@ public class SearchErrorCallback implements ErrorCallback
     }
 
     @Override
-    public void onError(ApiError error)
+    public void onErrorResponse(VolleyError error)
     {
 
     }

@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.soldenor.android.bestapps.R;
 
 /**
  * Callback to handle failed request
  *
  */
-class SearchErrorCallback2 implements ErrorCallback {
+class SearchErrorCallback2 implements Response.ErrorListener {
 
     final BlenderListAdapter owner;
 
@@ -19,7 +22,7 @@ class SearchErrorCallback2 implements ErrorCallback {
      * without a status callback.
      */
     @Override
-    public void onError(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
 
         if (owner.getCallback() != null) {
             owner.getCallback().onMessage(owner.activity.getString(R.string.playlist_error));

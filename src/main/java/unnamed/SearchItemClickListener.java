@@ -18,7 +18,7 @@ class SearchItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // search.pageNumber is passed as the event value.
-        FetchGlobal.appHelper.trackEvent(search.name, "Template", search.name, "click", null,
+        FetchGlobal.appHelper.trackSearch(search.name, "Template", search.name, "click", null,
                 search.pageNumber, 0, 1, owner.isApp ? "app_template" : "game_template");
 
         // This is the referrer for openBlender. owner.pageName is a different value and is used as

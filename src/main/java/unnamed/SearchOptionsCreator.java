@@ -16,7 +16,7 @@ public final class SearchOptionsCreator implements Parcelable.Creator {
 	}
 
 	public SearchOptions readSearchOptions(Parcel in) {
-		return new SearchOptions(in);
+		return new SearchOptions(in, this);
 	}
 
 	public SearchOptions[] newSearchOptionsArray(int size) {

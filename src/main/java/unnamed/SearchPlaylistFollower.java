@@ -7,6 +7,8 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import com.soldenor.android.BlenderActivity;
 import com.soldenor.android.bestapps.R;
 import com.soldenor.android.bestapps.model.SearchOptions;
@@ -214,7 +216,7 @@ public class SearchPlaylistFollower {
 		}
 	}
 
-	public ErrorCallback createErrorListener() {
+	public Response.ErrorListener createErrorListener() {
         return new FollowErrorListener(this);
     }
 	
@@ -240,7 +242,7 @@ public class SearchPlaylistFollower {
 			});
 			Logger.debug("User Playlist Delete call %s", RequestBuilder.buildUrlWithParams(activity, params,
 					"/api/json/feed/deletePlaylist", false));
-			PlaylistDeleteRequest request = new PlaylistDeleteRequest(activity, RequestBuilder.buildUrl(activity, "/api/json/feed/deletePlaylist"), createDeleteErrorListener(), params, null);
+			AdIdIntegerRequest request = new AdIdIntegerRequest(activity, RequestBuilder.buildUrl(activity, "/api/json/feed/deletePlaylist"), createDeleteErrorListener(), params, null);
 			request.setListener(createUnfollowCallback(description));
 			RequestManager.getInstance(activity).runInBackground((Runnable) request);
 			return true;
@@ -290,11 +292,11 @@ public class SearchPlaylistFollower {
 		return subject;
 	}
 
-    public SuccessCallback<Integer> createUnfollowCallback(String keyword) {
+    public Response.Listener<Integer> createUnfollowCallback(String keyword) {
 		return new UnfollowCallback(this, keyword);
     }
 
-    public ErrorCallback createDeleteErrorListener() {
+    public Response.ErrorListener createDeleteErrorListener() {
         return new DeleteErrorListener(this);
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.provider.SearchRecentSuggestions;
 import android.support.v7.widget.SearchView.OnQueryTextListener;
 
+import com.android.volley.Request.Priority;
+
 import com.soldenor.android.SearchActivity;
 import com.soldenor.android.bestapps.global.FetchGlobal;
 import com.soldenor.android.bestapps.model.BlenderSearch;
@@ -56,7 +58,7 @@ public class SearchQueryListener implements OnQueryTextListener
         // 0, 4 and 8 and so on, and 100 ms otherwise.
         SearchActivity.setRequest(activity, new TextRequest(RequestBuilder.build(activity, arg0), activity.createSearchLoader(delay, arg0),
                 activity.createLoaderCallbacks(),
-                RequestPriority.NORMAL));
+                Priority.NORMAL));
 
         RequestManager.getInstance(activity).addToRequestQueueWithTag(SearchActivity.getRequest(activity), activity);
         // The list scrolls back to the top for each new query.
@@ -89,7 +91,7 @@ public class SearchQueryListener implements OnQueryTextListener
         suggestions.saveRecentQuery(arg0, arg0 + ";android.intent.action.SEARCH;" + null + ";" + null + ";" + arg0 + ";" + null +
                 ";fetchplus_playlist_search;Search Default;" +
                 arg0 + ";recent;" + Integer.toString(0));
-        FetchGlobal.appHelper.logEvent(arg0, "Keyword", null, "Enter", arg0, 0, 0, 1, "New");
+        FetchGlobal.appHelper.trackSearch(arg0, "Keyword", null, "Enter", arg0, 0, 0, 1, "New");
 
         AppIntents.searchBlender(activity, activity.referrer, arg0, blenderSearch);
         // Finishes once the search is launched, so this screen is not left on the back stack.

@@ -2,63 +2,70 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchRequest extends ak<SearchResponse> implements Runnable {
-	private final as<SearchResponse> listener;
-	private final am priority;
+public class SearchRequest extends Request<SearchResponse> implements Runnable {
+	private final Response.Listener<SearchResponse> listener;
+	private final Priority priority;
 	private final Context context;
 	private String url;
 	
-	public SearchRequest(Context context, String url, as<SearchResponse> responseListener, ar errorListener, am retryPolicy) {
+	public SearchRequest(Context context, String url, Response.Listener<SearchResponse> responseListener, Response.ErrorListener errorListener, Priority retryPolicy) {
 		super(0, url, errorListener);
 		this.listener = responseListener;
-		// The retry-policy argument is stored in priority. s() returns it when non-null and
+		// The retry-policy argument is stored in priority. getPriority() returns it when non-null and
 		// otherwise falls back to the superclass.
 		this.priority = retryPolicy;
 		this.context = context;
 		this.url = url;
 		// no response caching
-		a(false);
+		setShouldCache(false);
 	}
 	
 	@Override
-    public am s() {
+    public Priority getPriority() {
         if (this.priority != null) {
             return this.priority;
         } else {
-            return super.s();
+            return super.getPriority();
         }
     }
 	
 	@Override
-	protected void b(SearchResponse response) {
+	protected void deliverResponse(SearchResponse response) {
 		this.deliverResult(response);
 	}
 	
 	protected void deliverResult(SearchResponse result) {
-		this.listener.a(result);
+		this.listener.onResponse(result);
 	}
 	
 	@Override
-    protected aq<SearchResponse> a(ah response) {
-    	aq<SearchResponse> result = null;
+    protected Response<SearchResponse> parseNetworkResponse(NetworkResponse response) {
+    	Response<SearchResponse> result = null;
     	
     	try {
 			// The body is always decoded as UTF-8. Parse failures become an error result instead
 			// of throwing.
-			String jsonString = new String(response.b, "UTF-8");
+			String jsonString = new String(response.data, "UTF-8");
 			SearchResponse res = SearchResponse.fromJson(new JSONObject(jsonString));
-    		result = aq.a(res, bk.a(response));
+    		result = Response.success(res, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
-			result = aq.a(new aj(e));
+			result = Response.error(new ParseError(e));
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result = aq.a(new aj(e));
+			result = Response.error(new ParseError(e));
 		}
     	
         return result;
@@ -66,7 +73,7 @@ public class SearchRequest extends ak<SearchResponse> implements Runnable {
 	
 	public void run() {
 		try {
-			String advertisingId = ServerApi.fetchAdvertisingId(this.context);
+			String advertisingId = BestAppsApi.fetchAdvertisingId(this.context);
         	
         	// "adId=<id>" is appended straight onto url with no separator added, so any "?" or "&"
         	// must already be there.

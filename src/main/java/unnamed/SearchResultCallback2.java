@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 /**
  * Callback to handle request responses
  *
  */
-class SearchResultCallback2 implements ResponseListener<SearchResponse> {
+class SearchResultCallback2 implements Response.Listener<SearchResponse> {
 
     final BlenderListAdapter owner;
     final boolean fromCache;
@@ -21,7 +23,7 @@ class SearchResultCallback2 implements ResponseListener<SearchResponse> {
      * response passes through unchanged and is ignored there.
      */
     @Override
-    public void onResult(SearchResponse response) {
+    public void onResponse(SearchResponse response) {
         if (response != null) {
             response.setCached(fromCache);
         }

@@ -55,13 +55,13 @@ class SearchResultClickListener implements View.OnClickListener {
 		if(actionType.equals("TRAIT_ACTION")) {
 			// adapter.position is read when the tap happens, so it holds the most recently bound
 			// row's number.
-			FetchGlobal.appHelper.logSearchEvent(label, "Trait", blenderId, "Click", (query!= null && !query.equals("")) ? query : "<empty>", adapter.position, 0, 1, resultType);
+			FetchGlobal.appHelper.trackSearch(label, "Trait", blenderId, "Click", (query!= null && !query.equals("")) ? query : "<empty>", adapter.position, 0, 1, resultType);
 		} else if(actionType.equals("TEMPLATE_ACTION")) {
-			FetchGlobal.appHelper.logSearchEvent(label, "Template", blenderId,"Click", (query!= null && !query.equals("")) ? query : "<empty>", adapter.position, 0, 1, resultType);
+			FetchGlobal.appHelper.trackSearch(label, "Template", blenderId,"Click", (query!= null && !query.equals("")) ? query : "<empty>", adapter.position, 0, 1, resultType);
 		} else if(actionType.equals("ENTITY_ACTION")) {
-			FetchGlobal.appHelper.logSearchEvent(label,"Similar",app.packageName, "Similar", (query!= null && !query.equals("")) ? query : "<empty>", adapter.position, 0,1, resultType);
+			FetchGlobal.appHelper.trackSearch(label,"Similar",app.packageName, "Similar", (query!= null && !query.equals("")) ? query : "<empty>", adapter.position, 0,1, resultType);
 		} else if(actionType.equals("android.intent.action.SEARCH")) {
-			FetchGlobal.appHelper.logSearchEvent(label, "Keyword",null, "Click", (query!= null && !query.equals("")) ? query : "<empty>", adapter.position, 0,1, resultType);
+			FetchGlobal.appHelper.trackSearch(label, "Keyword",null, "Click", (query!= null && !query.equals("")) ? query : "<empty>", adapter.position, 0,1, resultType);
 		}
 		
 		// Mode 3 combines the query and two-line flags of SearchRecentSuggestions, so each saved

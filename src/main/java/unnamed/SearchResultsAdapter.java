@@ -131,7 +131,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<BlenderViewHolder
 			// if search hasn't already been marked consumed
 			if (!search.checkAndConsume()) {
 				// send analytics hit
-				FetchGlobal.appHelper.logEvent(null // actionValue
+				FetchGlobal.appHelper.trackSearch(null // actionValue
 						, "Education" // actionType
 						,"navigation_dismiss" // actionGroup
 						, null  // actionDate
@@ -146,7 +146,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<BlenderViewHolder
 			// if search hasn't already been marked consumed
 			if (!search.checkAndConsume()) {
 				// send analytics hit
-				FetchGlobal.appHelper.logEvent(null // actionValue
+				FetchGlobal.appHelper.trackSearch(null // actionValue
 						,"Education" // actionType
 						,"like_dismiss" // actionGroup
 						, null  // actionDate
@@ -161,7 +161,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<BlenderViewHolder
 			// if search hasn't already been marked consumed
 			if (!search.checkAndConsume()) {
 				// send analytics hit
-				FetchGlobal.appHelper.logEvent(search.name // actionValue
+				FetchGlobal.appHelper.trackSearch(search.name // actionValue
 						,"Template" // actionType
 						,search.name // actionGroup
 						, null  // actionDate

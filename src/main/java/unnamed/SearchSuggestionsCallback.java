@@ -2,9 +2,11 @@ package unnamed;
 
 import android.database.Cursor;
 
+import com.android.volley.Response;
+
 import com.soldenor.android.SearchActivity;
 
-public class SearchSuggestionsCallback implements ResponseListener<String>
+public class SearchSuggestionsCallback implements Response.Listener<String>
 {
     final SearchActivity activity;
     final Long delay;

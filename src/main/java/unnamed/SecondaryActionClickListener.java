@@ -14,7 +14,7 @@ class SecondaryActionClickListener implements MenuItem.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         // Revokes Google access, then signs out; without gplusFragment the click does nothing.
         if (owner.gplusFragment != null) {
-            owner.gplusFragment.revokeAccess();
+            owner.gplusFragment.revokeAndSignOut();
             owner.signOut();
         }
         return true;

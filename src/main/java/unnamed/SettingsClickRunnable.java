@@ -36,12 +36,12 @@ class SettingsClickRunnable implements Runnable {
             if (listener.fragment.getActivity() instanceof SearchActivity) {
                 listener.fragment.referrer = "fetchplus_settings_navclick_search";
             }
-            FetchGlobal.appHelper.trackEvent(null, "Navigation", "settings", "Click", null, 6, 0, 1, "Navigation");
-            FetchGlobal.appHelper.trackReferrer(listener.fragment.referrer);
+            FetchGlobal.appHelper.trackSearch(null, "Navigation", "settings", "Click", null, 6, 0, 1, "Navigation");
+            FetchGlobal.appHelper.trackEvent(listener.fragment.referrer);
             // finish() only schedules the close, so getActivity() is still a valid context for
             // openMainActivity.
             listener.fragment.getActivity().finish();
-            AppUtils.openMainActivity(listener.fragment.getActivity(), listener.fragment.referrer, 5);
+            AppIntents.openMainActivity(listener.fragment.getActivity(), listener.fragment.referrer, 5);
             return;
         }
         // Here the fallback label is profile. A null currentFragment, left by an earlier settings
@@ -61,8 +61,8 @@ class SettingsClickRunnable implements Runnable {
         } else {
             listener.fragment.referrer = "fetchplus_settings_navclick_profile";
         }
-        FetchGlobal.appHelper.trackEvent(null, "Navigation", "settings", "Click", null, 6, 0, 1, "Navigation");
-        FetchGlobal.appHelper.trackReferrer(listener.fragment.referrer);
+        FetchGlobal.appHelper.trackSearch(null, "Navigation", "settings", "Click", null, 6, 0, 1, "Navigation");
+        FetchGlobal.appHelper.trackEvent(listener.fragment.referrer);
         // This is stored on the drawer fragment because currentFragment is cleared just below.
         listener.fragment.settingsFragment = SettingsFragment.newInstance(5, listener.fragment.referrer);
         FragmentManager manager = listener.fragment.getActivity().getSupportFragmentManager();

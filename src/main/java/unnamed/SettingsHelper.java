@@ -10,6 +10,8 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 
+import com.android.volley.Request.Priority;
+
 import java.util.Locale;
 
 public class SettingsHelper {
@@ -105,7 +107,7 @@ public class SettingsHelper {
 
     public static boolean isListDefaultShown(Context context) {
         // The list shows by default on small screens or below API 14.
-        return (DeviceSupport.instance().isSmallScreen(context.getResources()) || Build.VERSION.SDK_INT < 14);
+        return (DeviceSupport.getInstance().isSmallScreen(context.getResources()) || Build.VERSION.SDK_INT < 14);
     }
 
     public static boolean isNonEnglish(Context context) {

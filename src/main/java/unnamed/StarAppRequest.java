@@ -6,6 +6,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.ImageView;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import com.soldenor.android.bestapps.helper.StringUtils;
 import com.soldenor.android.bestapps.model.App;
 
@@ -18,7 +25,7 @@ import java.util.Map;
  * starred state, and StarSuccessListener treats -1 as no change.
  */
 public class StarAppRequest extends Request implements Runnable {
-    private final ResponseListener<Integer> listener;
+    private final Response.Listener<Integer> listener;
     private final Priority retryPolicy;
     private final HashMap<String, String> headers;
     private boolean starred;
@@ -29,8 +36,8 @@ public class StarAppRequest extends Request implements Runnable {
         notifyListener((Integer)response);
     }
 
-    public StarAppRequest(Context context, String url,  HashMap<String, String> headers, ResponseListener<Integer> listener,
-                          ErrorCallback errorCallback, Priority retryPolicy, boolean starred) {
+    public StarAppRequest(Context context, String url,  HashMap<String, String> headers, Response.Listener<Integer> listener,
+                          Response.ErrorListener errorCallback, Priority retryPolicy, boolean starred) {
         super(1, url, errorCallback);
         this.listener = listener;
         this.headers = headers;
@@ -38,18 +45,18 @@ public class StarAppRequest extends Request implements Runnable {
         // Holds the state before this request; parsing needs it again.
         this.starred=starred;
         this.context=context;
-        setCacheable(false);
+        setShouldCache(false);
     }
 
     @Override
-    public Map<String, String> getHeaders() {
-        // use provided headers instead of original
+    public Map<String, String> getParams() {
+        // use provided params instead of original
         return headers;
     }
 
     @Override
-    public Priority getRetryPolicy() {
-        return retryPolicy != null ? retryPolicy : super.getRetryPolicy();
+    public Priority getPriority() {
+        return retryPolicy != null ? retryPolicy : super.getPriority();
     }
 
     @Override
@@ -59,9 +66,9 @@ public class StarAppRequest extends Request implements Runnable {
 
             Integer result= App.parseOkResult(resultStr, starred);
 
-            return Response.success(result, HeaderParser.parseCacheHeaders(response));
+            return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return Response.error(new RequestError(e));
+            return Response.error(new ParseError(e));
         }
     }
 
@@ -69,7 +76,7 @@ public class StarAppRequest extends Request implements Runnable {
         this.listener.onResponse(result);
     }
 
-    public static ErrorCallback createErrorListener(Context context, final ImageView heartIV) {
+    public static Response.ErrorListener createErrorListener(Context context, final ImageView heartIV) {
         return new StarErrorListener(context, heartIV);
     }
 
@@ -77,7 +84,7 @@ public class StarAppRequest extends Request implements Runnable {
      * starred must match the value given to the request, because the listener uses it to choose
      * between adding and removing the favorite.
      */
-    public static ResponseListener<Integer> createSuccessListener(Activity activity,
+    public static Response.Listener<Integer> createSuccessListener(Activity activity,
                                                       ResultCallback callback, boolean starred, App thisApp, AppPersistenceManager appManager) {
         return new StarSuccessListener(callback, activity, starred, thisApp, appManager);
     }
@@ -147,7 +154,7 @@ public class StarAppRequest extends Request implements Runnable {
 
     @Override
     public void run() {
-        // The ad id is added before queueing so getHeaders already includes it. Headers must be
+        // The ad id is added before queueing so getParams already includes it. Params must be
         // mutable whenever an id is returned.
         String adId = BestAppsApi.fetchAdvertisingId(context);
         if (adId != null) {

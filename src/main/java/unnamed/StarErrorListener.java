@@ -4,11 +4,14 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Reports the failure to analytics and logs it, then stops any running animation on the heart
  * view. A null view is allowed.
  */
-final class StarErrorListener implements ErrorCallback {
+final class StarErrorListener implements Response.ErrorListener {
     final Context context;
     final ImageView view;
 
@@ -18,7 +21,7 @@ final class StarErrorListener implements ErrorCallback {
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         AnalyticsTracker.sendExceptionReport(context, "Error starring app", error, true);
         Log.i("facer", "starred app error", error);
         if (view != null) {

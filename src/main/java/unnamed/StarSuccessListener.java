@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import com.soldenor.android.bestapps.R;
 import com.soldenor.android.bestapps.model.App;
 
@@ -18,7 +20,7 @@ import com.soldenor.android.bestapps.model.App;
  * Applies a successful star or unstar locally: preferences, favorites list, persistence manager,
  * broadcasts and a throttled toast.
  */
-final class StarSuccessListener implements ResponseListener<Integer> {
+final class StarSuccessListener implements Response.Listener<Integer> {
     final ResultCallback callback;
     final Activity activity;
     final boolean starred;

@@ -3,10 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 /**
  * Shows a short "Success!" toast; the Integer result is ignored.
  */
-final class SuccessToastListener implements ResponseListener<Integer> {
+final class SuccessToastListener implements Response.Listener<Integer> {
     final Context context;
 
     SuccessToastListener(Context context) {

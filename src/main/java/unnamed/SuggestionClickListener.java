@@ -19,7 +19,7 @@ class SuggestionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.holder.activity.selectNames.clear();
         this.holder.activity.selectNames.add(this.correctedValue);
-        FetchGlobal.appHelper.logEvent(this.originalValue, "Keyword", this.correctedValue, "Clicked", this.originalValue, this.holder.getAdapterPosition(), 0, 1, "suggestions");
+        FetchGlobal.appHelper.trackSearch(this.originalValue, "Keyword", this.correctedValue, "Clicked", this.originalValue, this.holder.getAdapterPosition(), 0, 1, "suggestions");
         this.holder.activity.reloadWithQuery(this.correctedValue, false);
     }
 }

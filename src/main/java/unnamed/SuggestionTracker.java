@@ -42,7 +42,7 @@ public class SuggestionTracker implements SuggestionCallback {
                 activity.impressionSet.add(((GenomeTrait) traits.get(j)).name.toLowerCase());
                 try {
                     // Position is 1-based: the first trait logs 1.
-                    FetchGlobal.appHelper.logTraitEvent(URLEncoder.encode(query, "UTF-8"), "Trait", ((GenomeTrait) traits.get(j)).name, null, URLEncoder.encode(query, "UTF-8"), j + 1, 1, 0, "FAB");
+                    FetchGlobal.appHelper.trackSearch(URLEncoder.encode(query, "UTF-8"), "Trait", ((GenomeTrait) traits.get(j)).name, null, URLEncoder.encode(query, "UTF-8"), j + 1, 1, 0, "FAB");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -3,10 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
- * Shows a fixed short toast for any error; the ApiError contents are not used.
+ * Shows a fixed short toast for any error; the VolleyError contents are not used.
  */
-final class ToastErrorListener implements ErrorCallback {
+final class ToastErrorListener implements Response.ErrorListener {
     final Context context;
 
     ToastErrorListener(Context context) {
@@ -14,7 +17,7 @@ final class ToastErrorListener implements ErrorCallback {
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         String msg = "Error. Please, try again later";
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }

@@ -27,7 +27,7 @@ public class TutorialNextClickListener implements View.OnClickListener
         // are 1-based, so the last page logs 3.
         if (pager.getCurrentItem() + 1 < 3)
         {
-            FetchGlobal.appHelper.logEvent(null, "Education", "next_page", "click", null, pager.getCurrentItem() + 1,
+            FetchGlobal.appHelper.trackSearch(null, "Education", "next_page", "click", null, pager.getCurrentItem() + 1,
                     0, 1, "Tutorial");
             // The elapsed time goes out as the event value.
             AnalyticsTracker.sendEvent(activity, "fetchplus_tutorial", "TUTORIAL_NEXT", null,
@@ -37,7 +37,7 @@ public class TutorialNextClickListener implements View.OnClickListener
         }
         else
         {
-            FetchGlobal.appHelper.logEvent(null, "Education", "feed", "click", null, pager.getCurrentItem() + 1, 0, 1, "Tutorial");
+            FetchGlobal.appHelper.trackSearch(null, "Education", "feed", "click", null, pager.getCurrentItem() + 1, 0, 1, "Tutorial");
             AnalyticsTracker.sendEvent(activity, "fetchplus_tutorial", "TUTORIAL_OK",
                     null, TutorialActivity.getElapsedTime(activity));
             TutorialActivity.setCompleted(activity, true);

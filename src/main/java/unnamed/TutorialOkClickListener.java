@@ -18,7 +18,7 @@ public class TutorialOkClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Ends the tutorial from any page and logs page value 0 rather than the current page.
-        FetchGlobal.appHelper.logEvent(null, "Education", "Feed", "Click", null, 0, 0, 1, "Tutorial");
+        FetchGlobal.appHelper.trackSearch(null, "Education", "Feed", "Click", null, 0, 0, 1, "Tutorial");
         AnalyticsTracker.sendEvent(activity, "fetchplus_tutorial", "TUTORIAL_OK", null,
                 TutorialActivity.getElapsedTime(activity));
         TutorialActivity.setCompleted(activity, true);

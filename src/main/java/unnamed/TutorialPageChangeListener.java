@@ -39,12 +39,12 @@ public class TutorialPageChangeListener implements ViewPager.OnPageChangeListene
             /* Drag released, pager is settling */
             if (TutorialActivity.getCurrentPage() > pager.getCurrentItem())
             {
-                FetchGlobal.appHelper.logEvent(null, "Education", "next_page", "swipe", null,
+                FetchGlobal.appHelper.trackSearch(null, "Education", "next_page", "swipe", null,
                         TutorialActivity.getCurrentPage() + 1, 0, 1, "Tutorial");
             }
             else
             {
-                FetchGlobal.appHelper.logEvent(null, "Education", "next_page", "swipe", null,
+                FetchGlobal.appHelper.trackSearch(null, "Education", "next_page", "swipe", null,
                         pager.getCurrentItem(), 0, 1, "Tutorial");
             }
         }

@@ -68,7 +68,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
 					null, false);
             // The page number, counting from 1, is the fifth argument; the other cases pass 2 and
             // 3.
-            FetchGlobal.appHelper.logEvent( null, "Education", "next_page", null, null, 1, 1, 0, "Tutorial");
+            FetchGlobal.appHelper.trackSearch( null, "Education", "next_page", null, null, 1, 1, 0, "Tutorial");
 			RelativeLayout bgHolder = (RelativeLayout) nv
 					.findViewById(R.id.inex_content_color_bg);
             bgHolder.setBackgroundColor(activity.getResources().getColor(R.color.green_500));
@@ -99,7 +99,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
 		case 1:
 			nv = mLayoutInflater.inflate(R.layout.ob_tutorial_viewpager_layout,
 					null, false);
-            FetchGlobal.appHelper.logEvent( null, "Education", "next_page", null, null, 2, 1, 0, "Tutorial");
+            FetchGlobal.appHelper.trackSearch( null, "Education", "next_page", null, null, 2, 1, 0, "Tutorial");
 			RelativeLayout bgLyt = (RelativeLayout) nv
 					.findViewById(R.id.inex_content_color_bg);
             bgLyt.setBackgroundColor(activity.getResources().getColor(R.color.red_500));
@@ -130,7 +130,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
 		case 2:
 			nv = mLayoutInflater.inflate(R.layout.ob_tutorial_viewpager_layout,
 					null, false);
-            FetchGlobal.appHelper.logEvent( null, "Education", "next_page", null, null, 3, 1, 0, "Tutorial");
+            FetchGlobal.appHelper.trackSearch( null, "Education", "next_page", null, null, 3, 1, 0, "Tutorial");
 			RelativeLayout bgHoldr = (RelativeLayout) nv
 					.findViewById(R.id.inex_content_color_bg);
             bgHoldr.setBackgroundColor(activity.getResources().getColor(R.color.blue_500));

@@ -3,13 +3,15 @@ package unnamed;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import com.soldenor.android.bestapps.R;
 
 /**
  * Runs after a successful delete. It clears the stored playlist and its id, both keyed by the MD5
  * of the description, lowers the playlist count by one and broadcasts a refresh.
  */
-class UnfollowCallback implements SuccessCallback<Integer> {
+class UnfollowCallback implements Response.Listener<Integer> {
 	final SearchPlaylistFollower owner;
 	final String keyword;
 
@@ -19,7 +21,7 @@ class UnfollowCallback implements SuccessCallback<Integer> {
 	}
 
 	@Override
-	public void onSuccess(Integer response) {
+	public void onResponse(Integer response) {
 		PreferenceHelper.savePreferenceBoolean(PreferenceManager.getDefaultSharedPreferences(owner.activity), "PLAYLIST_UPDATE", true);
 
 		Toast.makeText(owner.activity,

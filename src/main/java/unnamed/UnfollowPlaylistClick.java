@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
+import com.android.volley.Response;
+
 import java.util.HashMap;
 
 /**
@@ -37,7 +39,7 @@ class UnfollowPlaylistClick implements View.OnClickListener {
                 localParams, null);
         // The listener is set after construction because it takes request.isRetryEnabled() from
         // the built request.
-        ResponseListener<Integer> mResultListener = feed.createLikeListener(playlistKey, request.isRetryEnabled(), unfollowButton, progressBar);
+        Response.Listener<Integer> mResultListener = feed.createLikeListener(playlistKey, request.isRetryEnabled(), unfollowButton, progressBar);
         request.setListener(mResultListener);
         RequestManager.getInstance(feed.activity)
                 .runInBackground((Runnable) request);

@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Logs the failure with the endpoint path; nothing else happens.
  */
-final class UninstallErrorListener implements ar {
+final class UninstallErrorListener implements Response.ErrorListener {
     @Override
-    public void a(ax error) {
+    public void onErrorResponse(VolleyError error) {
         Logger2.log("InstallsTrackerService - exception calling /api/json/apptrack/uninstall [" + error + "]");
     }
 }

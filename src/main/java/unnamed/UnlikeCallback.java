@@ -10,6 +10,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import com.soldenor.android.bestapps.R;
 
 /**
@@ -17,7 +19,7 @@ import com.soldenor.android.bestapps.R;
  * the stored playlist count, clears the per-query keys and broadcasts a refresh. It then sizes the
  * list view to fit all its rows.
  */
-class UnlikeCallback implements ResponseListener<Integer> {
+class UnlikeCallback implements Response.Listener<Integer> {
     final PlaylistViewHolder holder;
     final String query;
     final ListView listView;
@@ -29,7 +31,7 @@ class UnlikeCallback implements ResponseListener<Integer> {
     }
 
     @Override
-    public void onValue(Integer status) {
+    public void onResponse(Integer status) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(holder.owner.activity);
         PreferenceHelper.savePreferenceBoolean(prefs, "PLAYLIST_UPDATE", true);
         Resources res = holder.owner.activity.getResources();

@@ -5,13 +5,15 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import com.soldenor.android.bestapps.R;
 
 /**
  * Runs after a playlist delete succeeds and clears the local record that marked the playlist as
  * followed.
  */
-class UnlikeSuccessCallback implements ResponseListener<Integer> {
+class UnlikeSuccessCallback implements Response.Listener<Integer> {
     final FeedAdapter feed;
     final String playlistName;
     final boolean showProgress;
@@ -27,7 +29,7 @@ class UnlikeSuccessCallback implements ResponseListener<Integer> {
     }
 
     @Override
-    public void onSuccess(Integer integer) {
+    public void onResponse(Integer integer) {
         PreferenceHelper.savePreferenceBoolean(PreferenceManager.getDefaultSharedPreferences(feed.activity), "PLAYLIST_UPDATE", true);
         Toast.makeText(feed.activity, feed.activity.getResources().getString(R.string.unliked_search), 0).show();
         // Subtracts one each call. Nothing here stops the count going below zero if this runs

@@ -5,12 +5,14 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import com.soldenor.android.bestapps.R;
 
 /**
  * packageName receives the playlist description from LikeClickListener, not a package name.
  */
-class UnlikeSuccessListener implements ResponseListener<Integer> {
+class UnlikeSuccessListener implements Response.Listener<Integer> {
     final BlenderViewHolder owner;
     final String packageName;
     final boolean updateButton;
@@ -22,7 +24,7 @@ class UnlikeSuccessListener implements ResponseListener<Integer> {
     }
 
     @Override
-    public void onSuccess(Integer s) {
+    public void onResponse(Integer s) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(owner.activity);
         // Marks that the stored playlists changed.
         PreferenceHelper.savePreferenceBoolean(prefs, "PLAYLIST_UPDATE", true);

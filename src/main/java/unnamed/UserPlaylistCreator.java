@@ -15,7 +15,7 @@ public final class UserPlaylistCreator implements Parcelable.Creator {
 	}
 
 	public UserPlaylist readUserPlaylist(Parcel in) {
-		return new UserPlaylist(in);
+		return new UserPlaylist(in, this);
 	}
 
 	public UserPlaylist[] newUserPlaylistArray(int size) {

@@ -16,7 +16,7 @@ public final class UserPlaylistWrapperCreator implements Parcelable.Creator {
 	}
 
 	public UserPlaylistWrapper readUserPlaylistWrapper(Parcel in) {
-		return new UserPlaylistWrapper(in);
+		return new UserPlaylistWrapper(in, this);
 	}
 
 	public UserPlaylistWrapper[] newUserPlaylistWrapperArray(int size) {

@@ -3,13 +3,15 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.android.volley.Response;
+
 import com.soldenor.android.MainActivity;
 import com.soldenor.android.bestapps.model.GenomeTrait;
 import com.soldenor.android.bestapps.model.RecoResult;
 
 import java.util.ArrayList;
 
-public class UserTraitProfileCallback implements ResponseListener<RecoResult>
+public class UserTraitProfileCallback implements Response.Listener<RecoResult>
 {
     final MainActivity activity;
 

@@ -2,6 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +18,7 @@ import java.util.Map;
  */
 
 public class VoteRequest extends Request implements Runnable {
-    private final ResponseListener<Integer> listener;
+    private final Response.Listener<Integer> listener;
     private final Priority retryPolicy;
     private final HashMap<String, String> headers;
     private final Context context;
@@ -21,24 +28,24 @@ public class VoteRequest extends Request implements Runnable {
         notifyListener((Integer)response);
     }
 
-    public VoteRequest(Context context, String url,  HashMap<String, String> headers, ResponseListener<Integer> listener,
-                       ErrorCallback errorCallback, Priority retryPolicy) {
+    public VoteRequest(Context context, String url,  HashMap<String, String> headers, Response.Listener<Integer> listener,
+                       Response.ErrorListener errorCallback, Priority retryPolicy) {
         super(1, url, errorCallback);
         this.listener = listener;
         this.headers = headers;
         this.retryPolicy = retryPolicy;
         this.context = context;
-        setCacheable(false);
+        setShouldCache(false);
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return headers;
     }
 
     @Override
-    public Priority getRetryPolicy() {
-        return retryPolicy != null ? retryPolicy : super.getRetryPolicy();
+    public Priority getPriority() {
+        return retryPolicy != null ? retryPolicy : super.getPriority();
     }
 
     @Override
@@ -47,9 +54,9 @@ public class VoteRequest extends Request implements Runnable {
             String dataString = new String(response.data,"UTF-8");
 
             // Every body that decodes is delivered as 0, whatever it holds.
-            return Response.success(0, HeaderParser.parseCacheHeaders(response));
+            return Response.success(0, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return Response.error(new RequestError(e));
+            return Response.error(new ParseError(e));
         }
     }
 
@@ -61,20 +68,20 @@ public class VoteRequest extends Request implements Runnable {
      * The context is not used. The returned listener discards every result, because notifyListener
      * calls its listener with no null check.
      */
-    public static ResponseListener<Integer> createEmptyListener(Context context) {
+    public static Response.Listener<Integer> createEmptyListener(Context context) {
         return new EmptyIntegerListener();
     }
 
     /**
      * Shows one fixed short toast for every error and ignores the error details.
      */
-    public static ErrorCallback createErrorListener(Context context) {
+    public static Response.ErrorListener createErrorListener(Context context) {
         return new ToastErrorListener(context);
     }
 
     @Override
     public void run() {
-        // The ad id is added before queueing so getHeaders already includes it. Headers must be
+        // The ad id is added before queueing so getParams already includes it. Params must be
         // mutable whenever an id is returned.
         String adId = BestAppsApi.fetchAdvertisingId(context);
         if (adId != null) {

@@ -7,6 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import com.soldenor.android.bestapps.R;
 import com.soldenor.android.bestapps.model.FeedItem;
 
@@ -20,10 +27,10 @@ import java.util.Map;
 
 public class VoteToastRequest extends Request implements Runnable {
     /**
-     * Posts a vote with the given headers and delivers 0 for every reply that decodes. Also holds
+     * Posts a vote with the given params and delivers 0 for every reply that decodes. Also holds
      * the toast helpers used for like and dislike feedback.
      */
-    private final ResponseListener<Integer> listener;
+    private final Response.Listener<Integer> listener;
     private final Priority retryPolicy;
     private final HashMap<String, String> headers;
     private final Context context;
@@ -33,18 +40,18 @@ public class VoteToastRequest extends Request implements Runnable {
         notifyListener((Integer)response);
     }
 
-    public VoteToastRequest(Context context, String url,  HashMap<String, String> headers, ResponseListener<Integer> listener, ErrorCallback errorCallback, Priority retryPolicy) {
+    public VoteToastRequest(Context context, String url,  HashMap<String, String> headers, Response.Listener<Integer> listener, Response.ErrorListener errorCallback, Priority retryPolicy) {
         super(1, url, errorCallback);
         this.listener = listener;
         this.headers = headers;
         this.retryPolicy = retryPolicy;
         this.context = context;
-        setCacheable(false);
+        setShouldCache(false);
     }
 
     @Override
-    public Priority getRetryPolicy() {
-        return retryPolicy != null ? retryPolicy : super.getRetryPolicy();
+    public Priority getPriority() {
+        return retryPolicy != null ? retryPolicy : super.getPriority();
     }
 
     @Override
@@ -54,9 +61,9 @@ public class VoteToastRequest extends Request implements Runnable {
 
             // The body's contents never change the result; only a decoding failure reaches the
             // error callback.
-            return Response.success(0, HeaderParser.parseCacheHeaders(response));
+            return Response.success(0, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return Response.error(new RequestError(e));
+            return Response.error(new ParseError(e));
         }
     }
 
@@ -65,7 +72,7 @@ public class VoteToastRequest extends Request implements Runnable {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
 
         return headers;
     }
@@ -127,11 +134,11 @@ public class VoteToastRequest extends Request implements Runnable {
     /**
      * Shows a short "Success!" toast whatever the result.
      */
-    public static ResponseListener<Integer> createSuccessListener(Context context) {
+    public static Response.Listener<Integer> createSuccessListener(Context context) {
         return new SuccessToastListener(context);
     }
 
-    public static ErrorCallback createErrorListener(Context context) {
+    public static Response.ErrorListener createErrorListener(Context context) {
         return new ErrorToastListener(context);
     }
 

@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.TitleClickListener;
 import unnamed.SearchMenuItemListener;
 import unnamed.ShareMenuItemListener;
@@ -82,14 +82,14 @@ import unnamed.SortFilterClickListener;
 import unnamed.AnimationStarter;
 import unnamed.BlenderAdapter;
 import unnamed.ResultCallback;
-import unnamed.LoadingCallback;
+import unnamed.StatusListener;
 import unnamed.SuggestionCallback;
-import unnamed.ActivityLauncher;
+import unnamed.AppIntents;
 import unnamed.PreferenceHelper;
-import unnamed.LayoutPreference;
+import unnamed.SettingsHelper;
 import unnamed.ThumbLoader;
-import unnamed.AnalyticsLogger;
-import unnamed.SearchTracker;
+import unnamed.AnalyticsTracker;
+import unnamed.SearchPlaylistFollower;
 import unnamed.AppDataCache;
 
 /**
@@ -113,7 +113,7 @@ public class BlenderActivity extends ActionBarActivity {
     public String abHeader;
     public String appType = "";
     public ArrayList<App> apps = null;
-    public SearchTracker tracker = new SearchTracker();
+    public SearchPlaylistFollower tracker = new SearchPlaylistFollower();
     public ArrayList<String> selectNames = new ArrayList<>();
     public ImageView spinnerImage, shakeImage;
     public RelativeLayout zeroResult;
@@ -203,7 +203,7 @@ public class BlenderActivity extends ActionBarActivity {
     /**
      * Callback handed to the adapter when it loads results.
      */
-    LoadingCallback paginationListener = new BlenderLoadCallback(this);
+    StatusListener paginationListener = new BlenderLoadCallback(this);
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -225,7 +225,7 @@ public class BlenderActivity extends ActionBarActivity {
         traitNames = new ArrayList<String>();
         selectNames = new ArrayList<String>();
 
-        boolean showList = LayoutPreference.isShowListEnabled(this, PreferenceManager.getDefaultSharedPreferences(this));
+        boolean showList = SettingsHelper.isShowListEnabled(this, PreferenceManager.getDefaultSharedPreferences(this));
 
         if (showList){
             // The fourth adapter argument tracks the span count minus one: 1 span → 0, 2 spans →
@@ -397,7 +397,7 @@ public class BlenderActivity extends ActionBarActivity {
 
         adapter = null;
 
-        boolean showList = LayoutPreference.isShowListEnabled(this, PreferenceManager.getDefaultSharedPreferences(this));
+        boolean showList = SettingsHelper.isShowListEnabled(this, PreferenceManager.getDefaultSharedPreferences(this));
 
         if (showList){
             adapter = new BlenderAdapter(apps, this, null, 0, 0, cardLayout);
@@ -495,7 +495,7 @@ public class BlenderActivity extends ActionBarActivity {
             // Built after applySearch so that buildTitle and buildHeaderText already see the
             // restored trait names. isSearchable always returns true, so the third argument is
             // always "true".
-            this.tracker = new SearchTracker(this, description, buildHeaderText(description), isSearchable() + "", currentSearchType(), adapter);
+            this.tracker = new SearchPlaylistFollower(this, description, buildHeaderText(description), isSearchable() + "", currentSearchType(), adapter);
         }
     }
 
@@ -689,7 +689,7 @@ public class BlenderActivity extends ActionBarActivity {
      */
     private void trackBackPress() {
         if (isTaskRoot()) {
-            ActivityLauncher.openMainTab(this, "fetchplus_feed_backbutton_searchresults", 0);
+            AppIntents.openMainTab(this, "fetchplus_feed_backbutton_searchresults", 0);
         }
     }
 
@@ -718,7 +718,7 @@ public class BlenderActivity extends ActionBarActivity {
 
         viewTypeItem = menu.findItem(R.id.menu_view_type);
 
-        boolean showList = LayoutPreference.isShowListEnabled(this, PreferenceManager.getDefaultSharedPreferences(this));
+        boolean showList = SettingsHelper.isShowListEnabled(this, PreferenceManager.getDefaultSharedPreferences(this));
 
         if (!showList){
             viewTypeItem.setTitle(R.string.view_as_list);
@@ -1085,7 +1085,7 @@ public class BlenderActivity extends ActionBarActivity {
 
             if (actionButtonE != null) {
                 actionButtonE.setVisibility(View.VISIBLE);
-                ImageLoader.with(this)
+                Picasso.with(this)
                         .load(R.drawable.atr_edit)
                         .fit()
                         .into(actionButtonE);
@@ -1103,7 +1103,7 @@ public class BlenderActivity extends ActionBarActivity {
                             existing, 1, joinSelectedNames()));
                     actionButtonD.setTitle("+ " + existing.get(0).name);
 
-                    ImageLoader.with(this)
+                    Picasso.with(this)
                             .load(existing.get(0).iconUrl)
                             .placeholder(R.drawable.atr_default_icon_01)
                             .fit()
@@ -1121,7 +1121,7 @@ public class BlenderActivity extends ActionBarActivity {
                     actionButtonC.setOnLabelClickListener(createTraitClickListener(this, existing.get(1),
                             existing, 2, joinSelectedNames()));
                     actionButtonC.setTitle("+ " + existing.get(1).name);
-                    ImageLoader.with(this)
+                    Picasso.with(this)
                             .load(existing.get(1).iconUrl)
                             .placeholder(R.drawable.atr_default_icon_02)
                             .fit()
@@ -1139,7 +1139,7 @@ public class BlenderActivity extends ActionBarActivity {
                     actionButtonB.setOnLabelClickListener(createTraitClickListener(this, existing.get(2),
                             existing, 3, joinSelectedNames()));
                     actionButtonB.setTitle("+ " + existing.get(2).name);
-                    ImageLoader.with(this)
+                    Picasso.with(this)
                             .load(existing.get(2).iconUrl)
                             .placeholder(R.drawable.atr_default_icon_03)
                             .fit()
@@ -1157,7 +1157,7 @@ public class BlenderActivity extends ActionBarActivity {
                     actionButtonA.setOnLabelClickListener(createTraitClickListener(this, existing.get(3),
                             existing, 4, joinSelectedNames()));
                     actionButtonA.setTitle("+ " + existing.get(3).name);
-                    ImageLoader.with(this)
+                    Picasso.with(this)
                             .load(existing.get(3).iconUrl)
                             .placeholder(R.drawable.atr_default_icon_04)
                             .fit()
@@ -1250,17 +1250,17 @@ public class BlenderActivity extends ActionBarActivity {
     public void onStart() {
         super.onStart();
 
-        AnalyticsLogger.startActivityTracking(this);
+        AnalyticsTracker.startActivityTracking(this);
 
         // track screen
-        AnalyticsLogger.sendScreen(this, "fetchplus_blender_view_new");
+        AnalyticsTracker.sendScreen(this, "fetchplus_blender_view_new");
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        AnalyticsLogger.stopActivityTracking(this);
+        AnalyticsTracker.stopActivityTracking(this);
     }
 
     public String joinSelectedIds() {
@@ -1480,7 +1480,7 @@ public class BlenderActivity extends ActionBarActivity {
         if (shouldShowOverlay()) {
             getSupportActionBar().hide();
             paginationProgress.setVisibility(View.GONE);
-            AnalyticsLogger.sendEvent(this, "fetchplus_search", "Overlay shown", null, 0L);
+            AnalyticsTracker.sendEvent(this, "fetchplus_search", "Overlay shown", null, 0L);
             overlayContainer = findViewById(R.id.overlay_container);
             overlayContainer.setVisibility(View.VISIBLE);
             Button overlayButton = (Button) findViewById(R.id.overlay_button);

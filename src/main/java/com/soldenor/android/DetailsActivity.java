@@ -49,9 +49,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.Priority;
-import unnamed.ErrorCallback;
-import unnamed.SuccessCallback;
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
 import unnamed.Logger;
 import unnamed.BackClickListener;
 import unnamed.FirstTextToggleListener;
@@ -1038,14 +1037,14 @@ public class DetailsActivity extends ActionBarActivity {
     /**
      * Success callback for the comments request, bound to this activity.
      */
-    public SuccessCallback<RecoResult> h() {
+    public Response.Listener<RecoResult> h() {
         return new RecoResultCallback(this);
     }
 
     /**
      * Error callback for the comments request, bound to this activity.
      */
-    public ErrorCallback i() {
+    public Response.ErrorListener i() {
         return new MessagesErrorCallback(this);
     }
 

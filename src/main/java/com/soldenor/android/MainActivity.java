@@ -40,7 +40,7 @@ import unnamed.AppsSendErrorCallback;
 import unnamed.BestAppsApi;
 import unnamed.DeviceSupport;
 import unnamed.DialogUtils;
-import unnamed.ErrorCallback;
+import com.android.volley.Response;
 import unnamed.FacebookLoginListener;
 import unnamed.FirstFeedCallback;
 import unnamed.GcmNotificationReceiver;
@@ -55,14 +55,13 @@ import unnamed.MyAcerFragment;
 import unnamed.MyAppsFragment;
 import unnamed.PackageRemovedReceiver;
 import unnamed.PreferenceHelper;
-import unnamed.Priority;
+import com.android.volley.Request.Priority;
 import unnamed.ProfileFragment;
 import unnamed.RecoPostRequest;
 import unnamed.RecommendationRequest;
 import unnamed.RequestBuilder;
 import unnamed.RequestManager;
 import unnamed.ResourceStrings;
-import unnamed.ResponseListener;
 import unnamed.ResultCallback;
 import unnamed.SearchMenuItemClickListener;
 import unnamed.SettingsHelper;
@@ -250,7 +249,7 @@ public class MainActivity extends ActionBarActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		FetchGlobal.appHelper.onMainActivityDestroyed();
+		FetchGlobal.appHelper.flush(true);
 
 		unregisterReceiver(refreshReceiver);
 		unregisterReceiver(notificationReceiver);
@@ -305,11 +304,11 @@ public class MainActivity extends ActionBarActivity implements
 
 	}
 
-	public ResponseListener<RecoResult> createFeedCallback() {
+	public Response.Listener<RecoResult> createFeedCallback() {
 		return new HomeRecoResultCallback(this);
 	}
 
-	public ErrorCallback createFeedErrorCallback() {
+	public Response.ErrorListener createFeedErrorCallback() {
 		return new GenomeProfileErrorCallback(this);
 	}
 
@@ -386,11 +385,11 @@ public class MainActivity extends ActionBarActivity implements
 
 	}
 
-	public ResponseListener<RecoResult> createSaveAppsCallback() {
+	public Response.Listener<RecoResult> createSaveAppsCallback() {
 		return new UserTraitProfileCallback(this);
 	}
 
-	public ErrorCallback createSaveAppsErrorCallback() {
+	public Response.ErrorListener createSaveAppsErrorCallback() {
 		return new AppsSendErrorCallback(this);
 	}
 
@@ -644,7 +643,7 @@ public class MainActivity extends ActionBarActivity implements
 			else
 				notificationKey = "fetchplus_feed_backbutton_settings";
 
-			FetchGlobal.appHelper.trackBackNavigation(notificationKey);
+			FetchGlobal.appHelper.trackEvent(notificationKey);
 
 
 			navigationDrawer.selectedPosition = 0;

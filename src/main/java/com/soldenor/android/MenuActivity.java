@@ -12,10 +12,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.soldenor.android.bestapps.R;
-import com.soldenor.android.bestapps.database.AppRepository;
-import com.soldenor.android.bestapps.database.DatabaseHelper;
-import com.soldenor.android.bestapps.device.DeviceInfo;
-import com.soldenor.android.bestapps.helper.Analytics;
+import unnamed.AnalyticsTracker;
+import unnamed.AppDatabaseHelper;
+import unnamed.AppPersistenceManager;
+import unnamed.DeviceSupport;
 import com.soldenor.android.bestapps.widget.WidgetConfigure;
 
 import java.net.URLEncoder;
@@ -33,14 +33,14 @@ public class MenuActivity extends Activity {
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.activityStart(this);
-        Analytics.trackView(this, "fetchplus_menuactivity_view");
+        AnalyticsTracker.startActivityTracking(this);
+        AnalyticsTracker.sendScreen(this, "fetchplus_menuactivity_view");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Analytics.activityStop(this);
+        AnalyticsTracker.stopActivityTracking(this);
     }
     
     @Override
@@ -107,22 +107,22 @@ public class MenuActivity extends Activity {
 	final void saveVisibility(boolean isVisible) {
 		SQLiteDatabase db = null;
 		try {
-			db = DatabaseHelper.open(this);
-			AppRepository appRepository = AppRepository.getInstance(db);
+			db = AppDatabaseHelper.openDatabase(this);
+			AppPersistenceManager appRepository = AppPersistenceManager.getInstance(db);
 			appRepository.updateVisibility(packageName, isVisible ? "Y" : "N");
 			WidgetConfigure.updateLatestAppsWidgets(MenuActivity.this);
 		}
 		finally {
 			// Runs even when the update or widget refresh throws, so the database is closed on
 			// every path. db is still null here if open itself failed.
-			DatabaseHelper.close(db);
+			AppDatabaseHelper.closeDatabase(db);
 		}
 	}
     
 	final void openAppSettings() {
 		Intent intent = new Intent();
 		
-		final int apiVersion = DeviceInfo.getInstance().getSdkVersion();
+		final int apiVersion = DeviceSupport.getInstance().getSdkVersion();
 		// Gingerbread (API 9) and later have a dedicated app details settings action
 		if (apiVersion >= 9) {
 		    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");

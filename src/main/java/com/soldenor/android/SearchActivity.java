@@ -26,13 +26,12 @@ import java.util.HashSet;
 
 import unnamed.AnalyticsTracker;
 import unnamed.AppIntents;
-import unnamed.ErrorCallback;
+import com.android.volley.Response;
 import unnamed.PreferenceHelper;
-import unnamed.Priority;
+import com.android.volley.Request.Priority;
 import unnamed.RequestBuilder;
 import unnamed.RequestManager;
 import unnamed.ResourceStrings;
-import unnamed.ResponseListener;
 import unnamed.SearchCursorAdapter;
 import unnamed.SearchErrorCallback;
 import unnamed.SearchFeedbackClickListener;
@@ -175,7 +174,7 @@ public class SearchActivity extends ActionBarActivity {
 		// response goes to SearchSuggestionsCallback with timestamp 0, errors go to
 		// SearchErrorCallback, and the request is tagged with this activity.
 		TextRequest request = new TextRequest(
-				RequestBuilder.buildRequestUrl(this, query),
+				RequestBuilder.build(this, query),
 				createSearchLoader(0L, query),
 				this.createLoaderCallbacks(),
 				Priority.NORMAL);
@@ -321,7 +320,7 @@ public class SearchActivity extends ActionBarActivity {
 		return retVal;
 	}
 	
-	public ResponseListener<String> createSearchLoader(Long TIMESTAMP,
+	public Response.Listener<String> createSearchLoader(Long TIMESTAMP,
 			String query) {
 		return new SearchSuggestionsCallback(this, TIMESTAMP, query);
 	}
@@ -329,7 +328,7 @@ public class SearchActivity extends ActionBarActivity {
 	String contentResolverTag = "CONTENT_RESOLVER_TAG";
 
 
-	public ErrorCallback createLoaderCallbacks() {
+	public Response.ErrorListener createLoaderCallbacks() {
 		return new SearchErrorCallback(this);
 	}
 

@@ -78,7 +78,7 @@ public class TutorialActivity extends Activity {
 	// Must come before setContentView, or the window feature request fails.
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
 	AbTestManager abTestManager = new AbTestManager();
-	FetchGlobal.appHelper.trackEvent(null, "Education", "Feed", null, null, 0, 1, 0, "Tutorial");
+	FetchGlobal.appHelper.trackSearch(null, "Education", "Feed", null, null, 0, 1, 0, "Tutorial");
 
 	// The bucket is stable per device and split two ways for "ViewPagerTutorial". Bucket 0 gets
 	// the pager.
@@ -96,7 +96,7 @@ public class TutorialActivity extends Activity {
 	    pageIndicator.setViewPager(pager);
 	} else {
 	    setContentView(R.layout.ob_tutorial_scrollview_layout);
-	    FetchGlobal.appHelper.trackEvent(null, "Education", "Feed", null, null, 0, 1, 0, "Tutorial");
+	    FetchGlobal.appHelper.trackSearch(null, "Education", "Feed", null, null, 0, 1, 0, "Tutorial");
 	    goButton = (Button) findViewById(R.id.obTutorial_goBtn);
 	    goButton.setOnClickListener(createGoClickListener());
 	    TextView welcomeMsg = (TextView) findViewById(R.id.obWelcome_title);
@@ -161,7 +161,7 @@ public class TutorialActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-	FetchGlobal.appHelper.trackEvent(null, "Education", "Feed", "Back", null, 0, 0, 1, "Tutorial");
+	FetchGlobal.appHelper.trackSearch(null, "Education", "Feed", "Back", null, 0, 0, 1, "Tutorial");
 	super.onBackPressed();
     }
 

@@ -18,17 +18,17 @@ import android.util.Log;
 import com.soldenor.android.DetailsActivity;
 import com.soldenor.android.MainActivity;
 import com.soldenor.android.NewBlenderActivity;
-import com.soldenor.android.bestapps.database.AppRepository;
-import com.soldenor.android.bestapps.database.DatabaseHelper;
-import com.soldenor.android.bestapps.device.DeviceInfo;
+import unnamed.AppPersistenceManager;
+import unnamed.AppDatabaseHelper;
+import unnamed.DeviceSupport;
 import com.soldenor.android.bestapps.helper.AnalyticsHelper;
-import com.soldenor.android.bestapps.helper.ApiClient;
-import com.soldenor.android.bestapps.helper.Analytics;
-import com.soldenor.android.bestapps.helper.DebugLog;
-import com.soldenor.android.bestapps.helper.GcmConfig;
+import unnamed.BestAppsApi;
+import unnamed.AnalyticsTracker;
+import unnamed.Logger2;
+import unnamed.AppConstants;
 import com.soldenor.android.bestapps.helper.GcmRegistrationHelper;
-import com.soldenor.android.bestapps.helper.PreferenceHelper;
-import com.soldenor.android.bestapps.helper.TrackingException;
+import unnamed.PreferenceHelper;
+import unnamed.ResponseException;
 import com.soldenor.android.bestapps.model.App;
 import com.soldenor.android.bestapps.model.BlenderSearch;
 import com.google.android.gcm.GCMRegistrar;
@@ -38,17 +38,17 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Handles push callbacks for the sender id from GcmConfig and turns each message into a status bar
+ * Handles push callbacks for the sender id from AppConstants and turns each message into a status bar
  * notification.
  */
 public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentService {
 
     public GCMIntentService() {
-        super(GcmConfig.SENDER_ID);
+        super(AppConstants.senderId);
     }
 
     @Override
-    protected void a(Context context, String registrationId) {
+    protected void onRegistered(Context context, String registrationId) {
         // A null registration id is dropped without registering.
         if (registrationId != null) {
             GcmRegistrationHelper.register(context, registrationId);
@@ -56,10 +56,10 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
     }
 
     @Override
-    protected void b(Context context, String registrationId) {
-        // Unregistering happens only when GCMRegistrar.g returns true for this context. Otherwise
-        // the callback is only logged.
-        if (GCMRegistrar.g(context)) {
+    protected void onUnregistered(Context context, String registrationId) {
+        // Unregistering happens only when GCMRegistrar.isRegisteredOnServer returns true for this
+        // context. Otherwise the callback is only logged.
+        if (GCMRegistrar.isRegisteredOnServer(context)) {
             GcmRegistrationHelper.unregister(context, registrationId);
         } else {
             Log.i("GCMIntentService", "Ignoring unregister callback");
@@ -70,7 +70,7 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
     protected void onMessage(Context context, Intent intent) {
 
         // if version below 4.1
-        if (DeviceInfo.getInstance().getSdkVersion() < 16) {
+        if (DeviceSupport.getInstance().getSdkVersion() < 16) {
             // Notification.Builder styles and action buttons need API 16, so older devices get the
             // support-library builder without them.
             buildSimpleNotification(context, intent);
@@ -85,8 +85,8 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
                 .equalsIgnoreCase("true")) {
             // Send tracking to server.
             try {
-                ApiClient
-                        .request("/api/track/notificationReceived",
+                BestAppsApi
+                        .requestApiShortTimeout("/api/track/notificationReceived",
                                 true, this,
                                 new Object[]{
                                         "notificationClass",
@@ -97,13 +97,13 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
                                         intent.getStringExtra("contentText") ,
                                         "contentInfo",
                                         intent.getStringExtra("contentInfo") }).execute();
-            } catch (TrackingException e) {
+            } catch (ResponseException e) {
                 // Tracking failures are logged and swallowed, so they never affect the
                 // notification that was already posted.
                 Log.e("blackmarket", "GCMIntentService - exception calling /api/track/notificationReceived [" + e + "]");
 
             } catch (Exception e) {
-                DebugLog.log("GCMIntentService - exception calling /api/track/notificationReceived [" + e + "]");
+                Logger2.log("GCMIntentService - exception calling /api/track/notificationReceived [" + e + "]");
 
             }
         }
@@ -118,7 +118,7 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
     }
 
     @Override
-    public void c(Context context, String errorId) {
+    public void onError(Context context, String errorId) {
         // nothing to do here.
     }
 
@@ -193,8 +193,8 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
             notificationWhen = System.currentTimeMillis();
         }
 
-        SQLiteDatabase db = DatabaseHelper.open(this);
-        AppRepository appRepository = AppRepository.getInstance(db);
+        SQLiteDatabase db = AppDatabaseHelper.openDatabase(this);
+        AppPersistenceManager appRepository = AppPersistenceManager.getInstance(db);
         appRepository.hasNewNotification = true;
 
         // Only the package name and title from the push are set. The description is left empty.
@@ -237,7 +237,7 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
 
         // The blender screen receives a search built from the partial app, which has only the
         // package name and title.
-        BlenderSearch blenderSearch = BlenderSearch.fromApp(app);
+        BlenderSearch blenderSearch = BlenderSearch.forApp(app);
         TaskStackBuilder blenderStackBuilder = TaskStackBuilder.from(context);
         Intent blenderIntent = new Intent(context, NewBlenderActivity.class);
         blenderIntent.setAction("ENTITY_ACTION");
@@ -323,11 +323,11 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
 
         // The preference flag and analytics are recorded before the notification is posted. The
         // rich path records them after posting.
-        PreferenceHelper.putString(PreferenceManager
+        PreferenceHelper.savePreferenceString(PreferenceManager
                 .getDefaultSharedPreferences(context), "GCM_NOTIFICATION", "YES");
         AnalyticsHelper.track(context, "NOTIFICATION");
 
-        Analytics.trackEvent(context, "fetchplus_notification_android_fetch", "Notification Received", new StringBuilder().append("contentTitle: ").append(defaultNotificationTitle).append(" contentText:").append(defaultNotificationText).toString(), 0L);
+        AnalyticsTracker.sendEvent(context, "fetchplus_notification_android_fetch", "Notification Received", new StringBuilder().append("contentTitle: ").append(defaultNotificationTitle).append(" contentText:").append(defaultNotificationText).toString(), 0L);
 
 
         // Matching ignores case, so "App" and "app" both open the details stack.
@@ -397,8 +397,8 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
         }
 
         // The repository flag is set here on every message, whatever type it is.
-        SQLiteDatabase db = DatabaseHelper.open(this);
-        AppRepository appRepository = AppRepository.getInstance(db);
+        SQLiteDatabase db = AppDatabaseHelper.openDatabase(this);
+        AppPersistenceManager appRepository = AppPersistenceManager.getInstance(db);
         appRepository.hasNewNotification = true;
 
         App app = new App();
@@ -420,7 +420,7 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
         PendingIntent homeNotifyPendingIntent = stackHomeBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        BlenderSearch blenderSearch = BlenderSearch.fromApp(app);
+        BlenderSearch blenderSearch = BlenderSearch.forApp(app);
         TaskStackBuilder blenderStackBuilder = TaskStackBuilder.from(context);
         Intent blenderIntent = new Intent(context, NewBlenderActivity.class);
         blenderIntent.setAction("ENTITY_ACTION");
@@ -554,10 +554,10 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
         // It uses the same id as the simple path, so rich and simple notifications replace each
         // other.
         notificationManager.notify(R.drawable.gcm_notification_icon, n);
-        PreferenceHelper.putString(PreferenceManager.getDefaultSharedPreferences(context), "GCM_NOTIFICATION", "YES");
+        PreferenceHelper.savePreferenceString(PreferenceManager.getDefaultSharedPreferences(context), "GCM_NOTIFICATION", "YES");
         AnalyticsHelper.track(context, "NOTIFICATION");
 
-        Analytics.trackEvent(context, "fetchplus_notification_android_fetch", "Notification Received", new StringBuilder().append("contentTitle: ").append(defaultNotificationTitle).append(" contentText:").append(defaultNotificationText).toString(), 0L);
+        AnalyticsTracker.sendEvent(context, "fetchplus_notification_android_fetch", "Notification Received", new StringBuilder().append("contentTitle: ").append(defaultNotificationTitle).append(" contentText:").append(defaultNotificationText).toString(), 0L);
     }
 
     /**

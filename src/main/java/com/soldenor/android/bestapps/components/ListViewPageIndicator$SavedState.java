@@ -5,7 +5,6 @@ import android.os.Parcelable;
 import android.view.View;
 
 import unnamed.SavedStateCreator;
-import unnamed.SavedStateMarker;
 
 /**
  * Saved state for ListViewPageIndicator that keeps only the current item index.
@@ -13,11 +12,8 @@ import unnamed.SavedStateMarker;
 public class ListViewPageIndicator$SavedState extends View.BaseSavedState {
          int currentItem;
 
-         /**
-          * Delegates to the Parcel reader; the marker is only there to give it a distinct
-          * signature.
-          */
-         public ListViewPageIndicator$SavedState(Parcel in, SavedStateMarker marker) {
+         // entry point for SavedStateCreator
+         public ListViewPageIndicator$SavedState(Parcel in, SavedStateCreator creator) {
              this(in);
          }
          

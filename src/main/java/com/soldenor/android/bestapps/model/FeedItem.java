@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import unnamed.AbTestManager;
 import unnamed.ApiResponse;
 import unnamed.BestAppsApi;
-import unnamed.LoadingCallback;
+import unnamed.StatusListener;
 import unnamed.NativeAd2;
 import unnamed.PackageHelper;
 
@@ -262,7 +262,7 @@ public class FeedItem implements Parcelable {
      * arrives, 10 is added to the callback progress, and hidden carries response.fromCache. Any
      * exception thrown here, including one from the request, returns null.
      */
-    public static RecoResult fetchFeedWithRequest(Context context, LoadingCallback callback, boolean shortTimeout, String[] params) {
+    public static RecoResult fetchFeedWithRequest(Context context, StatusListener callback, boolean shortTimeout, String[] params) {
         ApiResponse response;
         try {
             if (shortTimeout) {

@@ -27,6 +27,8 @@ public class Node implements Parcelable {
 	int depth;
 	int position;
 	String label;
+	String playlistId;
+	String iconUrl;
 
 	// entry point for NodeCreator
 	public Node(Parcel in, NodeCreator creator) {
@@ -55,6 +57,8 @@ public class Node implements Parcelable {
 		depth = in.readInt();
 		position = in.readInt();
 		label = in.readString();
+		playlistId = in.readString();
+		iconUrl = in.readString();
 	}
 
 	public Node() {
@@ -74,6 +78,14 @@ public class Node implements Parcelable {
 
 	public void setKind(String kind) {
 		this.kind = kind;
+	}
+
+	public void setPlaylistId(String playlistId) {
+		this.playlistId = playlistId;
+	}
+
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 
 	/**
@@ -108,6 +120,7 @@ public class Node implements Parcelable {
 		out.writeInt(depth);
 		out.writeInt(position);
 		out.writeString(label);
-
+		out.writeString(playlistId);
+		out.writeString(iconUrl);
 	}
 }

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AbTestManager;
-import unnamed.LoadingCallback;
+import unnamed.StatusListener;
 import unnamed.PreferenceHelper;
 import unnamed.RecoResultCreator;
 
@@ -166,7 +166,7 @@ public class RecoResult implements Parcelable {
      * 0, success false, moreItems true. As a side effect, numApps and numGames are written to the
      * default shared preferences.
      */
-    public static RecoResult parseResult(Context context, JSONObject json, LoadingCallback loadingCallback) throws JSONException
+    public static RecoResult parseResult(Context context, JSONObject json, StatusListener loadingCallback) throws JSONException
     {
         RecoResult recoResult = new RecoResult();
 

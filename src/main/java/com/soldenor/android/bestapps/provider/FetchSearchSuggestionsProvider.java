@@ -6,6 +6,7 @@ import android.content.SearchRecentSuggestionsProvider;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -91,7 +92,7 @@ public class FetchSearchSuggestionsProvider extends SearchRecentSuggestionsProvi
         MatrixCursor mergeCursor = new MatrixCursor(COLUMNS);
 
         // Only the recent-app scan uses the persistence manager.
-        final AppDatabaseHelper databaseHelper = AppDatabaseHelper.openDatabase(getContext());
+        final SQLiteDatabase databaseHelper = AppDatabaseHelper.openDatabase(getContext());
         final AppPersistenceManager appPersistenceManager = AppPersistenceManager.getInstance(databaseHelper);
 
         // Category rows are built only when the static list is empty, which is the first query in

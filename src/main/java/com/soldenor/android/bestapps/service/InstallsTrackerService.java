@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import unnamed.AbTestManager;
-import unnamed.ApiError;
+import com.android.volley.VolleyError;
 import unnamed.AppDatabaseHelper;
 import unnamed.AppPersistenceManager;
 import unnamed.InstallRequest;
@@ -23,10 +23,10 @@ import unnamed.Logger;
 import unnamed.Logger2;
 import unnamed.PackageHelper;
 import unnamed.PreferenceHelper;
-import unnamed.Priority;
+import com.android.volley.Request.Priority;
 import unnamed.RequestBuilder;
 import unnamed.RequestManager;
-import unnamed.ResponseFuture;
+import com.android.volley.toolbox.RequestFuture;
 import unnamed.UninstallRequest;
 
 /**
@@ -147,7 +147,7 @@ public class InstallsTrackerService extends IntentService {
             }
         }
         
-        final ResponseFuture<String> responseFuture = ResponseFuture.newFuture();
+        final RequestFuture<String> responseFuture = RequestFuture.newFuture();
         HashMap<String, String> parameters = RequestBuilder.buildParameters(this, new String[]{"pNames", packageName, 
                 "pl", pl, "referrers", referrers});
         final InstallRequest installsApiRequest =
@@ -164,13 +164,13 @@ public class InstallsTrackerService extends IntentService {
             response = responseFuture.get(callTimeoutSeconds, TimeUnit.SECONDS);
         } catch (TimeoutException te) {
             Log.e("blackmarket", "InstallsTrackerService - exception calling /api/json/apptrack/install [" + te + "]");
-            InstallRequest.createErrorListener().onErrorResponse(new ApiError(te));
+            InstallRequest.createErrorListener().onErrorResponse(new VolleyError(te));
         } catch (InterruptedException e) {
             Log.e("Retrieve cards api call interrupted.", e.toString());
-            InstallRequest.createErrorListener().onErrorResponse(new ApiError(e));
+            InstallRequest.createErrorListener().onErrorResponse(new VolleyError(e));
         } catch (ExecutionException e) {
             Log.e("Retrieve cards api call failed.", e.toString());
-            InstallRequest.createErrorListener().onErrorResponse(new ApiError(e));
+            InstallRequest.createErrorListener().onErrorResponse(new VolleyError(e));
         } catch (Exception e) {
         	Logger2.log("InstallsTrackerService - exception calling /api/json/apptrack/install [" + e + "]");
         }
@@ -257,7 +257,7 @@ public class InstallsTrackerService extends IntentService {
         final String queryRef = (isExternal ? "external" : "fetch") +
                               "&t1=ViewPagerTutorial:" +
                               String.valueOf(new AbTestManager().getStableBucket(this, "ViewPagerTutorial", 2));
-        final ResponseFuture<String> responseFuture = ResponseFuture.newFuture();
+        final RequestFuture<String> responseFuture = RequestFuture.newFuture();
         // installTime is in seconds: an app installed 90,000 ms ago gives "90". An unknown install
         // time is sent as "0".
         HashMap<String, String> parameters = RequestBuilder.buildParameters(this, new String[]{"pNames", packageName,
@@ -277,13 +277,13 @@ public class InstallsTrackerService extends IntentService {
             response = responseFuture.get(callTimeoutSeconds, TimeUnit.SECONDS);
         } catch (TimeoutException te) {
             Log.e("blackmarket", "InstallsTrackerService - exception calling /api/json/apptrack/uninstall [" + te + "]");
-            UninstallRequest.createErrorListener().onErrorResponse(new ApiError(te));
+            UninstallRequest.createErrorListener().onErrorResponse(new VolleyError(te));
         } catch (InterruptedException e) {
             Log.e("Retrieve cards api call interrupted.", e.toString());
-            UninstallRequest.createErrorListener().onErrorResponse(new ApiError(e));
+            UninstallRequest.createErrorListener().onErrorResponse(new VolleyError(e));
         } catch (ExecutionException e) {
             Log.e("Retrieve cards api call failed.", e.toString());
-            UninstallRequest.createErrorListener().onErrorResponse(new ApiError(e));
+            UninstallRequest.createErrorListener().onErrorResponse(new VolleyError(e));
         } catch (Exception e) {
         	Logger2.log("InstallsTrackerService - exception calling /api/json/apptrack/uninstall [" + e + "]");
         }

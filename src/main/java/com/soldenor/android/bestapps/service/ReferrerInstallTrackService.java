@@ -10,16 +10,16 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import unnamed.ApiError;
+import com.android.volley.VolleyError;
 import unnamed.BamInstallRequest;
 import unnamed.FeedCard;
 import unnamed.Logger;
 import unnamed.Logger2;
 import unnamed.PreferenceHelper;
-import unnamed.Priority;
+import com.android.volley.Request.Priority;
 import unnamed.RequestBuilder;
 import unnamed.RequestManager;
-import unnamed.ResponseFuture;
+import com.android.volley.toolbox.RequestFuture;
 
 /**
  * <p>IntentService that <tt>makes a call to /api/json/apptrack/baminstall</tt> with the install
@@ -65,7 +65,7 @@ public class ReferrerInstallTrackService extends IntentService{
         	Logger2.log("error while getting the user agent from a webview");
         }
         try {
-			final ResponseFuture<String> responseFuture = ResponseFuture.newFuture();
+			final RequestFuture<String> responseFuture = RequestFuture.newFuture();
 	        HashMap<String,String> parameters = RequestBuilder.buildParameters(this, new String[]{"WBUserAgent",userAgent, "referrers", referrerUrl});
 	        Logger.debug("Referrer Install Track Call %s ",
 	                RequestBuilder.buildUrl(this, parameters,
@@ -82,13 +82,13 @@ public class ReferrerInstallTrackService extends IntentService{
 	        responseFuture.get(30, TimeUnit.SECONDS);
         } catch (TimeoutException te) {
             Log.e("blackmarket", "InstallsTrackerService - exception calling /api/json/apptrack/baminstall [" + te + "]");
-            BamInstallRequest.createErrorListener().onErrorResponse(new ApiError(te));
+            BamInstallRequest.createErrorListener().onErrorResponse(new VolleyError(te));
         } catch (InterruptedException e) {
             Log.e("Retrieve cards api call interrupted.", e.toString());
-            BamInstallRequest.createErrorListener().onErrorResponse(new ApiError(e));
+            BamInstallRequest.createErrorListener().onErrorResponse(new VolleyError(e));
         } catch (ExecutionException e) {
             Log.e("Retrieve cards api call failed.", e.toString());
-            BamInstallRequest.createErrorListener().onErrorResponse(new ApiError(e));
+            BamInstallRequest.createErrorListener().onErrorResponse(new VolleyError(e));
         } catch (Exception e) {
         	Logger2.log("InstallsTrackerService - exception calling /api/json/apptrack/baminstall [" + e + "]");
         }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.soldenor.android.bestapps.database.DatabaseHelper;
+import unnamed.AppDatabaseHelper;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class WidgetConfigure extends Activity {
         setResult(RESULT_CANCELED);
 
         // open the database
-        DatabaseHelper.openDatabase(this);
+        AppDatabaseHelper.openDatabase(this);
 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();

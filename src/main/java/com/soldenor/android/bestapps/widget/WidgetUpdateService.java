@@ -8,16 +8,17 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.soldenor.android.bestapps.database.AppsDataSource;
-import com.soldenor.android.bestapps.database.DatabaseHelper;
 import com.soldenor.android.bestapps.helper.AnalyticsHelper;
-import com.soldenor.android.bestapps.helper.DebugLog;
 import com.soldenor.android.bestapps.model.App;
 import com.soldenor.android.bestapps.task.AppsOfTheDayTask;
 import com.soldenor.android.bestapps.task.favorites.FavoriteAppsTask;
 import com.soldenor.android.bestapps.task.listener.TaskListener;
 
 import java.util.List;
+
+import unnamed.AppDatabaseHelper;
+import unnamed.AppPersistenceManager;
+import unnamed.Logger2;
 
 /**
  * IntentService responsible for updating widgets.
@@ -53,7 +54,7 @@ public class WidgetUpdateService extends IntentService {
      */
     @SuppressWarnings("deprecation")
     private void updateWidgets(int[] wids) {
-        DebugLog.log("updating " + wids.length + " widgets");
+        Logger2.log("updating " + wids.length + " widgets");
         AppWidgetManager manager = AppWidgetManager.getInstance(this);
 
         for (int wid : wids) {
@@ -70,15 +71,15 @@ public class WidgetUpdateService extends IntentService {
                             AnalyticsHelper.getTracker());
                     updater.listener = newLatestUpdater(wid, this, manager);
                     updater.execute(new String[0]);
-                } else if (!AppsDataSource.isAvailable(false,
+                } else if (!AppPersistenceManager.isMigrationComplete(false,
                         this)) {
                     AppWidgetBase.updateWidget(this, manager, wid, null);
                 } else {
                     // Closed right after the read, so the database is not held across the loop.
-                    SQLiteDatabase db = DatabaseHelper.openDatabase(this);
-                    List<App> favorites = AppsDataSource.forDatabase(db)
+                    SQLiteDatabase db = AppDatabaseHelper.openDatabase(this);
+                    List<App> favorites = AppPersistenceManager.getInstance(db)
                             .getFavorites();
-                    DatabaseHelper.closeDatabase(db);
+                    AppDatabaseHelper.closeDatabase(db);
                     AppWidgetBase.updateWidget(this, manager, wid, favorites);
                 }
             } else {

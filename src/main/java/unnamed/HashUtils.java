@@ -2,7 +2,7 @@ package unnamed;
 
 import java.security.MessageDigest;
 
-public class HashUtils2 {
+public class HashUtils {
 	
 	/**
 	 * Each byte becomes two lowercase hex digits, high nibble first. So 0x0F gives "0f", and a
@@ -26,6 +26,21 @@ public class HashUtils2 {
         }
         return out.toString();
 	}
+
+    /**
+     * Hex MD5 of the key's UTF-8 bytes; used as a short prefs-key suffix. Any failure, including
+     * a null key, returns "encoding-error" like sha1Hex.
+     */
+    public static String md5(String key) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            return toHex(digest.digest(key.getBytes("UTF-8")));
+        }
+        catch (Exception e) {
+        	e.printStackTrace();
+        	return "encoding-error";
+        }
+    }
 
     public static String sha1Hex(String key) {
         MessageDigest digest;
