@@ -12,7 +12,7 @@ import com.soldenor.android.bestapps.global.FetchGlobal;
 
 /**
  * Opens the app template screen. Outside MainActivity it relaunches MainActivity at position 1.
- * Inside, it builds a fresh AppTemplateFragment that carries where the user came from.
+ * Inside, it builds a fresh AppsFinderFragment that carries where the user came from.
  */
 class AppTemplateClickRunnable implements Runnable {
 
@@ -51,9 +51,9 @@ class AppTemplateClickRunnable implements Runnable {
         NavigationDrawerFragment.clearSettingsFragment(listener.fragment);
         // The label names the screen being left. A null currentFragment, as left by
         // SettingsClickRunnable, falls through to the settings label.
-        if(listener.fragment.currentFragment instanceof FeedFragment) {
+        if(listener.fragment.currentFragment instanceof HomeFeedFragment) {
             listener.fragment.referrer = "fetchplus_apptemplate_navclick_feed";
-        } else if (listener.fragment.currentFragment instanceof GameTemplateFragment) {
+        } else if (listener.fragment.currentFragment instanceof AppsFinderFragment2) {
             listener.fragment.referrer = "fetchplus_apptemplate_navclick_gametemplate";
         } else if (listener.fragment.currentFragment instanceof ProfileFragment) {
             listener.fragment.referrer = "fetchplus_apptemplate_navclick_profile";
@@ -61,7 +61,7 @@ class AppTemplateClickRunnable implements Runnable {
             listener.fragment.referrer = "fetchplus_apptemplate_navclick_myapps";
         } else if (listener.fragment.currentFragment instanceof HelpFragment) {
             listener.fragment.referrer = "fetchplus_apptemplate_navclick_help";
-        }  else if (listener.fragment.currentFragment instanceof OemFragment) {
+        }  else if (listener.fragment.currentFragment instanceof MyVendorFragment) {
             listener.fragment.referrer = "fetchplus_apptemplate_navclick_myacer";
         } else {
             listener.fragment.referrer = "fetchplus_apptemplate_navclick_settings";
@@ -69,7 +69,7 @@ class AppTemplateClickRunnable implements Runnable {
         FetchGlobal.appHelper.trackSearch(null, "Navigation", "Apps_template", "Click", null, 2, 0, 1, "Navigation");
         FetchGlobal.appHelper.trackEvent(listener.fragment.referrer);
         // A new instance is made on every click, carrying the referrer just computed.
-        listener.fragment.currentFragment = AppTemplateFragment.newInstance(listener.fragment.referrer);
+        listener.fragment.currentFragment = AppsFinderFragment.newInstance(listener.fragment.referrer);
         manager.beginTransaction().replace(R.id.container, listener.fragment.currentFragment).commit();
     }
 }

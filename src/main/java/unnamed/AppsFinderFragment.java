@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import com.soldenor.android.MainActivity;
 import com.soldenor.android.SearchActivity;
 import com.soldenor.android.bestapps.R;
+import com.soldenor.android.bestapps.fragments.BaseFragment;
 import com.soldenor.android.bestapps.model.BlenderSearch;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import java.util.Locale;
  * Shows app categories in a grid whose column count depends on device type and orientation, with a
  * search action in the toolbar.
  */
-public class AppsFinderFragment extends Fragment {
+public class AppsFinderFragment extends BaseFragment {
 
     Activity activity;
     RecyclerView grid;

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import com.soldenor.android.MainActivity;
 import com.soldenor.android.SearchActivity;
 import com.soldenor.android.bestapps.R;
+import com.soldenor.android.bestapps.fragments.BaseFragment;
 import com.soldenor.android.bestapps.model.BlenderSearch;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import java.util.Locale;
  * Grid of game categories. Its column count follows the tablet flag and orientation, and the
  * category list is kept across recreation.
  */
-public class AppsFinderFragment2 extends Fragment {
+public class AppsFinderFragment2 extends BaseFragment {
 
     RecyclerView grid;
     SearchResultsAdapter adapter;

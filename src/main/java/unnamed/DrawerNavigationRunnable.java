@@ -12,7 +12,7 @@ import com.soldenor.android.bestapps.global.FetchGlobal;
 
 /**
  * Runs after the drawer has closed. Outside MainActivity it finishes the host and reopens
- * MainActivity at section 7. Inside MainActivity it replaces the container with a MyAcerFragment.
+ * MainActivity at section 7. Inside MainActivity it replaces the container with a MyVendorFragment.
  */
 class DrawerNavigationRunnable implements Runnable {
     final DrawerItemClickListener listener;
@@ -65,7 +65,7 @@ class DrawerNavigationRunnable implements Runnable {
             FetchGlobal.appHelper.trackEvent(listener.fragment.referrer);
             // currentFragment is updated before the transaction is committed. commit() is
             // asynchronous, so the swap happens on a later frame.
-            listener.fragment.currentFragment = MyAcerFragment.newInstance(listener.fragment.referrer);
+            listener.fragment.currentFragment = MyVendorFragment.newInstance(listener.fragment.referrer);
             fm.beginTransaction()
                     .replace(R.id.container, listener.fragment.currentFragment)
                     .commit();

@@ -6,12 +6,12 @@ import android.view.View;
 
 class FacebookOrWebClickListener implements View.OnClickListener {
 
-    final MyDeviceFragment owner;
+    final MyVendorFragment owner;
     final String pageId;
     final boolean isWebUrl;
     final String url;
 
-    FacebookOrWebClickListener(MyDeviceFragment owner, String pageId, boolean isWebUrl, String url) {
+    FacebookOrWebClickListener(MyVendorFragment owner, String pageId, boolean isWebUrl, String url) {
         this.owner = owner;
         this.pageId = pageId;
         this.isWebUrl = isWebUrl;

@@ -35,7 +35,7 @@ public class FeedAdapter extends ArrayAdapter {
     private volatile int currentPage = 1;
     HomeFeedFragment fragment;
     ThumbLoader requestQueue;
-    FeedConfig feedConfig;
+    AppCatalog tutorialHelper;
     StatusListener listener;
     HashMap<String, String> feedParams;
     int lastRequestedPage = 0;
@@ -44,7 +44,7 @@ public class FeedAdapter extends ArrayAdapter {
     FeedItemRequest feedTask;
     Handler handler = new Handler();
     Activity activity;
-    public FeedState feedState;
+    public AppPersistenceManager feedListener;
     public String baseQuery;
     public int pageSize;
     boolean usePost = false;
@@ -220,8 +220,8 @@ public class FeedAdapter extends ArrayAdapter {
                 if (!feedItem.checkAndMarkSeen()) {
                     FetchGlobal.appHelper.trackEvent(feedItem.app.appId,
                             buildTrackingUrl(holder.holder.getSource(), feedItem.sortOrder, feedItem.sourceId, feedItem.getFeedItemId(),
-                                    feedItem.getPlaylistName()), feedItem.isAppPromoted() || feedItem.isAppFeatured(), feedItem.app.impressionToken,
-                            feedItem.app.impressionSource, feedItem.app.getImpressionLabel(activity), false, false);
+                                    feedItem.getPlaylistName()), feedItem.isAppPromoted() || feedItem.isAppFeatured(), feedItem.app.trackingId,
+                            feedItem.app.playlistId, feedItem.app.isInstalled(activity), false, false);
                 }
                 break;
             }

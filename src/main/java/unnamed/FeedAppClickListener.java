@@ -28,7 +28,7 @@ class FeedAppClickListener implements View.OnClickListener {
 			if (item != null && item.hasLoader()) {
 
 				// Clear the extras
-				item.session.image.setExtras((HashMap) null);
+				item.session.image.setParams((HashMap) null);
 
 				// Launch when we have the URL
 				if (item.session.landingUrl != null) {

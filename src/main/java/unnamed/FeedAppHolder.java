@@ -197,7 +197,7 @@ class FeedAppHolder extends FeedCardBase {
         if (feedItem.session != null) {
 
             // The row's root view must be a ViewGroup for the ad image to attach.
-            feedItem.session.image.attachTo((ViewGroup) view);
+            feedItem.session.image.renderAd((ViewGroup) view);
 
             // Do bindings
             bind(feedItem.session);

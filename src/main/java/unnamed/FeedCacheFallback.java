@@ -46,13 +46,13 @@ class FeedCacheFallback implements Response.ErrorListener {
                 // parse.
                 Toast.makeText(feedFragment.activity, "Results from cache", Toast.LENGTH_SHORT).show();
                 RecoResult result = RecoResult.withDefault(FeedItem.fetchFeed(feedFragment.activity, new JSONObject(new String(cachedEntry.data, "UTF-8"))));
-                result.putExtra("firstPage", feedFragment.page.equalsIgnoreCase("1"));
-                AppIntents.createRecoCallback(feedFragment).deliverResult(Activity.RESULT_OK, result);
+                result.putExtra("firstPage", feedFragment.pageNumber.equalsIgnoreCase("1"));
+                AppIntents.createRecoCallback(feedFragment).onResult(Activity.RESULT_OK, result);
             } catch (JSONException | UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             }
         } else if (feedFragment.feedCallbacks != null) {
-            feedFragment.feedCallbacks.showError(feedFragment.activity.getString(R.string.home_feed_error));
+            feedFragment.feedCallbacks.onMessage(feedFragment.activity.getString(R.string.home_feed_error));
         }
     }
 

@@ -32,9 +32,9 @@ class FeedNavClickRunnable implements Runnable {
             // The label names the screen being left. A null currentFragment, which
             // SettingsClickRunnable leaves while settings is shown, falls through to the settings
             // label.
-            if (host.fragment.currentFragment instanceof AppTemplateFragment) {
+            if (host.fragment.currentFragment instanceof AppsFinderFragment) {
                 referrer = "fetchplus_feed_navclick_apptemplate";
-            } else if (host.fragment.currentFragment instanceof GameTemplateFragment) {
+            } else if (host.fragment.currentFragment instanceof AppsFinderFragment2) {
                 referrer = "fetchplus_feed_navclick_gametemplate";
             } else if (host.fragment.currentFragment instanceof ProfileFragment) {
                 referrer = "fetchplus_feed_navclick_profile";
@@ -42,7 +42,7 @@ class FeedNavClickRunnable implements Runnable {
                 referrer = "fetchplus_feed_navclick_myapps";
             } else if (host.fragment.currentFragment instanceof HelpFragment) {
                 referrer = "fetchplus_feed_navclick_help";
-            } else if (host.fragment.currentFragment instanceof OemFragment) {
+            } else if (host.fragment.currentFragment instanceof MyVendorFragment) {
                 referrer = "fetchplus_feed_navclick_myacer";
             } else {
                 referrer = "fetchplus_feed_navclick_settings";

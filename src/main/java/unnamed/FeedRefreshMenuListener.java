@@ -19,7 +19,7 @@ class FeedRefreshMenuListener implements MenuItem.OnMenuItemClickListener {
         // The adapter keeps its own referrer copy, so both are set to the menu value before the
         // load starts.
         feedFragment.referrer = "fetchplus_feed_refresh_feed_menu";
-        feedFragment.feedAdapter.referrer = feedFragment.referrer;
+        feedFragment.feedAdapter.sourceTag = feedFragment.referrer;
         feedFragment.loadAdditionalItems(true);
         // Returning true marks the menu click as handled.
         return true;

@@ -32,8 +32,8 @@ class FeedResultCallback implements Response.Listener<RecoResult> {
         // A null result is still delivered, after passing through withDefault.
         result = RecoResult.withDefault(result);
         // firstPage is true only when page is "1", ignoring case. A null page throws here.
-        result.putExtra("firstPage", feedFragment.page.equalsIgnoreCase("1"));
-        AppIntents.createRecoCallback(feedFragment).deliverResult(Activity.RESULT_OK, result);
+        result.putExtra("firstPage", feedFragment.pageNumber.equalsIgnoreCase("1"));
+        AppIntents.createRecoCallback(feedFragment).onResult(Activity.RESULT_OK, result);
     }
 
 }

@@ -124,7 +124,7 @@ class FeedViewHolder {
             // changes to them are not picked up.
             if (owner.tutorialHelper == null) {
                 owner.tutorialHelper = new AppCatalog();
-                owner.tutorialHelper.setAllowedPackages(owner.feedListener.getPackages());
+                owner.tutorialHelper.setAllowedPackages(owner.feedListener.getPackageNames());
             }
 
             AppRecommendationPicker selection = owner.tutorialHelper.buildSelection();

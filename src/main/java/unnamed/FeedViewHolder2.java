@@ -247,7 +247,7 @@ class FeedViewHolder2 {
         }
 
         SearchOptions options = new SearchOptions();
-        options.searchId = String.valueOf(item.sourceId);
+        options.sourceId = String.valueOf(item.sourceId);
         card.setOnClickListener(AppIntents.createDetailsClickListener(adapter.activity, app, false,
                 adapter.buildTrackingUrl(getSource(), item.position, item.sourceId, item.getFeedItemId(), item.getPlaylistName()), "", null, null,options));
 

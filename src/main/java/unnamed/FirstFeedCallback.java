@@ -33,7 +33,7 @@ public class FirstFeedCallback implements ResultCallback
             AnalyticsTracker.sendScreen(activity, "fetchplus_home_view_first_feed");
             if (activity.homeFragment != null)
             {
-                activity.homeFragment.updateFeed(result, true);
+                activity.homeFragment.showFeedResult(result, true);
             }
             activity.sendAppsToServer();
         }

@@ -12,7 +12,7 @@ import com.soldenor.android.bestapps.global.FetchGlobal;
 
 /**
  * Opens the game template screen. Outside MainActivity it relaunches MainActivity at position 2.
- * Inside, it builds a fresh GameTemplateFragment that carries where the user came from.
+ * Inside, it builds a fresh AppsFinderFragment2 that carries where the user came from.
  */
 class GameTemplateClickRunnable implements Runnable {
 
@@ -52,9 +52,9 @@ class GameTemplateClickRunnable implements Runnable {
         NavigationDrawerFragment.clearSettingsFragment(listener.fragment);
         // The label names the screen being left. A null currentFragment, as left by
         // SettingsClickRunnable, falls through to the settings label.
-        if(listener.fragment.currentFragment instanceof FeedFragment) {
+        if(listener.fragment.currentFragment instanceof HomeFeedFragment) {
             listener.fragment.referrer = "fetchplus_gametemplate_navclick_feed";
-        } else if (listener.fragment.currentFragment instanceof AppTemplateFragment) {
+        } else if (listener.fragment.currentFragment instanceof AppsFinderFragment) {
             listener.fragment.referrer = "fetchplus_gametemplate_navclick_apptemplate";
         } else if (listener.fragment.currentFragment instanceof ProfileFragment) {
             listener.fragment.referrer = "fetchplus_gametemplate_navclick_profile";
@@ -62,7 +62,7 @@ class GameTemplateClickRunnable implements Runnable {
             listener.fragment.referrer = "fetchplus_gametemplate_navclick_myapps";
         } else if (listener.fragment.currentFragment instanceof HelpFragment) {
             listener.fragment.referrer = "fetchplus_gametemplate_navclick_help";
-        }  else if (listener.fragment.currentFragment instanceof OemFragment) {
+        }  else if (listener.fragment.currentFragment instanceof MyVendorFragment) {
             listener.fragment.referrer = "fetchplus_gametemplate_navclick_myacer";
         } else {
             listener.fragment.referrer = "fetchplus_gametemplate_navclick_settings";
@@ -70,7 +70,7 @@ class GameTemplateClickRunnable implements Runnable {
         FetchGlobal.appHelper.trackSearch(null, "Navigation", "Games_template", "Click", null, 3, 0, 1, "Navigation");
         FetchGlobal.appHelper.trackEvent(listener.fragment.referrer);
         // A new instance is made on every click, carrying the referrer just computed.
-        listener.fragment.currentFragment = GameTemplateFragment.newInstance(listener.fragment.referrer);
+        listener.fragment.currentFragment = AppsFinderFragment2.newInstance(listener.fragment.referrer);
         manager.beginTransaction().replace(R.id.container, listener.fragment.currentFragment).commit();
     }
 }

@@ -26,7 +26,7 @@ public class GenomeProfileErrorCallback implements Response.ErrorListener
         // a null result.
         if (activity.homeFragment != null)
         {
-            activity.homeFragment.updateFeed((RecoResult) null, true);
+            activity.homeFragment.showFeedResult((RecoResult) null, true);
         }
     }
 }

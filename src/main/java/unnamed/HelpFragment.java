@@ -15,11 +15,12 @@ import android.widget.TextView;
 import com.soldenor.android.MainActivity;
 import com.soldenor.android.SearchActivity;
 import com.soldenor.android.bestapps.R;
+import com.soldenor.android.bestapps.fragments.BaseFragment;
 
 /**
  * Static help page with three cards and a search action in the menu.
  */
-public class HelpFragment extends Fragment {
+public class HelpFragment extends BaseFragment {
     Activity activity;
 
     @Override

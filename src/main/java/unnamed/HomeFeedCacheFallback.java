@@ -47,8 +47,8 @@ class HomeFeedCacheFallback implements Response.ErrorListener {
             } catch (JSONException | UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-        } else if (feed.loadListener != null) {
-            feed.loadListener.onLoadError(feed.activity.getString(R.string.home_feed_error));
+        } else if (feed.listener != null) {
+            feed.listener.onMessage(feed.activity.getString(R.string.home_feed_error));
         }
     }
 }

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -34,6 +33,7 @@ import com.android.volley.Response;
 import com.soldenor.android.MainActivity;
 import com.soldenor.android.SearchActivity;
 import com.soldenor.android.bestapps.R;
+import com.soldenor.android.bestapps.fragments.BaseFragment;
 import com.soldenor.android.bestapps.model.FeedItem;
 import com.soldenor.android.bestapps.model.RecoResult;
 import com.mopub.nativeads.MoPubAdAdapter;
@@ -48,7 +48,7 @@ import java.util.Random;
  * GridView. Paging state, seen package names and scroll position survive recreation through the
  * saved instance Bundle.
  */
-public class HomeFeedFragment extends Fragment {
+public class HomeFeedFragment extends BaseFragment {
     public static Random random = new Random();
     int feedValue;
     boolean isTablet;
@@ -447,7 +447,7 @@ public class HomeFeedFragment extends Fragment {
      * Asks the server whether additional items exist. add is sent as the definitelyAddStuff flag,
      * and the answer goes to FeedCountCallback.
      */
-    private void loadAdditionalItems(boolean add) {
+    void loadAdditionalItems(boolean add) {
         HashMap<String, String> requestParams = RequestBuilder.buildParams(activity, new String[]{"definitelyAddStuff", String.valueOf(add)});
         String endpoint = RequestBuilder.getEndpoint(activity, "/api/json/feed/hasAdditionalItems");
         Logger.logFormat("Feed has addtional items Call %s", RequestBuilder.buildSignedUrl(activity, requestParams, "/api/json/feed/hasAdditionalItems", false));
@@ -501,6 +501,11 @@ public class HomeFeedFragment extends Fragment {
             RequestManager.getInstance(activity).runInBackground((Runnable) feedRequest);
         }
 
+    }
+
+    @Override
+    public void refresh(boolean refreshAnim, boolean useTest, boolean gene, boolean gPlus) {
+        reloadFeed(refreshAnim, useTest, gene, gPlus);
     }
 
     //clears the feed and requests its first page
@@ -599,7 +604,7 @@ public class HomeFeedFragment extends Fragment {
      * Parses an int from value's text. null or non-numeric text gives 0, so "12" gives 12 while
      * "abc" and "12.5" give 0.
      */
-    private int toInt(Object value) {
+    int toInt(Object value) {
         int result = 0;
         if (value != null) {
             try {
@@ -854,9 +859,9 @@ public class HomeFeedFragment extends Fragment {
                     // The model flag is set whether or not the row is visible, so the state is
                     // kept for rows not on screen.
                     if (liked) {
-                        ((FeedItem) feedAdapter.getItem(index)).getApp().isLiked = true;
+                        ((FeedItem) feedAdapter.getItem(index)).getApp().starred = true;
                     } else {
-                        ((FeedItem) feedAdapter.getItem(index)).getApp().isLiked = false;
+                        ((FeedItem) feedAdapter.getItem(index)).getApp().starred = false;
                     }
 
                     if (item != null) {
@@ -877,9 +882,9 @@ public class HomeFeedFragment extends Fragment {
                     }
                 } else {
                     if (liked) {
-                        ((FeedItem) feedAdapter.getItem(index)).getApp().isLiked = true;
+                        ((FeedItem) feedAdapter.getItem(index)).getApp().starred = true;
                     } else {
-                        ((FeedItem) feedAdapter.getItem(index)).getApp().isLiked = false;
+                        ((FeedItem) feedAdapter.getItem(index)).getApp().starred = false;
                     }
 
                 }

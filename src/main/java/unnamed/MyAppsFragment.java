@@ -24,12 +24,13 @@ import android.widget.TextView;
 import com.soldenor.android.MainActivity;
 import com.soldenor.android.SearchActivity;
 import com.soldenor.android.bestapps.R;
+import com.soldenor.android.bestapps.fragments.BaseFragment;
 
 /**
  * Lists installed apps in one of four sort modes chosen with modeSpinner, and can switch to an
  * index-scroll view of the list.
  */
-public class MyAppsFragment extends Fragment implements AppListHost {
+public class MyAppsFragment extends BaseFragment implements IndexScrollListener {
     private SQLiteDatabase database;
 	public ProgressBar progressBar;
     TextView errorMessage;
@@ -182,7 +183,14 @@ public class MyAppsFragment extends Fragment implements AppListHost {
 		return fragmnt;
 	}
 	
+	/**
+	 * A press on the index strip loads the list sorted by name and scrolls to the touched letter.
+	 */
 	@Override
+	public void onIndexScrollClick(float x, float y) {
+		loadApps(x, y);
+	}
+
 	public void loadApps(float x, float y) {
         if (listView != null) {
             if (appAdapter == null) {

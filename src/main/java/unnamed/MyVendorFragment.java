@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.soldenor.android.MainActivity;
 import com.soldenor.android.SearchActivity;
 import com.soldenor.android.bestapps.R;
+import com.soldenor.android.bestapps.fragments.BaseFragment;
 
 import java.util.Locale;
 
@@ -22,7 +23,7 @@ import java.util.Locale;
  * Support page with four link cards and an embedded player whose saved value is kept across
  * recreation.
  */
-public class MyVendorFragment extends Fragment {
+public class MyVendorFragment extends BaseFragment {
 
     CardView faqCard;
     CardView supportCard;

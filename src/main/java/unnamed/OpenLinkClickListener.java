@@ -6,11 +6,11 @@ import android.view.View;
 
 class OpenLinkClickListener implements View.OnClickListener {
 
-    final MyDeviceFragment owner;
+    final MyVendorFragment owner;
     final boolean isWebUrl;
     final String url;
 
-    OpenLinkClickListener(MyDeviceFragment owner, boolean isWebUrl, String url) {
+    OpenLinkClickListener(MyVendorFragment owner, boolean isWebUrl, String url) {
         this.owner = owner;
         this.isWebUrl = isWebUrl;
         this.url = url;

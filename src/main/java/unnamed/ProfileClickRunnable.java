@@ -52,17 +52,17 @@ class ProfileClickRunnable implements Runnable {
         NavigationDrawerFragment.clearSettingsFragment(listener.fragment);
         // The label names the screen being left. A null currentFragment, as left by
         // SettingsClickRunnable, falls through to the settings label.
-        if(listener.fragment.currentFragment instanceof FeedFragment) {
+        if(listener.fragment.currentFragment instanceof HomeFeedFragment) {
             listener.fragment.referrer = "fetchplus_profile_navclick_feed";
-        } else if (listener.fragment.currentFragment instanceof AppTemplateFragment) {
+        } else if (listener.fragment.currentFragment instanceof AppsFinderFragment) {
             listener.fragment.referrer = "fetchplus_profile_navclick_apptemplate";
         } else if (listener.fragment.currentFragment instanceof MyAppsFragment) {
             listener.fragment.referrer = "fetchplus_profile_navclick_myapps";
-        } else if (listener.fragment.currentFragment instanceof GameTemplateFragment) {
+        } else if (listener.fragment.currentFragment instanceof AppsFinderFragment2) {
             listener.fragment.referrer = "fetchplus_profile_navclick_gametemplate";
         } else if (listener.fragment.currentFragment instanceof HelpFragment) {
             listener.fragment.referrer = "fetchplus_profile_navclick_help";
-        }  else if (listener.fragment.currentFragment instanceof OemFragment) {
+        }  else if (listener.fragment.currentFragment instanceof MyVendorFragment) {
             listener.fragment.referrer = "fetchplus_profile_navclick_myacer";
         } else {
             listener.fragment.referrer = "fetchplus_profile_navclick_settings";

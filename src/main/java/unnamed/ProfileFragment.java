@@ -32,6 +32,7 @@ import com.android.volley.Request.Priority;
 import com.soldenor.android.MainActivity;
 import com.soldenor.android.SearchActivity;
 import com.soldenor.android.bestapps.R;
+import com.soldenor.android.bestapps.fragments.BaseFragment;
 import com.soldenor.android.bestapps.global.FetchGlobal;
 import com.soldenor.android.bestapps.model.App;
 import com.soldenor.android.bestapps.model.GenomeTrait;
@@ -41,7 +42,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ProfileFragment extends Fragment {
+public class ProfileFragment extends BaseFragment {
 
 	//Footer
 	View listFooter;
@@ -87,6 +88,8 @@ public class ProfileFragment extends Fragment {
 	ProfileListAdapter playlistAdapter = null;
 	StarredAdapter starredAdapter = null;
 	ArrayList<UserPlaylist> playlists = null;
+	/** The server's count of followed searches, kept by LikesCallback. */
+	int totalPlaylists = 0;
 	ArrayList<App> starredApps = null;
 
 	GenomeTraitAdapter traitAdapter = null;
@@ -665,7 +668,7 @@ public class ProfileFragment extends Fragment {
 	      }
 	      revokeItem.setOnMenuItemClickListener(new SecondaryActionClickListener(this));
 	      searchItem = menu.findItem(R.id.menu_search);
-	      searchItem.setOnMenuItemClickListener(new SearchMenuItemClickListener2(this));
+	      searchItem.setOnMenuItemClickListener(new ProfileSearchClickListener(this));
 	   }
 	 
 	 final void signOut() {

@@ -18,7 +18,7 @@ class PullRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         // The pull referrer is set on the fragment and the adapter before loading. feedAdapter
         // must be non-null.
         feedFragment.referrer = "fetchplus_feed_refresh_feed_pull";
-        feedFragment.feedAdapter.referrer = feedFragment.referrer;
+        feedFragment.feedAdapter.sourceTag = feedFragment.referrer;
         feedFragment.loadAdditionalItems(true);
     }
 }

@@ -4,9 +4,9 @@ import android.view.MenuItem;
 
 class SearchMenuItemListener implements MenuItem.OnMenuItemClickListener {
 
-    final MyDeviceFragment owner;
+    final MyVendorFragment owner;
 
-    SearchMenuItemListener(MyDeviceFragment owner) {
+    SearchMenuItemListener(MyVendorFragment owner) {
         this.owner = owner;
     }
 

@@ -46,17 +46,17 @@ class SettingsClickRunnable implements Runnable {
         }
         // Here the fallback label is profile. A null currentFragment, left by an earlier settings
         // click, lands on it too.
-        if(listener.fragment.currentFragment instanceof FeedFragment) {
+        if(listener.fragment.currentFragment instanceof HomeFeedFragment) {
             listener.fragment.referrer = "fetchplus_settings_navclick_feed";
-        } else if (listener.fragment.currentFragment instanceof AppTemplateFragment) {
+        } else if (listener.fragment.currentFragment instanceof AppsFinderFragment) {
             listener.fragment.referrer = "fetchplus_settings_navclick_apptemplate";
         } else if (listener.fragment.currentFragment instanceof MyAppsFragment) {
             listener.fragment.referrer = "fetchplus_settings_navclick_myapps";
-        } else if (listener.fragment.currentFragment instanceof GameTemplateFragment) {
+        } else if (listener.fragment.currentFragment instanceof AppsFinderFragment2) {
             listener.fragment.referrer = "fetchplus_settings_navclick_gametemplate";
         } else if (listener.fragment.currentFragment instanceof HelpFragment) {
             listener.fragment.referrer = "fetchplus_settings_navclick_help";
-        }  else if (listener.fragment.currentFragment instanceof OemFragment) {
+        }  else if (listener.fragment.currentFragment instanceof MyVendorFragment) {
             listener.fragment.referrer = "fetchplus_settings_navclick_myacer";
         } else {
             listener.fragment.referrer = "fetchplus_settings_navclick_profile";

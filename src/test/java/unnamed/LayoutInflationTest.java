@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
@@ -34,8 +33,6 @@ import android.widget.RemoteViews;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.facebook.FacebookSdk;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.login.widget.LoginButton;
 import com.soldenor.android.bestapps.R;
@@ -147,15 +144,8 @@ public class LayoutInflationTest {
     }
 
     Context themed() {
-        Context app = RuntimeEnvironment.getApplication();
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app);
-        }
-        if (!FacebookSdk.isInitialized()) {
-            shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-            FacebookSdk.sdkInitialize(app);
-        }
-        return new ContextThemeWrapper(app, R.style.AppTheme_NoActionBar);
+        // FetchGlobal, the manifest's Application, has set up Fresco and the Facebook SDK.
+        return new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme_NoActionBar);
     }
 
     @Test

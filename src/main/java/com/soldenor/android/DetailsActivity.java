@@ -244,13 +244,13 @@ public class DetailsActivity extends ActionBarActivity {
                 source = referrer;
             }
             String referrers = (null != referredSearchOptions
-                    ? source + '&' + UrlUtils.buildQuery(referredSearchOptions.toQueryParams())
+                    ? source + '&' + UrlUtils.buildQuery(referredSearchOptions.toParamMap())
                     : source)
                     + "&isInstalled=" + installed
                     + "&t1=ViewPagerTutorial:" + String.valueOf(viewPagerTutorialCount);
             // Same parameters and endpoint as the first load in onCreate. Here installed already
             // holds the value found by setupAppInfo.
-            requestParams = RequestBuilder.buildParams(this, new String[]{"pname", app.packageName, "app", "APPLICATION".equals(app.type) ? "true" : "false", "paid", app.price > 0 ? "true" : "false", "appCategory", app.category, "pl", app.pl, "includeApp", "true", "genes", "true","referrers", referrers, "notificationClass", notificationClass});
+            requestParams = RequestBuilder.buildParams(this, new String[]{"pname", app.packageName, "app", "APPLICATION".equals(app.appType) ? "true" : "false", "paid", app.priceMicros > 0 ? "true" : "false", "appCategory", app.marketCategory, "pl", app.playlistId, "includeApp", "true", "genes", "true","referrers", referrers, "notificationClass", notificationClass});
             String url = RequestBuilder.buildUrl(this, requestParams, "/api/json/comments/list", false);
             Logger.debug("Detail Call %s", url);
             messagesProgressView.setVisibility(View.VISIBLE);
@@ -444,13 +444,13 @@ public class DetailsActivity extends ActionBarActivity {
             // "source=feed&isInstalled=false&t1=ViewPagerTutorial:1". Only setupAppInfo sets
             // installed, and it runs after this block, so here it still holds its initial false.
             String referrers = (null != referredSearchOptions
-                    ? source + '&' + UrlUtils.buildQuery(referredSearchOptions.toQueryParams())
+                    ? source + '&' + UrlUtils.buildQuery(referredSearchOptions.toParamMap())
                     : source)
                     + "&isInstalled=" + installed
                     + "&t1=ViewPagerTutorial:" + String.valueOf(viewPagerTutorialCount);
             // The array holds alternating key and value entries. "app" is true only for a type
             // exactly equal to "APPLICATION", and "paid" is true only for a price above zero.
-            requestParams = RequestBuilder.buildParams(this, new String[]{"pname", app.packageName, "app", "APPLICATION".equals(app.type) ? "true" : "false", "paid", app.price > 0 ? "true" : "false", "appCategory", app.category, "pl", app.pl, "includeApp", "true", "genes", "true","referrers", referrers, "notificationClass", notificationClass});
+            requestParams = RequestBuilder.buildParams(this, new String[]{"pname", app.packageName, "app", "APPLICATION".equals(app.appType) ? "true" : "false", "paid", app.priceMicros > 0 ? "true" : "false", "appCategory", app.marketCategory, "pl", app.playlistId, "includeApp", "true", "genes", "true","referrers", referrers, "notificationClass", notificationClass});
             String url = RequestBuilder.buildUrl(this, requestParams, "/api/json/comments/list", false);
             Logger.debug("Detail Call %s", url);
             messagesProgressView.setVisibility(View.VISIBLE);
@@ -577,9 +577,9 @@ public class DetailsActivity extends ActionBarActivity {
         moreButton = (Button) findViewById(R.id.details_description_more);
         moreButton.setOnClickListener(new ShowFullDescriptionListener(this));
         authorButton = (Button) findViewById(R.id.details_description_author);
-        if (app.author != null)
+        if (app.creator != null)
         {
-            authorButton.setText("by " + app.author);
+            authorButton.setText("by " + app.creator);
         }
         else
         {
@@ -667,13 +667,13 @@ public class DetailsActivity extends ActionBarActivity {
             descriptionText.setText(app.description + "..");
         }
 
-        if (app != null && app.editorRating != null && app.editorRating.length() > 0) {
-            internalRatingText.setText("Fetch Rated: " + app.editorRating + getString(R.string.details_editor_rating));
+        if (app != null && app.editorsRating != null && app.editorsRating.length() > 0) {
+            internalRatingText.setText("Fetch Rated: " + app.editorsRating + getString(R.string.details_editor_rating));
         }
-        if (app != null && app.editorReview != null && app.editorReview.length() > 0) {
+        if (app != null && app.internalReview != null && app.internalReview.length() > 0) {
             reviewerContainer.setVisibility(View.VISIBLE);
             internalDescriptionText.setVisibility(View.VISIBLE);
-            internalDescriptionText.setText(app.editorReview);
+            internalDescriptionText.setText(app.internalReview);
             showReviewerIcon();
         } else {
             reviewerContainer.setVisibility(View.GONE);
@@ -720,11 +720,11 @@ public class DetailsActivity extends ActionBarActivity {
         // are shown whenever their review exists.
         if (aapp.reviews != null && aapp.reviews.size() > 0) {
             userReviewText.setText(aapp.reviews.get(0).title + " " + aapp.reviews.get(0).text);
-            userReviewName.setText(aapp.reviews.get(0).authorName);
+            userReviewName.setText(aapp.reviews.get(0).userName);
             userReviewRating.setRating((float)aapp.reviews.get(0).rating);
-            if (aapp.reviews.get(0).imageUrl != null) {
+            if (aapp.reviews.get(0).userUrl != null) {
                 userReviewContainer.setVisibility(View.VISIBLE);
-                userReviewImage.setImageURI(Uri.parse(aapp.reviews.get(0).imageUrl));
+                userReviewImage.setImageURI(Uri.parse(aapp.reviews.get(0).userUrl));
             }
             userReviewContainer.setOnClickListener(new FirstTextToggleListener(this));
         } else {
@@ -733,10 +733,10 @@ public class DetailsActivity extends ActionBarActivity {
         if (aapp.reviews != null && aapp.reviews.size() > 1) {
             userReviewContainer2.setVisibility(View.VISIBLE);
             userReviewText2.setText(aapp.reviews.get(1).title + " " + aapp.reviews.get(1).text);
-            userReviewName2.setText(aapp.reviews.get(1).authorName);
+            userReviewName2.setText(aapp.reviews.get(1).userName);
             userReviewRating2.setRating((float)aapp.reviews.get(1).rating);
-            if (aapp.reviews.get(1).imageUrl != null) {
-                userReviewImage2.setImageURI(Uri.parse(aapp.reviews.get(1).imageUrl));
+            if (aapp.reviews.get(1).userUrl != null) {
+                userReviewImage2.setImageURI(Uri.parse(aapp.reviews.get(1).userUrl));
             }
             userReviewContainer2.setOnClickListener(new SecondTextToggleListener(this));
         } else {
@@ -746,10 +746,10 @@ public class DetailsActivity extends ActionBarActivity {
         if (aapp.reviews != null && aapp.reviews.size() > 2) {
             userReviewContainer3.setVisibility(View.VISIBLE);
             userReviewText3.setText(aapp.reviews.get(2).title + " " + aapp.reviews.get(2).text);
-            userReviewName3.setText(aapp.reviews.get(2).authorName);
+            userReviewName3.setText(aapp.reviews.get(2).userName);
             userReviewRating3.setRating((float)aapp.reviews.get(2).rating);
-            if (aapp.reviews.get(2).imageUrl != null) {
-                userReviewImage3.setImageURI(Uri.parse(aapp.reviews.get(2).imageUrl));
+            if (aapp.reviews.get(2).userUrl != null) {
+                userReviewImage3.setImageURI(Uri.parse(aapp.reviews.get(2).userUrl));
             }
             userReviewContainer3.setOnClickListener(new ThirdTextToggleListener(this));
 
@@ -779,7 +779,7 @@ public class DetailsActivity extends ActionBarActivity {
         similarButtonContainer = (RelativeLayout) findViewById(R.id.details_similar_button);
         similarButtonText = (TextView) similarButtonContainer.findViewById(R.id.similar_button_text);
         // The type is compared ignoring case here. showTraits requires an exact "GAME".
-        similarButtonText.setText(app == null || app.type == null || !app.type.equalsIgnoreCase("GAME") ? getString(R.string.details_simiilar_btn_apps_text_full) : getString(R.string.details_simiilar_btn_games_text_full));
+        similarButtonText.setText(app == null || app.appType == null || !app.appType.equalsIgnoreCase("GAME") ? getString(R.string.details_simiilar_btn_apps_text_full) : getString(R.string.details_simiilar_btn_games_text_full));
         if (installed) {
             this.installButton.setText(getString(R.string.details_installed_install_btn));
             findViewById(R.id.details_installed_container).setVisibility(View.VISIBLE);
@@ -790,23 +790,23 @@ public class DetailsActivity extends ActionBarActivity {
         } else {
             installButton.setVisibility(View.VISIBLE);
             // Exactly zero shows the install text. Any other price shows the formatted price.
-            if (app.price == 0) {
+            if (app.priceMicros == 0) {
                 installButton.setText(R.string.btn_install);
             } else {
-                installButton.setText(app.formattedPrice);
+                installButton.setText(app.price);
             }
         }
         String installClickAnalyticsLabel = this.getIntent().getStringExtra("install_click_analytics_label");
         installButton.setOnClickListener(AppIntents.createInstallClickListener(this, app, referrer, null, null, installClickAnalyticsLabel, null, referredSearchOptions));
         if(!fromMyApps) {
-            infoText.setText(getString(R.string.details_from) + app.author);
+            infoText.setText(getString(R.string.details_from) + app.creator);
             downloadsText.setVisibility(View.VISIBLE);
-            downloadsText.setText("" + app.downloads);
+            downloadsText.setText("" + app.downloadCountText);
             ratingCountText.setText("(" + app.ratingCount + ") ");
             ratingBar.setRating((float)app.rating);
             appSizeText.setText(app.size);
             // A zero or negative price counts as free here.
-            if (app.price <= 0) {
+            if (app.priceMicros <= 0) {
                 priceText.setVisibility(View.VISIBLE);
                 priceText.setText(getString(R.string.price_free));
             } else {
@@ -818,8 +818,8 @@ public class DetailsActivity extends ActionBarActivity {
             // line untouched.
             StringBuilder sb = new StringBuilder();
             if (app != null) {
-                if (app.timestamp > 0) {
-                    StringUtils.appendTimeSince(this, sb, System.currentTimeMillis(), app.timestamp, false);
+                if (app.updateTime > 0) {
+                    StringUtils.appendTimeSince(this, sb, System.currentTimeMillis(), app.updateTime, false);
                 }
 
                 if (app.size != null) {
@@ -852,14 +852,14 @@ public class DetailsActivity extends ActionBarActivity {
             familyTraitView.hideContainer();
         } else {
             traitHeaderView.setVisibility(View.VISIBLE);
-            familyTraitView.setAppType(app.type);
-            int labelResId = "GAME".equals(app.type) ? R.string.details_game_traits : R.string.details_app_traits;
+            familyTraitView.setAppType(app.appType);
+            int labelResId = "GAME".equals(app.appType) ? R.string.details_game_traits : R.string.details_app_traits;
             traitsAppText.setText(labelResId);
             familyTraitView.showContainer();
             familyTraitView.setGenomeTraits(traits);
             findViewById(R.id.fam_small_cont).setVisibility(View.VISIBLE);
             String traitClick = familyTraitView.isApplication() ? "detailssimilar_traitsearch_app" : "detailssimilar_traitsearch";
-            familyTraitView.setOnClick(AppIntents.createGenomeTraitClickListener(this, traits, app.type, traitClick, "fetchplussearchresults_blender_detailpage"));
+            familyTraitView.setOnClick(AppIntents.createGenomeTraitClickListener(this, traits, app.appType, traitClick, "fetchplussearchresults_blender_detailpage"));
         }
     }
 
@@ -870,18 +870,18 @@ public class DetailsActivity extends ActionBarActivity {
     public void updateApp(App newApp) {
 
             authorButton.setVisibility(View.GONE);
-            authorButton.setText(getString(R.string.details_by) + newApp.author);
+            authorButton.setText(getString(R.string.details_by) + newApp.creator);
 
-            if (newApp.editorReview != null && newApp.editorReview.length() > 0) {
+            if (newApp.internalReview != null && newApp.internalReview.length() > 0) {
                 reviewerContainer.setVisibility(View.VISIBLE);
-                if (!newApp.editorReview.equals(app.editorReview)) {
+                if (!newApp.internalReview.equals(app.internalReview)) {
                     internalDescriptionText.setVisibility(View.VISIBLE);
-                    internalDescriptionText.setText(newApp.editorReview);
+                    internalDescriptionText.setText(newApp.internalReview);
                 }
             }
 
-            if (newApp.editorRating != null && newApp.editorRating.length() > 0) {
-                internalRatingText.setText("Fetch Rated: " + newApp.editorRating + getString(R.string.details_editor_rating));
+            if (newApp.editorsRating != null && newApp.editorsRating.length() > 0) {
+                internalRatingText.setText("Fetch Rated: " + newApp.editorsRating + getString(R.string.details_editor_rating));
             }
 
             if (newApp.description != null && newApp.description.length() > 0) {
@@ -906,16 +906,16 @@ public class DetailsActivity extends ActionBarActivity {
             else
             {
                 // Editor data already shown is kept over the fetched copy
-                if (app.editorReview != null && app.editorReview.length() > 0) {
+                if (app.internalReview != null && app.internalReview.length() > 0) {
                     reviewerContainer.setVisibility(View.VISIBLE);
-                    newApp.editorReview = app.editorReview;
+                    newApp.internalReview = app.internalReview;
                 }
-                if (app.editorRating != null && app.editorRating.length() > 0) {
-                    internalRatingText.setText("Fetch Rated: " + newApp.editorRating + getString(R.string.details_editor_rating));
+                if (app.editorsRating != null && app.editorsRating.length() > 0) {
+                    internalRatingText.setText("Fetch Rated: " + newApp.editorsRating + getString(R.string.details_editor_rating));
                 }
-                if (newApp.editorReview != null && newApp.reviewer != null && app.reviewer == null) {
+                if (newApp.internalReview != null && newApp.reviewIcon != null && app.reviewIcon == null) {
                     reviewerContainer.setVisibility(View.VISIBLE);
-                    app.reviewer = newApp.reviewer;
+                    app.reviewIcon = newApp.reviewIcon;
                     showReviewerIcon();
 
                 } else {
@@ -924,17 +924,17 @@ public class DetailsActivity extends ActionBarActivity {
 
                 // Local data exists only on the held copy, so it is moved onto the fetched one
                 // before the swap below.
-                if (app != null && app.localData != null) {
-                    newApp.localData = app.localData;
+                if (app != null && app.payload != null) {
+                    newApp.payload = app.payload;
                 }
 
-                if (newApp.price > 0) {
-                    this.installButton.setText(newApp.formattedPrice);
+                if (newApp.priceMicros > 0) {
+                    this.installButton.setText(newApp.price);
                 }
 
                 // The like icon is on when any of liked, wishlisted or starred is set. It is
                 // skipped while the menu has not been created.
-                if (newApp.liked || newApp.wishlisted || newApp.starred) {
+                if (newApp.favorite || newApp.wish || newApp.starred) {
                     if (wishStarButton != null) {
                         wishStarButton.setVisibility(View.VISIBLE);
                         wishStarButton.setImageResource(R.drawable.ab_like_on);
@@ -949,9 +949,9 @@ public class DetailsActivity extends ActionBarActivity {
                     // screenshotUrls when it is still null, and they skip any gallery already
                     // marked loaded. So new screenshots appear only if none were shown before.
                     app = newApp;
-                    app.state = newApp.state;
-                    app.liked = newApp.liked;
-                    app.wishlisted = newApp.wishlisted;
+                    app.status = newApp.status;
+                    app.favorite = newApp.favorite;
+                    app.wish = newApp.wish;
                     app.starred = newApp.starred;
                     app.relatedApps = newApp.relatedApps;
                     this.setupScreenshots();
@@ -990,7 +990,7 @@ public class DetailsActivity extends ActionBarActivity {
         wishStarGlow = (ImageView) likeView.findViewById(R.id.menu_star_btn_glow);
         wishProgress = (ProgressBar)likeView.findViewById(R.id.menu_star_btn_progress);
         // Same rule as updateApp: on when any of wishlisted, liked or starred is set.
-        if (app != null && (app.wishlisted || app.liked || app.starred)) {
+        if (app != null && (app.wish || app.favorite || app.starred)) {
             wishStarButton.setImageResource(R.drawable.ab_like_on);
         } else {
             wishStarButton.setImageResource(R.drawable.ab_like_off);

@@ -51,7 +51,7 @@ import unnamed.HomeFeedFragment;
 import unnamed.HomeRecoResultCallback;
 import unnamed.ItemsAddedReceiver;
 import unnamed.Logger;
-import unnamed.MyAcerFragment;
+import unnamed.MyVendorFragment;
 import unnamed.MyAppsFragment;
 import unnamed.PackageRemovedReceiver;
 import unnamed.PreferenceHelper;
@@ -638,7 +638,7 @@ public class MainActivity extends ActionBarActivity implements
 				notificationKey = "fetchplus_feed_backbutton_myapps";
 			else if ((navigationDrawer.getCurrentFragment() instanceof HelpFragment))
 				notificationKey = "fetchplus_feed_backbutton_help";
-			else if ((navigationDrawer.getCurrentFragment() instanceof MyAcerFragment))
+			else if ((navigationDrawer.getCurrentFragment() instanceof MyVendorFragment))
 				notificationKey = "fetchplus_feed_backbutton_myacer";
 			else
 				notificationKey = "fetchplus_feed_backbutton_settings";

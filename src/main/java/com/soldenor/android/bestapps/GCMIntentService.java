@@ -17,7 +17,7 @@ import android.util.Log;
 
 import com.soldenor.android.DetailsActivity;
 import com.soldenor.android.MainActivity;
-import com.soldenor.android.NewBlenderActivity;
+import com.soldenor.android.BlenderActivity;
 import unnamed.AppPersistenceManager;
 import unnamed.AppDatabaseHelper;
 import unnamed.DeviceSupport;
@@ -80,9 +80,7 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
 
         // Tracking is sent only when requestTrack equals "true", ignoring case. The four
         // notification extras are passed as alternating name and value entries.
-        if (intent != null && intent.getStringExtra("requestTrack").length() > 0
-                && intent.getStringExtra("requestTrack")
-                .equalsIgnoreCase("true")) {
+        if (intent != null && "true".equalsIgnoreCase(intent.getStringExtra("requestTrack"))) {
             // Send tracking to server.
             try {
                 BestAppsApi
@@ -135,8 +133,6 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
         final long when = System.currentTimeMillis();
         final NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        final Notification notification = new Notification(
-                R.drawable.gcm_notification_icon, message, when);
         final String title = context.getString(R.string.app_name);
         final Intent notificationIntent = new Intent(context,
                 MainActivity.class);
@@ -147,7 +143,8 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         final PendingIntent intent = PendingIntent.getActivity(context, 0,
                 notificationIntent, 0);
-        notification.setLatestEventInfo(context, title, message, intent);
+        final Notification notification = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.gcm_notification_icon)
+                .setTicker(message).setWhen(when).setContentTitle(title).setContentText(message).setContentIntent(intent).build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         manager.notify(0, notification);
     }
@@ -239,7 +236,7 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
         // package name and title.
         BlenderSearch blenderSearch = BlenderSearch.forApp(app);
         TaskStackBuilder blenderStackBuilder = TaskStackBuilder.from(context);
-        Intent blenderIntent = new Intent(context, NewBlenderActivity.class);
+        Intent blenderIntent = new Intent(context, BlenderActivity.class);
         blenderIntent.setAction("ENTITY_ACTION");
         blenderIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         blenderIntent.putExtra("notification_sent_key", "fetchplus_notification_android_fetch");
@@ -422,7 +419,7 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
 
         BlenderSearch blenderSearch = BlenderSearch.forApp(app);
         TaskStackBuilder blenderStackBuilder = TaskStackBuilder.from(context);
-        Intent blenderIntent = new Intent(context, NewBlenderActivity.class);
+        Intent blenderIntent = new Intent(context, BlenderActivity.class);
         blenderIntent.setAction("ENTITY_ACTION");
         blenderIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         blenderIntent.putExtra("BLENDER_SEARCH_OBJECT", blenderSearch);

@@ -3,12 +3,15 @@ package com.soldenor.android.bestapps.components;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+
+import unnamed.SavedStateCreator;
 
 /**
  * A view that uses a dot paging indicator for a ListView
@@ -321,7 +324,7 @@ public class ListViewPageIndicator extends View implements AbsListView.OnScrollL
     
     @Override
     public void onRestoreInstanceState(Parcelable state) {
-        ListViewPageIndicator$SavedState savedState = (ListViewPageIndicator$SavedState) state;
+        SavedState savedState = (SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         // Only one index is saved, so currentItem and scrolledItem both come back with the same
         // value.
@@ -333,7 +336,7 @@ public class ListViewPageIndicator extends View implements AbsListView.OnScrollL
     @Override
     public Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        ListViewPageIndicator$SavedState savedState = new ListViewPageIndicator$SavedState(superState);
+        SavedState savedState = new SavedState(superState);
         savedState.currentItem = currentItem;
         return savedState;
     }
@@ -382,4 +385,29 @@ public class ListViewPageIndicator extends View implements AbsListView.OnScrollL
             	invalidate();
             }
 	}
+
+    /**
+     * Saved state for ListViewPageIndicator that keeps only the current item index.
+     */
+    public static class SavedState extends BaseSavedState {
+         int currentItem;
+
+         public SavedState(Parcelable superState) {
+             super(superState);
+         }
+         
+         public SavedState(Parcel in) {
+             super(in);
+             // Must be read after the super state, in the same order writeToParcel writes it.
+             currentItem = in.readInt();
+         }
+         
+         @Override
+         public void writeToParcel(Parcel out, int flags) {
+             super.writeToParcel(out, flags);
+             out.writeInt(currentItem);
+         }
+         
+         public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
+     }
 }

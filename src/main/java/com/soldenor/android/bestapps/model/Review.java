@@ -98,9 +98,9 @@ public class Review implements Parcelable {
 		appReview = new Review();
 		
         if (json.has("userUrl"))
-            appReview.setUserName(json.getString("userUrl"));
+            appReview.setUserUrl(json.getString("userUrl"));
         if (json.has("userName"))
-               appReview.setUserUrl(json.getString("userName"));
+               appReview.setUserName(json.getString("userName"));
         if (json.has("reviewTitle"))
         	appReview.setTitle(json.getString("reviewTitle"));
         if (json.has("reviewText"))

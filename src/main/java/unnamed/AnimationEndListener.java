@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.soldenor.android.DetailsActivity;
+
+/**
+ * Ends two animations: the feed's fade-in (HomeFeedFragment), after which the list or grid drops
+ * the finished animation, and the wish-star glow (DetailsActivity), after which the glow is hidden
+ * and the star shown again.
+ */
+public class AnimationEndListener implements Animation.AnimationListener {
+
+    final HomeFeedFragment feedFragment;
+    final DetailsActivity activity;
+    /**
+     * True for the hint glow that ends by itself after the details load, false for the glow that
+     * runs until a star request answers or fails.
+     */
+    final boolean needsAnim;
+
+    public AnimationEndListener(HomeFeedFragment feedFragment) {
+        this.feedFragment = feedFragment;
+        this.activity = null;
+        this.needsAnim = false;
+    }
+
+    public AnimationEndListener(DetailsActivity activity, boolean needsAnim) {
+        this.feedFragment = null;
+        this.activity = activity;
+        this.needsAnim = needsAnim;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (feedFragment != null) {
+            if (feedFragment.feedList != null) {
+                feedFragment.feedList.clearAnimation();
+            }
+            if (feedFragment.feedGrid != null) {
+                feedFragment.feedGrid.clearAnimation();
+            }
+        } else if (activity != null) {
+            // The views are static and belong to the latest menu, so either may be gone.
+            if (DetailsActivity.wishStarGlow != null) {
+                DetailsActivity.wishStarGlow.setVisibility(View.GONE);
+            }
+            if (DetailsActivity.wishStarButton != null) {
+                DetailsActivity.wishStarButton.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

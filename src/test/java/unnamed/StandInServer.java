@@ -1,0 +1,42 @@
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import server.ApiServer;
+
+/** Starts the stand-in API server on a free port and points the app's API host at it. */
+public class StandInServer extends ExternalResource {
+
+    public ApiServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = ApiServer.start(0);
+        BestAppsApi.apiHost = "127.0.0.1:" + server.port();
+        shadowOf(RuntimeEnvironment.getApplication())
+                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    @Override
+    protected void after() {
+        BestAppsApi.apiHost = null;
+        server.stop();
+    }
+
+    /** Idles the main looper (where Volley delivers) until the condition holds, for at most 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
