@@ -55,6 +55,8 @@ public class ApiServer implements HttpHandler {
     final Map<String, String> logins = new HashMap<>();
     final List<Msg> messages = new ArrayList<>();
     long nextId = 1000;
+    /** Path of every request served, in order (tests read it to see a call arrived). */
+    public final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
     String base;
     HttpServer server;
     static byte[] png;
@@ -111,6 +113,7 @@ public class ApiServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
+        paths.add(ex.getRequestURI().getPath());
         try {
             Map<String, String> p = new HashMap<>();
             form(ex.getRequestURI().getRawQuery(), p);
@@ -140,7 +143,9 @@ public class ApiServer implements HttpHandler {
         User u = user(p);
         switch (path) {
             case "/api/json/feed": return feed(u, p);
-            case "/api/json/feed/hasAdditionalItems": return m("newNotifItems", unseen(u, p));
+            // The catalog never grows: only a refresh that asks to add stuff (pull, menu) gets the
+            // unseen items; the check after a reload finds none, as a freshly built feed has none.
+            case "/api/json/feed/hasAdditionalItems": return m("newNotifItems", truth(g(p, "definitelyAddStuff")) ? unseen(u, p) : 0);
             case "/api/json/comments/list": return details(u, p);
             case "/api/json/comments/recent": return recent(u, p);
             case "/api/json/feed/playlists": return m("notificationSetting", u.notif, "apptypeSetting", u.apptype, "playlists", playlists(u));

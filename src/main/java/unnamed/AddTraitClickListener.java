@@ -69,7 +69,7 @@ public class AddTraitClickListener implements View.OnClickListener {
         PreferenceHelper.savePreferenceInt(PreferenceManager.getDefaultSharedPreferences(context), "SHOW_GRIDVIEW_HEADER_AGAIN",
                 PreferenceManager.getDefaultSharedPreferences(context).getInt("SHOW_GRIDVIEW_HEADER_AGAIN", 0) + 1);
 
-        BlenderActivity.setTrackedId(activity, null);
+        BlenderActivity.setSavedSearchId(activity, null);
 
         // Game referrers collapse to one blender source and app referrers to another. Source
         // changes with them.

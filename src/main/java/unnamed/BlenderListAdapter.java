@@ -656,7 +656,7 @@ public class BlenderListAdapter extends RecyclerView.Adapter {
                 searchOptions.maxDownloads, String.valueOf(pageNumber),
                 searchOptions.orderByNode, false, searchOptions.subCatId,
                 searchOptions.cacheable, searchOptions.includeAll,
-                searchOptions.tag, searchOptions.templateId, this.cacheAllowed,
+                searchOptions.extraValue, searchOptions.templateId, this.cacheAllowed,
                 searchOptions.publisherName, searchOptions.followedSearchId,
                 searchId, searchOptions.sortFilter,searchOptions.minRatingCount,searchOptions.enabled);
 
@@ -690,7 +690,7 @@ public class BlenderListAdapter extends RecyclerView.Adapter {
                                 searchOptions.category, searchOptions.subCat, searchOptions.paid,
                                 searchOptions.maxDollars, searchOptions.minRating,
                                 searchOptions.minDownloads, searchOptions.maxDownloads, String.valueOf(pageNumber), searchOptions.orderByNode, false,
-                searchOptions.subCatId, searchOptions.cacheable, searchOptions.includeAll,searchOptions.tag, searchOptions.templateId, this.cacheAllowed,searchOptions.publisherName, 
+                searchOptions.subCatId, searchOptions.cacheable, searchOptions.includeAll,searchOptions.extraValue, searchOptions.templateId, this.cacheAllowed,searchOptions.publisherName, 
                 searchOptions.followedSearchId, searchId, searchOptions.sortFilter,searchOptions.minRatingCount,searchOptions.enabled);
 
         String searchUrl = RequestBuilder.buildUrl(processedParams, BestAppsApi.buildParams(activity), "/api/json/search", activity);

@@ -42,7 +42,7 @@ public class CategoryCard {
      * a null type stays null. label stays "" and subtitle stays null until their setters are
      * called.
      */
-    public CategoryCard(Long id, String name, String url, String description, String type,
+    public CategoryCard(long id, String name, String url, String description, String type,
                         String hint, int iconRes) {
         category = new IdNamePair(id, name);
         this.url = url;

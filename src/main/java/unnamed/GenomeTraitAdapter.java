@@ -111,6 +111,25 @@ public class GenomeTraitAdapter extends ArrayAdapter<GenomeTrait> {
 		return "";
 	}
 
+	/**
+	 * The search text for the locked traits: their names joined with spaces, for example
+	 * "Puzzle Offline". Returns an empty string when none are locked.
+	 */
+	public String getQuery() {
+		StringBuilder result = new StringBuilder();
+
+		for (GenomeTrait selectedTrait : traits) {
+			if (selectedTrait.locked) {
+				if (result.length() > 0) {
+					result.append(" ");
+				}
+				result.append(selectedTrait.name);
+			}
+		}
+
+		return result.toString();
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 

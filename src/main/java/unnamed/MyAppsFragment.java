@@ -251,6 +251,14 @@ public class MyAppsFragment extends BaseFragment implements IndexScrollListener 
     public ResultCallback createRefreshCallback() {
         return new RefreshCallback(this);
     }
+    /**
+     * MainActivity hands the shown section each removed package; the list reloads without it.
+     */
+    @Override
+    public void removeApp(String packageName) {
+        refreshApps();
+    }
+
     public void refreshApps() {
 		if (appQuery != null && appQuery.topAppsAdded) {
 	        // Uses the constructor without a mode argument, whatever sortMode is.

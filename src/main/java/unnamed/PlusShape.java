@@ -4,14 +4,16 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.shapes.Shape;
 
-class PlusShape extends Shape {
+import com.soldenor.android.bestapps.components.fab.AddActionButton;
+
+public class PlusShape extends Shape {
 	final AddActionButton owner;
     final float left;
     final float halfSize;
     final float center;
     final float right;
 
-    PlusShape(AddActionButton owner, float left, float center, float halfSize, float right) {
+    public PlusShape(AddActionButton owner, float left, float center, float halfSize, float right) {
         this.owner = owner;
         this.left = left;
         this.center = center;

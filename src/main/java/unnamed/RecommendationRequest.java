@@ -44,14 +44,6 @@ public class RecommendationRequest extends Request implements Runnable{
     }
 
     @Override
-    public void onFinish() {
-        // Runs on every finish, success or error, and clears the migration-complete flag before
-        // the base class finishes.
-        AppPersistenceManager.setMigrationComplete(false, context);
-        super.onFinish();
-    }
-
-    @Override
     public Priority getPriority() {
         return retryPolicy != null ? retryPolicy : super.getPriority();
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.animation.OvershootInterpolator;
 
+import com.soldenor.android.bestapps.components.fab.AddActionButton;
 import com.soldenor.android.bestapps.components.fab.FloatingActionsMenu;
 
 /**
@@ -21,7 +22,7 @@ public class RotatingIconHelper extends AddActionButton {
 	}
 
 	@Override
-    void applyColors() {
+    protected void applyColors() {
         plusColor = FloatingActionsMenu.getAddButtonPlusColor(menu);
         colorNormal = FloatingActionsMenu.getAddButtonColorNormal(menu);
         colorPressed = FloatingActionsMenu.getAddButtonColorPressed(menu);
@@ -32,7 +33,7 @@ public class RotatingIconHelper extends AddActionButton {
     }
 	
 	@Override
-    Drawable getIconDrawable() {
+    protected Drawable getIconDrawable() {
         final RotatingDrawable rotatingDrawable = new RotatingDrawable(super.getIconDrawable());
         FloatingActionsMenu.setRotatingDrawable(menu, rotatingDrawable);
 

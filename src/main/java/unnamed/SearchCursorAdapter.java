@@ -193,26 +193,26 @@ public class SearchCursorAdapter extends CursorAdapter {
 			// Sorting applies only to "sug" rows. The mode is compared ignoring case, and an
 			// unknown mode is stored without a label.
 			if("sug".equals(suggestText2)) {
-				searchObj.options.sortMode = this.sortMode;
+				searchObj.options.sortFilter = this.sortMode;
 				if(this.sortMode.equalsIgnoreCase("byTime")) {
-					searchObj.options.sortLabel = context.getString(R.string.sort_new);
+					searchObj.options.popularFilterName = context.getString(R.string.sort_new);
 				} else if (this.sortMode.equalsIgnoreCase("byDownloads")) {
-					searchObj.options.sortLabel = context.getString(R.string.sort_dls);
+					searchObj.options.popularFilterName = context.getString(R.string.sort_dls);
 				} else if (this.sortMode.equalsIgnoreCase("byRatings")) {
-					searchObj.options.sortLabel = context.getString(R.string.sort_best_rate);
+					searchObj.options.popularFilterName = context.getString(R.string.sort_best_rate);
 				}	
 			}
 		}
 		//deal with the free
 		if(priceFilter != null && searchObj.options != null) {
 			if("sug".equals(suggestText2)) {
-				searchObj.options.priceFilter = priceFilter;
+				searchObj.options.paid = priceFilter;
 				// "false" means free and "true" means paid. Any other value is stored without a
 				// label.
 				if(priceFilter.equalsIgnoreCase("false")) {
-					searchObj.options.priceLabel = context.getString(R.string.filter_free);
+					searchObj.options.priceFilterName = context.getString(R.string.filter_free);
 				} else if( priceFilter.equalsIgnoreCase("true")) {
-					searchObj.options.priceLabel = context.getString(R.string.filter_paid);
+					searchObj.options.priceFilterName = context.getString(R.string.filter_paid);
 				} 	
 			}
 		}

@@ -48,9 +48,9 @@ public class SearchResultCallback implements ResultCallback {
                 }
                 activity.blenderSearch = new BlenderSearch();
                 activity.blenderSearch.app = activity.search.app;
-                // Results are shown only when the adapter has items and applyGenomes returns
-                // false. Otherwise the zero-result view is shown.
-                if (activity.adapter != null && activity.adapter.getItemCount() > 0 && !activity.applyGenomes(activity.adapter.getApps())) {
+                // Results are shown only when the adapter has items besides a lone autocorrect or
+                // suggestion row. Otherwise the zero-result view is shown.
+                if (activity.adapter != null && activity.adapter.getItemCount() > 0 && !activity.isAutoCorrectOrSuggestion(activity.adapter.getApps())) {
                     activity.spinnerImage.setVisibility(View.GONE);
                     activity.zeroResult.setVisibility(View.GONE);
                     activity.actionsMenu.setVisibility(View.VISIBLE);
@@ -130,22 +130,22 @@ public class SearchResultCallback implements ResultCallback {
                 }
                 // Filter and sort names are appended to the header. Example: "puzzle", "Free" and
                 // "Rating" give "puzzle + Free + Rating".
-                if (activity.search != null && activity.search.options != null && activity.search.options.filterType != null && activity.filterName == null) {
+                if (activity.search != null && activity.search.options != null && activity.search.options.paid != null && activity.filterName == null) {
                     // Filter name is read from the options only while none is stored yet.
-                    activity.filterName = activity.search.options.filterName;
+                    activity.filterName = activity.search.options.priceFilterName;
                     activity.abHeader = (new StringBuilder()).append(activity.abHeader).append(" + ").append(activity.filterName).toString();
                 } else if (activity.filterName != null) {
                     activity.abHeader = (new StringBuilder()).append(activity.abHeader).append(" + ").append(activity.filterName).toString();
                 }
-                if (activity.search != null && activity.search.options != null && activity.search.options.sortType != null && activity.sortName == null) {
+                if (activity.search != null && activity.search.options != null && activity.search.options.sortFilter != null && activity.sortName == null) {
                     // Sort name follows the same rule as the filter name.
-                    activity.sortName = activity.search.options.sortName;
+                    activity.sortName = activity.search.options.popularFilterName;
                     activity.abHeader = (new StringBuilder()).append(activity.abHeader).append(" + ").append(activity.sortName).toString();
                 } else if (activity.sortName != null) {
                     activity.abHeader = (new StringBuilder()).append(activity.abHeader).append(" + ").append(activity.sortName).toString();
                 }
                 // Same visibility rule as the branch above.
-                if (activity.adapter != null && activity.adapter.getItemCount() > 0 && !activity.applyGenomes(activity.adapter.getApps())) {
+                if (activity.adapter != null && activity.adapter.getItemCount() > 0 && !activity.isAutoCorrectOrSuggestion(activity.adapter.getApps())) {
                     activity.hideSpinner();
                     activity.zeroResult.setVisibility(View.GONE);
                     activity.actionsMenu.setVisibility(View.VISIBLE);
@@ -154,17 +154,17 @@ public class SearchResultCallback implements ResultCallback {
                         activity.adapter.setSelectedApp(blenderSearch.app);
                         // The selected app's package is copied into the adapter's options so later
                         // loads keep it.
-                        activity.adapter.getSearchOptions().packageName = blenderSearch.app.packageName;
+                        activity.adapter.getSearchOptions().publisherName = blenderSearch.app.packageName;
                     }
                     // Title is filled only when empty, so an existing title is kept.
-                    if (activity.adapter.getSearchOptions().title == null && blenderSearch != null && blenderSearch.app != null)
-                        activity.adapter.getSearchOptions().title = blenderSearch.app.title;
+                    if (activity.adapter.getSearchOptions().playlistName == null && blenderSearch != null && blenderSearch.app != null)
+                        activity.adapter.getSearchOptions().playlistName = blenderSearch.app.title;
                     // No leading type: the header depends on whether an app is selected.
                     if (activity.adapter.getSearchOptions().leadingType == null) {
                         if (activity.adapter.getSelectedApp() == null) {
                             String leadingType = activity.adapter.getLeadingType();
                             activity.adapter.getSearchOptions().leadingType = leadingType;
-                            if (activity.adapter.getSearchOptions().genre == null) {
+                            if (activity.adapter.getSearchOptions().category == null) {
                                 String headerTitle;
                                 // An id that is null or not above 0 marks an unsaved search. It is
                                 // titled from the response title or the subtitle; saved ones use
@@ -184,7 +184,7 @@ public class SearchResultCallback implements ResultCallback {
                                 }
                             }
                         } else {
-                            if (activity.adapter.getSearchOptions().genre == null) {
+                            if (activity.adapter.getSearchOptions().category == null) {
                                 // "Similar to" header built from the selected app's title plus the
                                 // subtitle.
                                 String headerTitle = (new StringBuilder()).append(activity.getString(R.string.blender_similar_to)).append(activity.adapter.getSelectedApp().title).append(activity.buildAbSubtitle(true)).toString();
@@ -195,7 +195,7 @@ public class SearchResultCallback implements ResultCallback {
                         String subtitle = activity.buildAbSubtitle(false);
                         // GAME is matched case-insensitively.
                         if (activity.adapter.getSearchOptions().leadingType.equalsIgnoreCase("GAME")) {
-                            if (activity.adapter.getSearchOptions().genre == null && activity.adapter.getSearchOptions().traitFilter == null) {
+                            if (activity.adapter.getSearchOptions().category == null && activity.adapter.getSearchOptions().nodeIds == null) {
                                 String headerTitle;
                                 if (blenderSearch.getId() == null || blenderSearch.getId().longValue() <= 0L)
                                     headerTitle = subtitle;
@@ -205,17 +205,17 @@ public class SearchResultCallback implements ResultCallback {
                             } else {
                                 // With a genre or trait filter, a header is shown only for a saved
                                 // search. Its name is then stored as the options title.
-                                if (activity.adapter.getSearchOptions().genre != null && blenderSearch.getId() != null && blenderSearch.getId().longValue() > 0L) {
+                                if (activity.adapter.getSearchOptions().category != null && blenderSearch.getId() != null && blenderSearch.getId().longValue() > 0L) {
                                     String headerTitle;
                                     if (blenderSearch.getId() == null || blenderSearch.getId().longValue() <= 0L)
                                         headerTitle = subtitle;
                                     else
                                         headerTitle = blenderSearch.name;
                                     activity.showHeader(headerTitle, activity.abHeader, query, followerCount);
-                                    activity.adapter.getSearchOptions().title = blenderSearch.name;
+                                    activity.adapter.getSearchOptions().playlistName = blenderSearch.name;
                                 }
                             }
-                        } else if (activity.adapter.getSearchOptions().genre == null && activity.adapter.getSearchOptions().traitFilter == null) {
+                        } else if (activity.adapter.getSearchOptions().category == null && activity.adapter.getSearchOptions().nodeIds == null) {
                             // the "Top Apps" search keeps its own header
                             if (activity.search == null || activity.search.name == null || !activity.search.name.equalsIgnoreCase("Top Apps")) {
                                 String headerTitle;
@@ -226,14 +226,14 @@ public class SearchResultCallback implements ResultCallback {
                                 activity.showHeader(headerTitle, activity.abHeader, query, followerCount);
                             }
                         } else {
-                            if (activity.adapter.getSearchOptions().genre != null && blenderSearch.getId() != null && blenderSearch.getId().longValue() > 0L) {
+                            if (activity.adapter.getSearchOptions().category != null && blenderSearch.getId() != null && blenderSearch.getId().longValue() > 0L) {
                                 String headerTitle;
                                 if (blenderSearch.getId() == null || blenderSearch.getId().longValue() <= 0L)
                                     headerTitle = subtitle;
                                 else
                                     headerTitle = blenderSearch.name;
                                 activity.showHeader(headerTitle, activity.abHeader, query, followerCount);
-                                activity.adapter.getSearchOptions().title = blenderSearch.name;
+                                activity.adapter.getSearchOptions().playlistName = blenderSearch.name;
                             }
                         }
                     }

@@ -31,24 +31,24 @@ public class SortFilterClickListener implements DialogInterface.OnClickListener 
         // Rank order clears the sort key and the activity's sort fields, so no sort value is sent,
         // but the label still names the rank order.
         if (id == R.id.radio_fetch_rank) {
-            activity.adapter.getSearchOptions().sortKey = null;
+            activity.adapter.getSearchOptions().sortFilter = null;
             activity.sortValue = null;
             activity.sortName = null;
-            activity.adapter.getSearchOptions().sortLabel = activity.getString(R.string.sort_f_rank);
+            activity.adapter.getSearchOptions().popularFilterName = activity.getString(R.string.sort_f_rank);
         } else if (id == R.id.radio_newest) {
-            activity.adapter.getSearchOptions().sortKey = "byTime";
+            activity.adapter.getSearchOptions().sortFilter = "byTime";
             activity.sortValue = "byTime";
-            activity.adapter.getSearchOptions().sortLabel = activity.getString(R.string.sort_new);
+            activity.adapter.getSearchOptions().popularFilterName = activity.getString(R.string.sort_new);
             activity.sortName = activity.getString(R.string.sort_new);
         } else if (id == R.id.radio_downloads) {
-            activity.adapter.getSearchOptions().sortKey = "byDownloads";
+            activity.adapter.getSearchOptions().sortFilter = "byDownloads";
             activity.sortValue = "byDownloads";
-            activity.adapter.getSearchOptions().sortLabel = activity.getString(R.string.sort_dls);
+            activity.adapter.getSearchOptions().popularFilterName = activity.getString(R.string.sort_dls);
             activity.sortName = activity.getString(R.string.sort_dls);
         } else if (id == R.id.radio_rating) {
-            activity.adapter.getSearchOptions().sortKey = "byRatings";
+            activity.adapter.getSearchOptions().sortFilter = "byRatings";
             activity.sortValue = "byRatings";
-            activity.adapter.getSearchOptions().sortLabel = activity.getString(R.string.sort_best_rate);
+            activity.adapter.getSearchOptions().popularFilterName = activity.getString(R.string.sort_best_rate);
             activity.sortName = activity.getString(R.string.sort_best_rate);
         }
 
@@ -58,29 +58,29 @@ public class SortFilterClickListener implements DialogInterface.OnClickListener 
         // Free-or-paid clears both paid and maxPrice, so neither filter applies.
         if (id == R.id.radio_free_paid) {
             activity.adapter.getSearchOptions().paid = null;
-            activity.adapter.getSearchOptions().maxPrice = null;
-            activity.adapter.getSearchOptions().filterLabel = activity.getString(R.string.filter_free_paid);
+            activity.adapter.getSearchOptions().maxDollars = null;
+            activity.adapter.getSearchOptions().priceFilterName = activity.getString(R.string.filter_free_paid);
             activity.filterName = null;
             activity.filterValue = null;
         } else if (id == R.id.radio_free) {
             // Free sets two limits together: paid is "false" and the max price is zero.
             activity.adapter.getSearchOptions().paid = "false";
-            activity.adapter.getSearchOptions().maxPrice = "0";
-            activity.adapter.getSearchOptions().filterLabel = activity.getString(R.string.filter_free);
+            activity.adapter.getSearchOptions().maxDollars = "0";
+            activity.adapter.getSearchOptions().priceFilterName = activity.getString(R.string.filter_free);
             activity.filterName = activity.getString(R.string.filter_free);
             activity.filterValue = "false";
         } else if (id == R.id.radio_paid) {
             activity.adapter.getSearchOptions().paid = "true";
             // Paid clears any zero max price left by an earlier free choice.
-            activity.adapter.getSearchOptions().maxPrice = null;
-            activity.adapter.getSearchOptions().filterLabel = activity.getString(R.string.filter_paid);
+            activity.adapter.getSearchOptions().maxDollars = null;
+            activity.adapter.getSearchOptions().priceFilterName = activity.getString(R.string.filter_paid);
             activity.filterName = activity.getString(R.string.filter_paid);
             activity.filterValue = "true";
         }
 
         // Both refreshes run only after both groups are applied, so the reload sees the new sort
         // and filter together.
-        activity.adapter.refresh(true);
+        activity.adapter.setCacheAllowed(true);
         BlenderActivity.refreshSearch(activity, true, null);
     }
 }

@@ -35,7 +35,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.soldenor.android.bestapps.R;
-import com.soldenor.android.bestapps.components.SmoothProgressBar;
 import com.soldenor.android.bestapps.components.fab.FloatingActionButton;
 import com.soldenor.android.bestapps.components.fab.FloatingActionsMenu;
 import com.soldenor.android.bestapps.fragments.NavigationDrawerFragment;
@@ -56,8 +55,9 @@ import java.util.Locale;
 import java.util.Random;
 
 import com.squareup.picasso.Picasso;
+import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 import unnamed.TitleClickListener;
-import unnamed.SearchMenuItemListener;
+import unnamed.BlenderSearchMenuItemListener;
 import unnamed.ShareMenuItemListener;
 import unnamed.LoadMoreClickListener;
 import unnamed.ItemAddedReceiver;
@@ -80,7 +80,7 @@ import unnamed.ShowDialogMenuItemListener;
 import unnamed.CancelDialogClickListener;
 import unnamed.SortFilterClickListener;
 import unnamed.AnimationStarter;
-import unnamed.BlenderAdapter;
+import unnamed.BlenderListAdapter;
 import unnamed.ResultCallback;
 import unnamed.StatusListener;
 import unnamed.SuggestionCallback;
@@ -141,7 +141,7 @@ public class BlenderActivity extends ActionBarActivity {
     // main ui
     public RecyclerView resultGrid;
     public GridLayoutManager gridLayoutManager;
-    public BlenderAdapter adapter;
+    public BlenderListAdapter adapter;
     public SmoothProgressBar paginationProgress;
     ProgressBar followProgress;
 
@@ -231,13 +231,13 @@ public class BlenderActivity extends ActionBarActivity {
             // The fourth adapter argument tracks the span count minus one: 1 span → 0, 2 spans →
             // 1, 3 spans → 2. Only the one- and two-column cases are built here; the three-column
             // landscape case is chosen only in onCreate.
-            adapter = new BlenderAdapter(apps, this, null, 0, 0, cardLayout);
+            adapter = new BlenderListAdapter(apps, this, null, 0, 0, cardLayout);
 
             gridLayoutManager.setSpanCount(1);
             gridLayoutManager.setSpanSizeLookup(createSpanSizeLookup(gridLayoutManager));
             resultGrid.setLayoutManager(gridLayoutManager);
         } else {
-            adapter = new BlenderAdapter(apps, this, null, 1, 0, cardLayout);
+            adapter = new BlenderListAdapter(apps, this, null, 1, 0, cardLayout);
 
             gridLayoutManager.setSpanCount(2);
             gridLayoutManager.setSpanSizeLookup(createSpanSizeLookup(gridLayoutManager));
@@ -400,19 +400,19 @@ public class BlenderActivity extends ActionBarActivity {
         boolean showList = SettingsHelper.isShowListEnabled(this, PreferenceManager.getDefaultSharedPreferences(this));
 
         if (showList){
-            adapter = new BlenderAdapter(apps, this, null, 0, 0, cardLayout);
+            adapter = new BlenderListAdapter(apps, this, null, 0, 0, cardLayout);
 
             gridLayoutManager.setSpanCount(1);
             gridLayoutManager.setSpanSizeLookup(createSpanSizeLookup(gridLayoutManager));
             resultGrid.setLayoutManager(gridLayoutManager);
         } else if (!getResources().getBoolean(R.bool.is10Landscape) && !getResources().getBoolean(R.bool.is7Landscape)) {
-            adapter = new BlenderAdapter(apps, this, null, 1, 0, cardLayout);
+            adapter = new BlenderListAdapter(apps, this, null, 1, 0, cardLayout);
 
             gridLayoutManager.setSpanCount(2);
             gridLayoutManager.setSpanSizeLookup(createSpanSizeLookup(gridLayoutManager));
             resultGrid.setLayoutManager(gridLayoutManager);
         } else {
-            adapter = new BlenderAdapter(apps, this, null, 2, 0, cardLayout);
+            adapter = new BlenderListAdapter(apps, this, null, 2, 0, cardLayout);
 
             gridLayoutManager.setSpanCount(3);
             gridLayoutManager.setSpanSizeLookup(createSpanSizeLookup(gridLayoutManager));
@@ -651,9 +651,9 @@ public class BlenderActivity extends ActionBarActivity {
         }
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean showHeader = PreferenceHelper.getPreferenceBoolean(pref, BlenderAdapter.showBlenderHeaderKey, true);
+        boolean showHeader = PreferenceHelper.getPreferenceBoolean(pref, BlenderListAdapter.showBlenderHeaderKey, true);
         if (!showHeader && adapter.getHeaderHolder() != null) {
-            adapter.getHeaderHolder().hide();
+            adapter.getHeaderHolder().checkEduCard();
         }
 
         showOverlayIfNeeded();
@@ -735,7 +735,7 @@ public class BlenderActivity extends ActionBarActivity {
         } else {
             searchItem.setVisible(true);
         }
-        searchItem.setOnMenuItemClickListener(new SearchMenuItemListener(this));
+        searchItem.setOnMenuItemClickListener(new BlenderSearchMenuItemListener(this));
 
         shareItem = menu.findItem(R.id.menu_share);
         shareItem.setOnMenuItemClickListener(new ShareMenuItemListener(this));

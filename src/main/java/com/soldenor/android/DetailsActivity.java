@@ -1048,5 +1048,100 @@ public class DetailsActivity extends ActionBarActivity {
         return new MessagesErrorCallback(this);
     }
 
+    public static App getApp(DetailsActivity mSelf) {
+        return mSelf.app;
+    }
 
+    public static AppPersistenceManager getDao(DetailsActivity mSelf) {
+        return mSelf.dao;
+    }
+
+    public static TextView getInternalDescriptionText(DetailsActivity mSelf) {
+        return mSelf.internalDescriptionText;
+    }
+
+    public static TextView getUserReviewText(DetailsActivity mSelf) {
+        return mSelf.userReviewText;
+    }
+
+    public static TextView getUserReviewText2(DetailsActivity mSelf) {
+        return mSelf.userReviewText2;
+    }
+
+    public static TextView getUserReviewText3(DetailsActivity mSelf) {
+        return mSelf.userReviewText3;
+    }
+
+    public static TextView getErrorMessageText(DetailsActivity mSelf) {
+        return mSelf.errorMessageText;
+    }
+
+    public static TextView getAppSizeText(DetailsActivity mSelf) {
+        return mSelf.appSizeText;
+    }
+
+    public static TextView getDownloadsText(DetailsActivity mSelf) {
+        return mSelf.downloadsText;
+    }
+
+    public static View getIconContainer(DetailsActivity mSelf) {
+        return mSelf.iconContainer;
+    }
+
+    public static SimpleDraweeView getIconImage(DetailsActivity mSelf) {
+        return mSelf.iconImage;
+    }
+
+    public static TextView getInfoText(DetailsActivity mSelf) {
+        return mSelf.infoText;
+    }
+
+    public static TextView getPriceText(DetailsActivity mSelf) {
+        return mSelf.priceText;
+    }
+
+    public static RatingBar getRatingBar(DetailsActivity mSelf) {
+        return mSelf.ratingBar;
+    }
+
+    public static TextView getRatingCountText(DetailsActivity mSelf) {
+        return mSelf.ratingCountText;
+    }
+
+    public static ViewPager getScreenshotGallery(DetailsActivity mSelf) {
+        return mSelf.screenshotGallery;
+    }
+
+    public static RelativeLayout getSimilarButton(DetailsActivity mSelf) {
+        return mSelf.similarButton;
+    }
+
+    public static TextView getTitleText(DetailsActivity mSelf) {
+        return mSelf.titleText;
+    }
+
+    public static TextView getDescriptionText(DetailsActivity mSelf) {
+        return mSelf.descriptionText;
+    }
+
+    public static Button getMoreButton(DetailsActivity mSelf) {
+        return mSelf.moreButton;
+    }
+
+    public static ArrayList<GenomeTrait> getTraits(DetailsActivity mSelf) {
+        return mSelf.traits;
+    }
+
+    public static SharedPreferences getPreferences(DetailsActivity mSelf) {
+        return mSelf.p;
+    }
+
+    public static ArrayList setTraits(DetailsActivity mSelf, ArrayList traits) {
+        mSelf.traits = traits;
+        return traits;
+    }
+
+    public static ResultCallback createAppAdapter(DetailsActivity mSelf, App app) {
+        return mSelf.createAdapter(app);
+    }
 }

@@ -5,12 +5,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/** Hands the GCM intents it receives to the app's GCMIntentService, in the app's package. */
+/**
+ * The receiver the manifest declares for the push intents (RECEIVE, REGISTRATION): it hands each
+ * one to the app's service named <package>.GCMIntentService.
+ */
 public class GCMBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        String service = context.getPackageName() + ".GCMIntentService";
-        context.startService(new Intent(intent).setClassName(context, service));
+        intent.setClassName(context, context.getPackageName() + ".GCMIntentService");
+        context.startService(intent);
     }
 }

@@ -62,7 +62,6 @@ public class NavigationDrawerFragment extends Fragment {
     private View drawerView;
     private NavigationDrawerToggle drawerToggle;
     private boolean drawerLearned;
-    private boolean fromSavedInstanceState;
 
     public NavigationDrawerFragment() {
     }
@@ -73,7 +72,6 @@ public class NavigationDrawerFragment extends Fragment {
         // Set by NavigationDrawerToggle the first time the user opens the drawer.
         drawerLearned = PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .getBoolean("navigation_drawer_learned", false);
-        fromSavedInstanceState = savedInstanceState != null;
         // The screen that reopened MainActivity at a section passes its referrer along.
         String ref = getActivity().getIntent().getStringExtra("referrer");
         if (ref != null) {
@@ -98,7 +96,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     /**
      * Called by the host once its layout is set: builds the toggle on the toolbar and wires the
-     * rows. Until the user has opened the drawer once, a fresh start shows it open.
+     * rows.
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar) {
         this.drawerView = getActivity().findViewById(fragmentId);
@@ -106,10 +104,6 @@ public class NavigationDrawerFragment extends Fragment {
 
         drawerToggle = new NavigationDrawerToggle(this, getActivity(), drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-
-        if (!drawerLearned && !fromSavedInstanceState) {
-            drawerLayout.openDrawer(drawerView);
-        }
 
         drawerLayout.post(new DrawerSyncRunnable(this));
         drawerLayout.addDrawerListener(drawerToggle);

@@ -238,6 +238,9 @@ public class App implements Parcelable {
 
     public int hits;
     public int impressions;
+    /** Page of the search results this app came on, and its place within that page. */
+    public int pageNumber;
+    public int pageIndex;
 
     public static class ExternalLink implements Parcelable {
         /** External link name. */

@@ -59,6 +59,8 @@ public class SearchOptions implements Parcelable {
     public String minEditors;
     public String extraValue;
     public boolean enabled = true;
+    /** Type of the leading result, read by the results header; not parcelled. */
+    public String leadingType;
 
     public static final Creator<SearchOptions> CREATOR = new SearchOptionsCreator();
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.soldenor.android.bestapps.helper.AnalyticsHelper;
+import com.soldenor.android.bestapps.global.FetchGlobal;
 import com.soldenor.android.bestapps.model.App;
 import com.soldenor.android.bestapps.task.AppsOfTheDayTask;
 import com.soldenor.android.bestapps.task.favorites.FavoriteAppsTask;
@@ -19,6 +19,7 @@ import java.util.List;
 import unnamed.AppDatabaseHelper;
 import unnamed.AppPersistenceManager;
 import unnamed.Logger2;
+import unnamed.TrackerType;
 
 /**
  * IntentService responsible for updating widgets.
@@ -68,7 +69,7 @@ public class WidgetUpdateService extends IntentService {
                     favoriteLoader.execute(new String[0]);
                 } else if (provider.equals(AppsOfTheDayWidget.class.getName())) {
                     AppsOfTheDayTask updater = new AppsOfTheDayTask(this,
-                            AnalyticsHelper.getTracker());
+                            FetchGlobal.getTracker(this, TrackerType.APP_TRACKER));
                     updater.listener = newLatestUpdater(wid, this, manager);
                     updater.execute(new String[0]);
                 } else if (!AppPersistenceManager.isMigrationComplete(false,

@@ -50,12 +50,6 @@ public class FloatingActionButton extends ImageButton {
         applyColors();
     }
 
-    public FloatingActionButton(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-        applyColors();
-    }
-
     private void init() {
         colorNormal = getResources().getColor(R.color.app_primary);
         colorPressed = darkenColor(colorNormal);
@@ -74,10 +68,6 @@ public class FloatingActionButton extends ImageButton {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(getCircleSize(), getCircleSize());
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     /**
@@ -115,6 +105,8 @@ public class FloatingActionButton extends ImageButton {
         int iconInset = (int) ((getCircleSize() - dp(ICON_DP)) / 2f);
         layerDrawable.setLayerInset(2, iconInset, iconInset, iconInset, iconInset);
         setBackground(layerDrawable);
+        // an image set on the button sits where the drawn icon would
+        setPadding(iconInset, iconInset, iconInset, iconInset);
     }
 
     /**
