@@ -782,6 +782,17 @@ public class HomeFeedFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void updateStarred(String packageName, boolean starred) {
+        updateLikeButton(packageName, starred);
+    }
+
+    // The installed set changed (the broadcast comes on install and on removal).
+    @Override
+    public void removeApp(String packageName) {
+        updateInstallButton(packageName);
+    }
+
     public void updateInstallButton(String packageName) {
         if (feedAdapter != null) {
             int index = feedAdapter.findPositionOfPackage(packageName);

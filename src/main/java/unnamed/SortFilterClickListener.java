@@ -55,7 +55,7 @@ public class SortFilterClickListener implements DialogInterface.OnClickListener 
         // filtering
         id = filterGroup.getCheckedRadioButtonId();
 
-        // Free-or-paid clears both paid and maxPrice, so neither filter applies.
+        // Free-or-paid clears both paid and maxDollars, so neither filter applies.
         if (id == R.id.radio_free_paid) {
             activity.adapter.getSearchOptions().paid = null;
             activity.adapter.getSearchOptions().maxDollars = null;
@@ -78,8 +78,8 @@ public class SortFilterClickListener implements DialogInterface.OnClickListener 
             activity.filterValue = "true";
         }
 
-        // Both refreshes run only after both groups are applied, so the reload sees the new sort
-        // and filter together.
+        // The reload runs only after both groups are applied, so it sees the new sort and filter
+        // together.
         activity.adapter.setCacheAllowed(true);
         BlenderActivity.refreshSearch(activity, true, null);
     }

@@ -5,15 +5,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * The receiver the manifest declares for the push intents (RECEIVE, REGISTRATION): it hands each
- * one to the app's service named <package>.GCMIntentService.
- */
+/** Hands the GCM intents it receives to the app's GCMIntentService, in the app's package. */
 public class GCMBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        intent.setClassName(context, context.getPackageName() + ".GCMIntentService");
-        context.startService(intent);
+        String service = context.getPackageName() + ".GCMIntentService";
+        context.startService(new Intent(intent).setClassName(context, service));
     }
 }

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.soldenor.android.bestapps.R;
 
+import java.util.HashSet;
+
 import unnamed.MenuAnimatorListener;
 import unnamed.MenuClickListener2;
 import unnamed.MenuItemLayoutParams;
@@ -67,7 +69,7 @@ public class FloatingActionsMenu extends ViewGroup {
     private AddActionButton addButton;
     private RotatingDrawable rotatingDrawable;
     private int maxButtonWidth;
-    private final java.util.HashSet<View> animatedChildren = new java.util.HashSet<View>();
+    private final HashSet<View> animatedChildren = new HashSet<View>();
 
     /** Told when the menu expands (loadSuggestions) and collapses (onFinish). */
     public SuggestionCallback a;
