@@ -1,0 +1,233 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.util.Base64;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.soldenor.android.bestapps.R;
+import com.soldenor.android.bestapps.model.App;
+import com.soldenor.android.bestapps.widget.FavoriteAppsWidget;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** The jobs that run without a screen, each started the way Android starts it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HeadlessJobsTest {
+
+    @Rule
+    public StandInServer api = new StandInServer();
+
+    private final Application context = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+
+    @Before
+    public void freshDatabase() {
+        AppDatabaseHelper.database = null;
+        AppDatabaseHelper.instance = null;
+        AppDatabaseHelper.openCount = 0;
+        AppPersistenceManager.instance = null;
+    }
+
+    /** Installs pkg with a launcher activity pkg.Main and a plain activity pkg.Settings. */
+    private void install(String pkg) {
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
+        pm.addActivityIfNotPresent(new ComponentName(pkg, pkg + ".Settings"));
+    }
+
+    /**
+     * Delivers a package broadcast to the manifest's receiver. Robolectric registers manifest
+     * receivers by their actions only, so a broadcast carrying the package: data would match none.
+     */
+    private void sendPackageBroadcast(String action, String pkg) {
+        new com.soldenor.android.bestapps.service.InstallAndWidgetReceiver().onReceive(context, new Intent(action, Uri.fromParts("package", pkg, null)));
+    }
+
+    /**
+     * Runs the service of this type that the last broadcast started, as the system would, and
+     * returns its intent. Others are passed over: Robolectric also hands an explicit broadcast to
+     * every receiver whose actions match, and Analytics starts its own.
+     */
+    private Intent runStartedService(Class<? extends IntentService> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        do {
+            started = shadowOf(context).getNextStartedService();
+        } while (!type.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(type, started).create().startCommand(0, 1);
+        return started;
+    }
+
+    private String myAppsFlag(String pkg) {
+        Cursor c = AppDatabaseHelper.openDatabase(context).rawQuery("SELECT installed_flg FROM my_apps WHERE pkg_name = ?", new String[]{pkg});
+        String flag = c.moveToFirst() ? c.getString(0) : null;
+        c.close();
+        return flag;
+    }
+
+    private boolean myAppsBroadcastFor(String pkg) {
+        for (Intent i : shadowOf(context).getBroadcastIntents()) {
+            if ("appstation-myapps".equals(i.getAction()) && pkg.equals(i.getStringExtra("packagename"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void addedAndRemovedPackagesAreTrackedAndKeptInMyApps() throws Exception {
+        AppPersistenceManager.setMigrationComplete(true, context);
+        String pkg = "org.demoshop.torch";
+        install(pkg);
+
+        sendPackageBroadcast(Intent.ACTION_PACKAGE_ADDED, pkg);
+        runStartedService(com.soldenor.android.bestapps.service.InstallsTrackerService.class);
+        StandInServer.waitFor(() -> prefs.getLong("install." + pkg + ".ext.ts", 0) > 0);
+        // ["OK"] came back: recorded as an external install, nothing left to retry.
+        assertTrue(api.server.paths.contains("/api/json/apptrack/install"));
+        assertTrue(prefs.getLong("install." + pkg + ".ext.ts", 0) > 0);
+        assertFalse(prefs.getString("installs.failed", "").contains(pkg));
+        assertEquals("Y", myAppsFlag(pkg));
+        assertTrue(myAppsBroadcastFor(pkg));
+
+        shadowOf(context).clearBroadcastIntents();
+        sendPackageBroadcast(Intent.ACTION_PACKAGE_REMOVED, pkg);
+        runStartedService(com.soldenor.android.bestapps.service.InstallsTrackerService.class);
+        StandInServer.waitFor(() -> api.server.paths.contains("/api/json/apptrack/uninstall"));
+        assertEquals("N", myAppsFlag(pkg));
+        assertTrue(prefs.getBoolean("BACK_FROM_UNINSTALL", false));
+        assertTrue(myAppsBroadcastFor(pkg));
+    }
+
+    @Test
+    public void referrerBroadcastStoresTheSearchAndReachesBamInstall() throws Exception {
+        String search = "playlistName=Torches&feedCardType=search&psType=cat&playlistDescription=Bright";
+        String referrer = "utm_source=ads&encodedSearch=" + Base64.encodeToString(search.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP);
+        context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", referrer));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("utm_source=ads", prefs.getString("install.referrer", null));
+
+        Intent started = runStartedService(com.soldenor.android.bestapps.service.ReferrerInstallTrackService.class);
+        assertEquals(search, started.getStringExtra("searchString"));
+        StandInServer.waitFor(() -> api.server.paths.contains("/api/json/apptrack/baminstall"));
+        assertTrue(api.server.paths.contains("/api/json/apptrack/baminstall"));
+        assertTrue(prefs.getString("last.search.feedcard", ""), prefs.getString("last.search.feedcard", "").contains("Torches"));
+    }
+
+    private void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + BestAppsApi.apiHost + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write((form + "&appId=" + BestAppsApi.getAppId(context)).getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void favoritesWidgetDrawsTheStarredAppsAndOpensOneOnTap() throws Exception {
+        post("/api/json/userapp/favorite", "packageName=org.demoshop.torch");
+        post("/api/json/userapp/favorite", "packageName=org.demoshop.tidy");
+        install("org.demoshop.torch");
+
+        // The home screen binds the widget, then the system asks its provider for an update.
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        int wid = 7;
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(context, FavoriteAppsWidget.class);
+        widgets.putWidgetInfo(wid, info);
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{wid}));
+        runStartedService(com.soldenor.android.bestapps.widget.WidgetUpdateService.class);
+        StandInServer.waitFor(() -> widgets.getViewFor(wid) != null);
+
+        ViewGroup row = (ViewGroup) widgets.getViewFor(wid).findViewById(R.id.widget_apps);
+        assertEquals(2, row.getChildCount());
+        assertEquals("Bright Torch", ((TextView) row.getChildAt(0).findViewById(R.id.widget_app_title)).getText().toString());
+        assertEquals("Tidy Storage", ((TextView) row.getChildAt(1).findViewById(R.id.widget_app_title)).getText().toString());
+
+        row.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(context).getNextStartedActivity();
+        assertEquals(new ComponentName("org.demoshop.torch", "org.demoshop.torch.Main"), opened.getComponent());
+    }
+
+    @Test
+    public void countOpenReceiverCountsAndStartsALauncherActivityOnly() {
+        String pkg = "org.demoshop.units";
+        install(pkg);
+        InstalledApp row = new InstalledApp();
+        row.packageName = pkg;
+        row.label = "Unit Wizard";
+        AppPersistenceManager.getInstance(AppDatabaseHelper.openDatabase(context)).insertApp(row, 0);
+
+        context.sendBroadcast(new Intent(context, com.soldenor.android.bestapps.CountOpenReceiver.class)
+                .putExtra("packageName", pkg).putExtra("mainActivity", pkg + ".Main"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new ComponentName(pkg, pkg + ".Main"), shadowOf(context).getNextStartedActivity().getComponent());
+        Cursor c = AppDatabaseHelper.openDatabase(context).rawQuery("SELECT usage FROM my_apps WHERE pkg_name = ?", new String[]{pkg});
+        assertTrue(c.moveToFirst());
+        assertEquals(1, c.getInt(0));
+        c.close();
+
+        context.sendBroadcast(new Intent(context, com.soldenor.android.bestapps.CountOpenReceiver.class)
+                .putExtra("packageName", pkg).putExtra("mainActivity", pkg + ".Settings"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(context).getNextStartedActivity());
+        assertEquals("Unable to open app", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void adClickFollowsTheRedirectsToTheMarketAddressAndTracksIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The install hint was shown twice already (Robolectric's toasts have no view to centre).
+        prefs.edit().putInt("SHOWINSTALLBACKMESSAGE", 2).commit();
+        App ad = new App();
+        ad.packageName = "org.demoshop.snapfx";
+        ad.clickRedirectUrl = "http://" + BestAppsApi.apiHost + "/click/org.demoshop.snapfx";
+        AppIntents.installApp(activity, ad, "home", null);
+        StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(Uri.parse("market://details?id=org.demoshop.snapfx"), shadowOf(activity).getNextStartedActivity().getData());
+        assertTrue(api.server.paths.contains("/click/hop/org.demoshop.snapfx"));
+        StandInServer.waitFor(() -> api.server.paths.contains("/api/json/apptrack/market"));
+        assertTrue(api.server.paths.contains("/api/json/apptrack/market"));
+    }
+}
