@@ -28,7 +28,6 @@ import com.soldenor.android.bestapps.R;
 import com.soldenor.android.bestapps.model.App;
 import com.soldenor.android.bestapps.widget.FavoriteAppsWidget;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,14 +50,6 @@ public class HeadlessJobsTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-
-    @Before
-    public void freshDatabase() {
-        AppDatabaseHelper.database = null;
-        AppDatabaseHelper.instance = null;
-        AppDatabaseHelper.openCount = 0;
-        AppPersistenceManager.instance = null;
-    }
 
     /** Installs pkg with a launcher activity pkg.Main and a plain activity pkg.Settings. */
     private void install(String pkg) {

@@ -35,7 +35,6 @@ import com.soldenor.android.bestapps.widget.OneAppWidgetService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,14 +71,6 @@ public class NotificationsAndOneAppWidgetTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
     private final NotificationManager notifications = (NotificationManager) context.getSystemService(Application.NOTIFICATION_SERVICE);
 
-    @Before
-    public void freshDatabase() {
-        AppDatabaseHelper.database = null;
-        AppDatabaseHelper.instance = null;
-        AppDatabaseHelper.openCount = 0;
-        AppPersistenceManager.instance = null;
-    }
-
     /** Runs the service of this type that the last broadcast started, passing over the others. */
     private void runStartedService(Class<? extends IntentService> type) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,12 +87,22 @@ public class NotificationsAndOneAppWidgetTest {
         return intents[intents.length - 1];
     }
 
+    private int toldCount() {
+        int count = 0;
+        for (Intent i : shadowOf(context).getBroadcastIntents()) {
+            count += "NOTIFICATION".equals(i.getAction()) ? 1 : 0;
+        }
+        return count;
+    }
+
     /** Sends a push message and returns the notification it posts. */
     private Notification push(Intent message) throws Exception {
         notifications.cancelAll();
         context.sendBroadcast(message.setAction("com.google.android.c2dm.intent.RECEIVE").addCategory(context.getPackageName()));
+        int told = toldCount();
         runStartedService(GCMIntentService.class);
-        StandInServer.waitFor(() -> shadowOf(notifications).getNotification(R.drawable.gcm_notification_icon) != null);
+        // The service works on its own thread: wait until it has posted and then broadcast.
+        StandInServer.waitFor(() -> toldCount() > told);
         return shadowOf(notifications).getNotification(R.drawable.gcm_notification_icon);
     }
 
@@ -124,11 +125,7 @@ public class NotificationsAndOneAppWidgetTest {
         assertEquals(MainActivity.class.getName(), opened(n.contentIntent).getComponent().getClassName());
         assertTrue(AppPersistenceManager.instance.hasNewNotification);
         assertEquals("YES", prefs.getString("GCM_NOTIFICATION", null));
-        boolean told = false;
-        for (Intent i : shadowOf(context).getBroadcastIntents()) {
-            told |= "NOTIFICATION".equals(i.getAction());
-        }
-        assertTrue(told);
+        assertTrue(toldCount() > 0);
         StandInServer.waitFor(() -> api.server.paths.contains("/api/track/notificationReceived"));
         assertTrue(api.server.paths.contains("/api/track/notificationReceived"));
 

@@ -30,7 +30,6 @@ import com.soldenor.android.bestapps.R;
 import com.soldenor.android.bestapps.fragments.NavigationDrawerFragment;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -61,14 +60,6 @@ public class SectionsTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-
-    @Before
-    public void freshDatabase() {
-        AppDatabaseHelper.database = null;
-        AppDatabaseHelper.instance = null;
-        AppDatabaseHelper.openCount = 0;
-        AppPersistenceManager.instance = null;
-    }
 
     private MainActivity launch() {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -19,6 +19,11 @@ public class StandInServer extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = ApiServer.start(0);
+        // A new app process starts without the last test's database (and the installed apps in it).
+        AppDatabaseHelper.database = null;
+        AppDatabaseHelper.instance = null;
+        AppDatabaseHelper.openCount = 0;
+        AppPersistenceManager.instance = null;
         BestAppsApi.apiHost = "127.0.0.1:" + server.port();
         shadowOf(RuntimeEnvironment.getApplication())
                 .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
