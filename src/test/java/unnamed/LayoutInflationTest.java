@@ -40,6 +40,7 @@ import com.soldenor.android.bestapps.components.FadingScrollView;
 import com.soldenor.android.bestapps.components.FamilyTraitView;
 import com.soldenor.android.bestapps.components.FlowLayout;
 import com.soldenor.android.bestapps.components.SimpleTraitView;
+import com.soldenor.android.bestapps.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +57,9 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
  * it casts them to ("parent/child" looks inside a parent, "." is the root); every menu holds the
  * items the code finds.
  *
- * Left out until their view classes exist: activity_navigation, search, details (the
- * NavigationDrawerFragment of fragments.*), blender_layout (that fragment and
- * components.fab.FloatingActionsMenu / FloatingActionButton), info_popup_followedu
- * (viewpagerindicator.CirclePageIndicator).
+ * activity_navigation, search, details and blender_layout hold a <fragment>, which a plain
+ * inflater can't load: they are inflated by their activities in MainActivityTest, SearchTest and
+ * DetailsScreensTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutInflationTest {
@@ -98,6 +98,7 @@ public class LayoutInflationTest {
         R.layout.genome_trait_row, "family_name:TextView family_icon:ImageView trait_name:TextView genome_checkbox_select:CheckBox",
         R.layout.help_page, "help_card_like_text:TextView help_card_install_text:TextView help_card_similar_text:TextView",
         R.layout.info_popup, "title:TextView text:TextView dialog_cancel:Button",
+        R.layout.info_popup_followedu, "view_pager:ViewPager indicator:CirclePageIndicator",
         R.layout.info_popup_rate, "title:TextView text:TextView version_text:TextView change_log_text:TextView change_title:TextView dialog_cancel:Button dialog_rate:Button",
         R.layout.menu_follow_action, "menu_follow_click:ImageView menu_follow_btn:ImageView menu_follow_btn_glow:ImageView menu_follow_btn_progress:ProgressBar",
         R.layout.menu_star_action, "menu_star_click:ImageView menu_star_btn:ImageView menu_star_btn_glow:ImageView menu_star_btn_progress:ProgressBar",
@@ -138,7 +139,7 @@ public class LayoutInflationTest {
                 Spinner.class, ListView.class, GridView.class, FrameLayout.class, LinearLayout.class, RelativeLayout.class,
                 ViewPager.class, RecyclerView.class, CardView.class, SwipeRefreshLayout.class, SimpleDraweeView.class,
                 LoginButton.class, FlowLayout.class, FadingScrollView.class, FamilyTraitView.class, SimpleTraitView.class,
-                SmoothProgressBar.class}) {
+                SmoothProgressBar.class, CirclePageIndicator.class}) {
             TYPES.put(c.getSimpleName(), c);
         }
     }
