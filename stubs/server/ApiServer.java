@@ -33,7 +33,7 @@ public class ApiServer implements HttpHandler {
     static class Trait { long id; String name, descr; Gene gene; int count; }
     static class Cat { long id; String name, type; }
     static class Item {
-        long id; String pkg, title, type, creator, size, version, keywords, descr, text; Cat cat;
+        long id; String pkg, title, type, creator, size, version, keywords, descr, text, editorDescr, editorReview; Cat cat;
         double price, rating; int ratingCount, downloads, ageDays, editors; boolean sponsored;
         List<Trait> traits = new ArrayList<>(); List<Object> reviews = new ArrayList<>(); Set<String> visitors = new HashSet<>();
     }
@@ -84,6 +84,8 @@ public class ApiServer implements HttpHandler {
                 for (Trait t : i.traits) { t.count++; text.append(' ').append(t.name); }
                 i.text = text.toString().toLowerCase(Locale.ROOT);
                 items.add(i); byPkg.put(i.pkg, i);
+            } else if (f[0].equals("E")) {
+                byPkg.get(f[1]).editorDescr = f[2]; byPkg.get(f[1]).editorReview = f[3];
             } else if (f[0].equals("R")) {
                 byPkg.get(f[1]).reviews.add(m("userName", f[2], "reviewRating", Double.parseDouble(f[3]), "reviewTitle", f[4], "reviewText", f[5]));
             }
@@ -336,8 +338,10 @@ public class ApiServer implements HttpHandler {
         boolean star = u.starred.containsKey(pkg);
         List<Object> msgs = new ArrayList<>();
         for (Msg msg : messages) if (msg.pkg.equals(pkg)) msgs.add(message(msg, u, false));
+        List<Object> reviews = new ArrayList<>(); // each with its author's picture (userUrl)
+        if (i != null) for (Object r : i.reviews) { Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) r); c.put("userUrl", base + "/img/user/" + c.get("userName") + ".png"); reviews.add(c); }
         return m("app", i != null ? app(i, u) : m("packageName", pkg, "title", u.starred.get(pkg)), "messages", m("items", msgs),
-                "reviews", m("items", i != null ? i.reviews : new ArrayList<Object>()), "traits", traitsJson(i != null ? i.traits : new ArrayList<Trait>(), false),
+                "reviews", m("items", reviews), "traits", traitsJson(i != null ? i.traits : new ArrayList<Trait>(), false),
                 "favorite", star, "wishlist", false, "starred", star);
     }
 
@@ -433,7 +437,26 @@ public class ApiServer implements HttpHandler {
                         "minRating", intOrNull(o, "minRating"), "maxDollars", intOrNull(o, "maxDollars"), "minDownloads", intOrNull(o, "minDownloads"),
                         "maxDownloads", intOrNull(o, "maxDownloads")));
         if (fixed != null) r.putAll(m("autoCorrectedSearch", fixed, "originalSearch", q));
+        else if (q != null && !didYouMean(q).isEmpty()) r.put("suggestedSearches", didYouMean(q));
         return r;
+    }
+
+    /** "Did you mean": the query with one word swapped for a catalog word it starts or is one edit from. */
+    List<String> didYouMean(String q) {
+        Set<String> vocab = new TreeSet<>();
+        for (Item i : items) vocab.addAll(words(i.text));
+        List<String> ws = words(q), out = new ArrayList<>();
+        for (int k = 0; k < ws.size(); k++) {
+            for (String v : vocab) {
+                if (out.size() == 3) return out;
+                String w = ws.get(k);
+                if (v.equals(w) || !(v.startsWith(w) || dist(w, v) == 1) || w.length() < 3) continue;
+                List<String> alt = new ArrayList<>(ws);
+                alt.set(k, v);
+                out.add(String.join(" ", alt));
+            }
+        }
+        return out;
     }
 
     String title(Map<String, String> o) {
@@ -570,6 +593,7 @@ public class ApiServer implements HttpHandler {
                 "screenshot", img + "shot/" + i.pkg + "/1.png", "screenshots", Arrays.asList(img + "shot/" + i.pkg + "/1.png", img + "shot/" + i.pkg + "/2.png"),
                 "editorsRating", i.editors, "traitsRelevancy", String.join(", ", names), "starred", star, "isFavorite", star, "showRating", true,
                 "parents", Collections.singletonList(m("id", i.cat.id, "name", i.cat.name, "iconUrl", img + "template/" + i.cat.id + ".png")));
+        if (i.editorReview != null) j.putAll(m("internalDescription", i.editorDescr, "internalReview", i.editorReview));
         if (!i.visitors.isEmpty()) j.put("visitorCountString", i.visitors.size() + (i.visitors.size() == 1 ? " visitor" : " visitors"));
         if (i.sponsored) j.putAll(m("sponsored", true, "linkTag", "sponsored", "trackMarket", true, "clickUrl", base + "/click/" + i.pkg, "clickRedirectUrl", base + "/click/" + i.pkg));
         return j;

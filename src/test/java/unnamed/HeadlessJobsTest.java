@@ -114,7 +114,8 @@ public class HeadlessJobsTest {
 
         sendPackageBroadcast(Intent.ACTION_PACKAGE_ADDED, pkg);
         runStartedService(com.soldenor.android.bestapps.service.InstallsTrackerService.class);
-        StandInServer.waitFor(() -> prefs.getLong("install." + pkg + ".ext.ts", 0) > 0);
+        // The service works on its own thread: wait for the last of its steps.
+        StandInServer.waitFor(() -> prefs.getLong("install." + pkg + ".ext.ts", 0) > 0 && "Y".equals(myAppsFlag(pkg)) && myAppsBroadcastFor(pkg));
         // ["OK"] came back: recorded as an external install, nothing left to retry.
         assertTrue(api.server.paths.contains("/api/json/apptrack/install"));
         assertTrue(prefs.getLong("install." + pkg + ".ext.ts", 0) > 0);
@@ -125,7 +126,9 @@ public class HeadlessJobsTest {
         shadowOf(context).clearBroadcastIntents();
         sendPackageBroadcast(Intent.ACTION_PACKAGE_REMOVED, pkg);
         runStartedService(com.soldenor.android.bestapps.service.InstallsTrackerService.class);
-        StandInServer.waitFor(() -> api.server.paths.contains("/api/json/apptrack/uninstall"));
+        StandInServer.waitFor(() -> api.server.paths.contains("/api/json/apptrack/uninstall") && "N".equals(myAppsFlag(pkg))
+                && prefs.getBoolean("BACK_FROM_UNINSTALL", false) && myAppsBroadcastFor(pkg));
+        assertTrue(api.server.paths.contains("/api/json/apptrack/uninstall"));
         assertEquals("N", myAppsFlag(pkg));
         assertTrue(prefs.getBoolean("BACK_FROM_UNINSTALL", false));
         assertTrue(myAppsBroadcastFor(pkg));
@@ -141,7 +144,7 @@ public class HeadlessJobsTest {
 
         Intent started = runStartedService(com.soldenor.android.bestapps.service.ReferrerInstallTrackService.class);
         assertEquals(search, started.getStringExtra("searchString"));
-        StandInServer.waitFor(() -> api.server.paths.contains("/api/json/apptrack/baminstall"));
+        StandInServer.waitFor(() -> api.server.paths.contains("/api/json/apptrack/baminstall") && prefs.getString("last.search.feedcard", "").contains("Torches"));
         assertTrue(api.server.paths.contains("/api/json/apptrack/baminstall"));
         assertTrue(prefs.getString("last.search.feedcard", ""), prefs.getString("last.search.feedcard", "").contains("Torches"));
     }

@@ -23,6 +23,7 @@ import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.google.android.gcm.GCMRegistrar;
 import com.soldenor.android.BlenderActivity;
 import com.soldenor.android.DetailsActivity;
 import com.soldenor.android.MainActivity;
@@ -147,7 +148,7 @@ public class NotificationsAndOneAppWidgetTest {
     public void registrationIdIsKeptUntilUnregistered() throws Exception {
         context.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-1"));
         runStartedService(GCMIntentService.class);
-        StandInServer.waitFor(() -> prefs.contains("GCM_REGISTRATION_ID"));
+        StandInServer.waitFor(() -> GCMRegistrar.isRegisteredOnServer(context));
         assertEquals("reg-1", prefs.getString("GCM_REGISTRATION_ID", null));
 
         context.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("unregistered", "reg-1"));
