@@ -14,22 +14,19 @@ public class AnimationEndListener implements Animation.AnimationListener {
 
     final HomeFeedFragment feedFragment;
     final DetailsActivity activity;
-    /**
-     * True for the hint glow that ends by itself after the details load, false for the glow that
-     * runs until a star request answers or fails.
-     */
-    final boolean needsAnim;
 
     public AnimationEndListener(HomeFeedFragment feedFragment) {
         this.feedFragment = feedFragment;
         this.activity = null;
-        this.needsAnim = false;
     }
 
+    /**
+     * needsAnim is true for the hint glow that ends by itself after the details load, false for the
+     * glow that runs until a star request answers or fails; both end the same way.
+     */
     public AnimationEndListener(DetailsActivity activity, boolean needsAnim) {
         this.feedFragment = null;
         this.activity = activity;
-        this.needsAnim = needsAnim;
     }
 
     @Override

@@ -515,7 +515,7 @@ public class AppIntents {
      */
     public static void openMarketWithTracking(Context context, String packageName, String referrer, boolean isInstalled) {
         if (packageName != null) {
-            HashMap<String, String> params = RequestBuilder.buildTrackParams(context,
+            HashMap<String, String> params = RequestBuilder.buildParams(context,
                     new String[]{"pNames", packageName,
                             "referrers", (referrer != null && !referrer.contains("source=") ? "source=" + referrer : referrer) + "&isInstalled=" + String.valueOf(isInstalled) +
                             "&t1=ViewPagerTutorial:" +
@@ -626,7 +626,7 @@ public class AppIntents {
                         referral = "source=" + referral;
                     }
 
-                    HashMap<String, String> params = RequestBuilder.buildTrackParams(context,
+                    HashMap<String, String> params = RequestBuilder.buildParams(context,
                             new String[]{"pNames", item.packageName,
                                     "pl", item.playlistId,
                                     "referrers", referral + "&isInstalled=" + String.valueOf(appIsInstalled)});

@@ -60,7 +60,7 @@ class AppsBlenderFollowClick implements View.OnClickListener {
 
         Logger.debug("Create user playlist call %s", RequestBuilder.buildUrl(holder.owner.activity, params, "/api/json/feed/savePlaylist", false));
 
-        PlaylistRequest request = new PlaylistRequest(holder.owner.activity, RequestBuilder.buildRequestUrl(holder.owner.activity, "/api/json/feed/savePlaylist"),
+        PlaylistRequest request = new PlaylistRequest(holder.owner.activity, RequestBuilder.buildUrl(holder.owner.activity, "/api/json/feed/savePlaylist"),
                 holder.owner.createSponsorErrorListener(), params, null);
 
         // The listener gets the same description and url as the params, plus this row's button and

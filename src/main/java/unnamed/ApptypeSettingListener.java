@@ -24,9 +24,9 @@ final class ApptypeSettingListener implements Preference.OnPreferenceChangeListe
         String endopoint = "/api/json/feed/updateApptypeSetting";
         // Sent as apptype, a colon and the uppercased value. For example, "games" with true
         // becomes "games:TRUE".
-        HashMap<String, String> params = RequestBuilder.buildParamMap(context, new String[]{"apptypeSetting", apptype + ":" + value.toUpperCase()});
-        String url = RequestBuilder.buildEndpoint(context,endopoint);
-        Logger.debug("Update feed setting call %s", RequestBuilder.describeRequest(context,params, endopoint, false));
+        HashMap<String, String> params = RequestBuilder.buildParams(context, new String[]{"apptypeSetting", apptype + ":" + value.toUpperCase()});
+        String url = RequestBuilder.buildUrl(context,endopoint);
+        Logger.debug("Update feed setting call %s", RequestBuilder.buildUrl(context,params, endopoint, false));
 
         // The request runs in the background, and only an error listener reacts to failures.
         VoteRequest feedRequest = new VoteRequest(context,url, params, VoteRequest.createEmptyListener(context), VoteRequest.createErrorListener(context), Priority.NORMAL);

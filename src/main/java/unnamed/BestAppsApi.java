@@ -154,11 +154,7 @@ public class BestAppsApi {
 
     private static HashMap<String, String> buildCallParams(Context context, Object[] keyValues) {
         HashMap<String, String> params = buildParams(context);
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            if (keyValues[i] != null && keyValues[i + 1] != null) {
-                params.put(keyValues[i].toString(), keyValues[i + 1].toString());
-            }
-        }
+        RequestBuilder.putPairs(params, keyValues);
         return params;
     }
 }

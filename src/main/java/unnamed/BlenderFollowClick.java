@@ -59,7 +59,7 @@ class BlenderFollowClick implements View.OnClickListener {
 
         Logger.debug("Create user playlist call %s", RequestBuilder.buildUrl(holder.owner.activity, params, "/api/json/feed/savePlaylist", false));
 
-        PlaylistRequest request = new PlaylistRequest(holder.owner.activity, RequestBuilder.buildRequestUrl(holder.owner.activity, "/api/json/feed/savePlaylist"),
+        PlaylistRequest request = new PlaylistRequest(holder.owner.activity, RequestBuilder.buildUrl(holder.owner.activity, "/api/json/feed/savePlaylist"),
                 holder.owner.createSponsorErrorListener(), params, null);
 
         // The description and url reach the save listener in the same roles as psDescription and

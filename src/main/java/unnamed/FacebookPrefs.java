@@ -199,7 +199,7 @@ public class FacebookPrefs {
 		// The token is null here when none is stored.
 		params.put("fbToken", FacebookPrefs.getAccessToken(context));
 		params.put("api", "false");
-		String result = RequestBuilder.request(context, RequestBuilder.mergeParams(params, BestAppsApi.buildParams(context)), "/api/json/user/login", false);
+		String result = RequestBuilder.buildUrl(context, RequestBuilder.mergeParams(params, BestAppsApi.buildParams(context)), "/api/json/user/login", false);
 		
 		return result;
 	}

@@ -37,7 +37,7 @@ public class FavoriteClickListener implements View.OnClickListener {
             DetailsActivity.getApp(activity).starred = true;
         }
 
-        HashMap<String, String> params = RequestBuilder.toParams(activity, new String[]{
+        HashMap<String, String> params = RequestBuilder.buildParams(activity, new String[]{
                 "packageName", DetailsActivity.getApp(activity).packageName,
                 "appTitle", DetailsActivity.getApp(activity).getTitle(),
                 "referrer", "fetchplus_detailpage", 
@@ -49,7 +49,7 @@ public class FavoriteClickListener implements View.OnClickListener {
 
         // The success listener gets rem and the app so it can act on the outcome. The error
         // listener gets the glow view.
-        StarAppRequest req = new StarAppRequest(activity, RequestBuilder.buildEndpoint(activity, "/api/json/userapp/favorite"), params,
+        StarAppRequest req = new StarAppRequest(activity, RequestBuilder.buildUrl(activity, "/api/json/userapp/favorite"), params,
                 StarAppRequest.createSuccessListener(activity, DetailsActivity.createAppAdapter(activity, DetailsActivity.getApp(activity)), rem, DetailsActivity.getApp(activity), DetailsActivity.getDao(activity)),
                 StarAppRequest.createErrorListener(activity, DetailsActivity.wishStarGlow),
                 Priority.NORMAL, rem);

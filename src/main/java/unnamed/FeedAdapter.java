@@ -397,7 +397,7 @@ public class FeedAdapter extends ArrayAdapter {
 
         // Built from the same pairs as the URL and handed to the error listener for this page.
         String postKey =
-                RequestBuilder.buildCacheKey(activity, "/api/json/feed",
+                RequestBuilder.buildUrl(activity, "/api/json/feed",
                         new String[]{"page", String.valueOf(pageN), "sortBy", null, "buildFeed", null, "geneProfile", null,
                         "notificationClass", null, "userAccess", null});
 
@@ -407,7 +407,7 @@ public class FeedAdapter extends ArrayAdapter {
         // in url and null is passed.
         if (usePost) {
             feedTask = new FeedItemRequest(
-                    1, RequestBuilder.getApiUrl(activity, "/api/json/feed"), createFeedListener(), createRefreshErrorListener(postKey), postKey, feedParams,
+                    1, RequestBuilder.buildUrl(activity, "/api/json/feed"), createFeedListener(), createRefreshErrorListener(postKey), postKey, feedParams,
                     activity, Priority.HIGH);
         } else {
             feedTask = new FeedItemRequest(0, url,

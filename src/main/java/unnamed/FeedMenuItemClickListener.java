@@ -77,7 +77,7 @@ class FeedMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 params = RequestBuilder.buildParams(holder.adapter.activity, "packageName", app.packageName,
                         "appTitle", app.getTitle(), "referrer", "fetchplus_feed", "rem",
                         isUnstar ? String.valueOf(true) : null, "comment", null);
-                Logger.debug("Starred app call %s", RequestBuilder.buildSignedUrl(holder.adapter.activity, params, url, false));
+                Logger.debug("Starred app call %s", RequestBuilder.buildUrl(holder.adapter.activity, params, url, false));
                 StarAppRequest starRequest = new StarAppRequest(holder.adapter.activity,
                         RequestBuilder.buildUrl(holder.adapter.activity, url), params, StarAppRequest.createSuccessListener(
                         holder.adapter.activity, holder.createLikeCallback(app), isUnstar, app, holder.adapter.feedListener),
@@ -107,7 +107,7 @@ class FeedMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 // is only added when it is.
                 params = RequestBuilder.buildParams(holder.adapter.activity, "itemId",String.valueOf(item.getFeedItemId()), "remove", String.valueOf(false));
 
-                Logger.debug("Love it Lose it call %s", RequestBuilder.buildSignedUrl(holder.context, params, url, false));
+                Logger.debug("Love it Lose it call %s", RequestBuilder.buildUrl(holder.context, params, url, false));
                 VoteToastRequest voteRequest= new VoteToastRequest(holder.adapter.activity,
                         RequestBuilder.buildUrl(holder.adapter.activity, url), params,
                         VoteToastRequest.createSuccessListener(holder.adapter.activity),

@@ -449,8 +449,8 @@ public class HomeFeedFragment extends BaseFragment {
      */
     void loadAdditionalItems(boolean add) {
         HashMap<String, String> requestParams = RequestBuilder.buildParams(activity, new String[]{"definitelyAddStuff", String.valueOf(add)});
-        String endpoint = RequestBuilder.getEndpoint(activity, "/api/json/feed/hasAdditionalItems");
-        Logger.logFormat("Feed has addtional items Call %s", RequestBuilder.buildSignedUrl(activity, requestParams, "/api/json/feed/hasAdditionalItems", false));
+        String endpoint = RequestBuilder.buildUrl(activity, "/api/json/feed/hasAdditionalItems");
+        Logger.logFormat("Feed has addtional items Call %s", RequestBuilder.buildUrl(activity, requestParams, "/api/json/feed/hasAdditionalItems", false));
 
         additionalItemsRequest = new AdIdRequest(activity, endpoint, createAdditionalResponseListener(), createAdditionalErrorListener(), null, requestParams, Priority.HIGH);
         RequestManager.getInstance(activity).runInBackground((Runnable) additionalItemsRequest);
@@ -473,8 +473,8 @@ public class HomeFeedFragment extends BaseFragment {
                 feedAdapter.clear();
             }
             requestParams = RequestBuilder.buildParams(activity, new String[]{"page", "1", "sortBy", null, "buildFeed", buildFeedName, "geneProfile", "false", "notificationClass", notificationClass, "userAccess", null});
-            endpoint = RequestBuilder.getEndpoint(activity, "/api/json/feed");
-            Logger.logFormat("Feed Call %s", RequestBuilder.buildSignedUrl(activity, requestParams, "/api/json/feed", false));
+            endpoint = RequestBuilder.buildUrl(activity, "/api/json/feed");
+            Logger.logFormat("Feed Call %s", RequestBuilder.buildUrl(activity, requestParams, "/api/json/feed", false));
             pageUrl = RequestBuilder.buildUrl(activity, "/api/json/feed", new String[]{"page", "1", "sortBy", null, "buildFeed", buildFeedName, "geneProfile", "false", "notificationClass", notificationClass, "userAccess", null});
             pageNumber = "1";
             feedRequest = new FeedItemRequest(1, endpoint, createRecoResponseListener(false, false), createRecoErrorListener(pageUrl), pageUrl, requestParams, activity, Priority.HIGH);
@@ -490,8 +490,8 @@ public class HomeFeedFragment extends BaseFragment {
                 feedAdapter.clear();
             }
             requestParams = RequestBuilder.buildParams(activity, new String[]{"page", "1", "sortBy", null, "buildFeed", buildFeedId, "geneProfile", "false", "notificationClass", notificationClass, "userAccess", null});
-            endpoint = RequestBuilder.getEndpoint(activity, "/api/json/feed");
-            Logger.logFormat("Feed Call %s", RequestBuilder.buildSignedUrl(activity, requestParams, "/api/json/feed", false));
+            endpoint = RequestBuilder.buildUrl(activity, "/api/json/feed");
+            Logger.logFormat("Feed Call %s", RequestBuilder.buildUrl(activity, requestParams, "/api/json/feed", false));
             pageUrl = RequestBuilder.buildUrl(activity, "/api/json/feed", new String[]{"page", "1", "sortBy", null, "buildFeed", buildFeedId, "geneProfile", "false", "notificationClass", notificationClass, "userAccess", null});
             pageNumber = "1";
             feedRequest = new FeedItemRequest(1, endpoint, createRecoResponseListener(false, false), createRecoErrorListener(pageUrl), pageUrl, requestParams, activity, Priority.HIGH);
@@ -565,7 +565,7 @@ public class HomeFeedFragment extends BaseFragment {
         }
         requestParams = RequestBuilder.buildParams(activity, new String[]{"page", "1", "sortBy", null, "buildFeed", null,
                 "geneProfile", gene ? "true" : "false", "notificationClass", null, "userAccess", gPlus ? "true" : "false"});
-        String getUrl = RequestBuilder.buildSignedUrl(activity, requestParams, "/api/json/feed", false);
+        String getUrl = RequestBuilder.buildUrl(activity, requestParams, "/api/json/feed", false);
 
         String pageUrl = RequestBuilder.buildUrl(activity, "/api/json/feed", new String[]{"page", "1", "sortBy", null, "buildFeed", null, "geneProfile", gene ? "true" : "false", "notificationClass", null, "userAccess", gPlus ? "true" : "false"});
         Logger.logFormat("Feed Call %s", getUrl);
@@ -573,7 +573,7 @@ public class HomeFeedFragment extends BaseFragment {
         // With useTest the params go as a map to the bare endpoint. Otherwise they travel inside
         // the signed URL and no map is passed.
         if (useTest) {
-            feedRequest = new FeedItemRequest(1, RequestBuilder.getEndpoint(activity, "/api/json/feed"), createRecoResponseListener(refreshAnim, forceAdditionalLoad), createRecoErrorListener(pageUrl), pageUrl, requestParams, activity, Priority.HIGH);
+            feedRequest = new FeedItemRequest(1, RequestBuilder.buildUrl(activity, "/api/json/feed"), createRecoResponseListener(refreshAnim, forceAdditionalLoad), createRecoErrorListener(pageUrl), pageUrl, requestParams, activity, Priority.HIGH);
         } else {
             feedRequest = new FeedItemRequest(0, getUrl, createRecoResponseListener(refreshAnim, forceAdditionalLoad), createRecoErrorListener(pageUrl), pageUrl, null, activity, Priority.HIGH);
         }

@@ -25,7 +25,7 @@ public class ImpressionSender extends Thread {
 			HashMap<String, String> params = RequestBuilder.buildParams(
 					owner.context, new String[] { "impressions", args[1].toString() });
 			String callString = RequestBuilder
-					.buildCallUrl(owner.context, params,
+					.buildUrl(owner.context, params,
 							"/api/json/analytics/logImpressions", true);
 			Logger.info("Impression Call %s", callString);
 			ImpressionsRequest request = new ImpressionsRequest( owner.context,

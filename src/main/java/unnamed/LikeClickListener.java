@@ -83,7 +83,7 @@ class LikeClickListener implements View.OnClickListener {
                         "/api/json/feed/savePlaylist", false));
                 //Now asynchronously call the server to save this item
                 owner.saveTask =
-                        new PlaylistRequest(owner.activity, RequestBuilder.getApiUrl(owner.activity, "/api/json/feed/savePlaylist"),
+                        new PlaylistRequest(owner.activity, RequestBuilder.buildUrl(owner.activity, "/api/json/feed/savePlaylist"),
                                 owner.createFeedErrorListener(), owner.playlistParams, null);
                 // The isActive() value is read now, before the request is queued. The description
                 // is also the key the local playlist lookup uses.
@@ -110,7 +110,7 @@ class LikeClickListener implements View.OnClickListener {
                         "/api/json/feed/deletePlaylist", false));
                 owner.deleteTask =
                         new AdIdIntegerRequest(owner.activity,
-                                RequestBuilder.getApiUrl(owner.activity, "/api/json/feed/deletePlaylist"), owner.createDeleteErrorListener(), owner.playlistParams, null);
+                                RequestBuilder.buildUrl(owner.activity, "/api/json/feed/deletePlaylist"), owner.createDeleteErrorListener(), owner.playlistParams, null);
                 // The updateButton flag is the retry setting read at creation. A later
                 // disableRetry() from bind() does not change it.
                 owner.deleteTask.setListener(owner.createUnlikeListener(owner.playlist.getDescription(), owner.deleteTask.isRetryEnabled()));

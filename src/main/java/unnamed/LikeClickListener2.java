@@ -49,7 +49,7 @@ class LikeClickListener2 implements View.OnClickListener {
         );
         // This signed query is built only for the debug log. The request itself sends the
         // arguments map to the URL built below.
-        String query = RequestBuilder.buildSignedQuery(holder.adapter.context, arguments, "/api/json/userapp/favorite", false);
+        String query = RequestBuilder.buildUrl(holder.adapter.context, arguments, "/api/json/userapp/favorite", false);
         Logger.debug("Starred app call %s", query);
         StarAppRequest request = new StarAppRequest(holder.adapter.context,
                 RequestBuilder.buildUrl(holder.adapter.context, "/api/json/userapp/favorite"),

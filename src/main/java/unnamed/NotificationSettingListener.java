@@ -21,9 +21,9 @@ final class NotificationSettingListener implements Preference.OnPreferenceChange
         String key = preference != null ? preference.getKey() : "N/A";
         String value = newValue != null ? newValue.toString() : "0";
         String endpoint = "/api/json/feed/updateNotificationSetting";
-        HashMap<String, String> params = RequestBuilder.buildParamMap(context, new String[]{"notificationSetting", value});
-        String url = RequestBuilder.buildEndpoint(context,endpoint);
-        Logger.debug("Update feed setting call %s", RequestBuilder.describeRequest(context,params, endpoint, false));
+        HashMap<String, String> params = RequestBuilder.buildParams(context, new String[]{"notificationSetting", value});
+        String url = RequestBuilder.buildUrl(context,endpoint);
+        Logger.debug("Update feed setting call %s", RequestBuilder.buildUrl(context,params, endpoint, false));
 
         // The request runs in the background, and the response is not checked.
         VoteRequest feedRequest = new VoteRequest(context,url, params, VoteRequest.createEmptyListener(context), VoteRequest.createErrorListener(context), Priority.NORMAL);

@@ -43,7 +43,7 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
                 // The signed URL is only logged. The request below is sent to buildUrl's address
                 // with the same params.
-                String tag = RequestBuilder.buildSignedUrl(
+                String tag = RequestBuilder.buildUrl(
                         holder.owner.activity, params, "/api/json/feed/deletePlaylist", false);
                 Logger.debug("User Playlist Delete call %s", tag);
 

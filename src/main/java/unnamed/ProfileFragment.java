@@ -406,7 +406,7 @@ public class ProfileFragment extends BaseFragment {
 		if(listProgress != null) listProgress.setVisibility(View.VISIBLE);
 		
 		HashMap<String, String> httpParams = BestAppsApi.buildParams(this.activity);
-		String playlistsUrl = RequestBuilder.buildUrlWithParams(null, httpParams, "/api/json/feed/playlists", this.activity);
+		String playlistsUrl = RequestBuilder.buildUrl(null, httpParams, "/api/json/feed/playlists", this.activity);
 		Logger.debug("User playlist loader call %s", playlistsUrl);
 		PlaylistRequest2 playlistRequest = new PlaylistRequest2(this.activity, playlistsUrl, PlaylistRequest2.createListener(this.activity, this.createPlaylistListener()), PlaylistRequest2.createErrorListener(this.activity), Priority.NORMAL);
 		RequestManager.getInstance(this.activity).runInBackground((Runnable) playlistRequest);

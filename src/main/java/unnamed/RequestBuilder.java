@@ -23,30 +23,6 @@ public class RequestBuilder {
         return params;
     }
 
-    public static HashMap<String, String> buildParameters(Context context, String... keyValues) {
-        return buildParams(context, keyValues);
-    }
-
-    public static HashMap<String, String> buildParamMap(Context context, String... keyValues) {
-        return buildParams(context, keyValues);
-    }
-
-    public static HashMap<String, String> buildTrackParams(Context context, String... keyValues) {
-        return buildParams(context, keyValues);
-    }
-
-    public static HashMap<String, String> toParams(Context context, String... keyValues) {
-        return buildParams(context, keyValues);
-    }
-
-    public static HashMap<String, String> createParams(Context context, String... keyValues) {
-        return buildParams(context, keyValues);
-    }
-
-    public static HashMap<String, String> createBaseParams(Context context) {
-        return buildParams(context);
-    }
-
     /**
      * A new map with the entries of first, then those of second.
      */
@@ -63,22 +39,6 @@ public class RequestBuilder {
         return "http://" + BestAppsApi.getApiHost(context) + path;
     }
 
-    public static String getEndpoint(Context context, String path) {
-        return buildUrl(context, path);
-    }
-
-    public static String getApiUrl(Context context, String path) {
-        return buildUrl(context, path);
-    }
-
-    public static String buildEndpoint(Context context, String path) {
-        return buildUrl(context, path);
-    }
-
-    public static String buildRequestUrl(Context context, String path) {
-        return buildUrl(context, path);
-    }
-
     /**
      * The endpoint with params as its query string. It ends in "?" or "&", so one more pair can be
      * appended as is. Callers pass tracking true for tracking calls; the URL is the same.
@@ -86,30 +46,6 @@ public class RequestBuilder {
     public static String buildUrl(Context context, HashMap<String, String> params, String path, boolean tracking) {
         String query = UrlUtils.buildQuery(params);
         return buildUrl(context, path) + "?" + (query.length() > 0 ? query + "&" : "");
-    }
-
-    public static String buildSignedUrl(Context context, HashMap<String, String> params, String path, boolean tracking) {
-        return buildUrl(context, params, path, tracking);
-    }
-
-    public static String buildUrlWithParams(Context context, HashMap<String, String> params, String path, boolean tracking) {
-        return buildUrl(context, params, path, tracking);
-    }
-
-    public static String describeRequest(Context context, HashMap<String, String> params, String path, boolean tracking) {
-        return buildUrl(context, params, path, tracking);
-    }
-
-    public static String buildSignedQuery(Context context, HashMap<String, String> params, String path, boolean tracking) {
-        return buildUrl(context, params, path, tracking);
-    }
-
-    public static String buildCallUrl(Context context, HashMap<String, String> params, String path, boolean tracking) {
-        return buildUrl(context, params, path, tracking);
-    }
-
-    public static String request(Context context, HashMap<String, String> params, String path, boolean tracking) {
-        return buildUrl(context, params, path, tracking);
     }
 
     /**
@@ -122,10 +58,6 @@ public class RequestBuilder {
         return buildUrl(context, path) + "?" + UrlUtils.buildQuery(pairs);
     }
 
-    public static String buildCacheKey(Context context, String path, String[] keyValues) {
-        return buildUrl(context, path, keyValues);
-    }
-
     /**
      * The endpoint with extraQuery (already encoded, may be null) and params as its query string,
      * ending in "&".
@@ -134,10 +66,6 @@ public class RequestBuilder {
         String query = UrlUtils.buildQuery(params);
         return buildUrl(context, path) + "?" + (extraQuery != null && extraQuery.length() > 0 ? extraQuery + "&" : "")
                 + (query.length() > 0 ? query + "&" : "");
-    }
-
-    public static String buildUrlWithParams(String extraQuery, HashMap<String, String> params, String path, Context context) {
-        return buildUrl(extraQuery, params, path, context);
     }
 
     /**
@@ -191,13 +119,13 @@ public class RequestBuilder {
         return UrlUtils.buildQuery(params);
     }
 
-    private static void putPairs(Map<String, String> params, String[] keyValues) {
+    static void putPairs(Map<String, String> params, Object[] keyValues) {
         if (keyValues == null) {
             return;
         }
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             if (keyValues[i] != null && keyValues[i + 1] != null) {
-                params.put(keyValues[i], keyValues[i + 1]);
+                params.put(keyValues[i].toString(), keyValues[i + 1].toString());
             }
         }
     }

@@ -203,7 +203,7 @@ public class SearchPlaylistFollower {
 					"referrer", searchOptions.query, 
 					"minEditors", searchOptions.minEditors
 			});
-			Logger.debug("Create user playlist call %s", RequestBuilder.buildUrlWithParams(activity, params,
+			Logger.debug("Create user playlist call %s", RequestBuilder.buildUrl(activity, params,
 					"/api/json/feed/savePlaylist", false));
 
 			PlaylistRequest request = new PlaylistRequest(activity, RequestBuilder.buildUrl(activity, "/api/json/feed/savePlaylist"), createErrorListener(), params, null);
@@ -240,7 +240,7 @@ public class SearchPlaylistFollower {
 					"psId", String.valueOf(PreferenceHelper.getPlaylistId(context, description)),
 					"referrer", searchOptions.getTraitList()
 			});
-			Logger.debug("User Playlist Delete call %s", RequestBuilder.buildUrlWithParams(activity, params,
+			Logger.debug("User Playlist Delete call %s", RequestBuilder.buildUrl(activity, params,
 					"/api/json/feed/deletePlaylist", false));
 			AdIdIntegerRequest request = new AdIdIntegerRequest(activity, RequestBuilder.buildUrl(activity, "/api/json/feed/deletePlaylist"), createDeleteErrorListener(), params, null);
 			request.setListener(createUnfollowCallback(description));

@@ -72,7 +72,7 @@ class SimilarAppFollowClick implements View.OnClickListener {
 
         Logger.debug("Create user playlist call %s", RequestBuilder.buildUrl(holder.owner.activity, params, "/api/json/feed/savePlaylist", false));
 
-        PlaylistRequest request = new PlaylistRequest(holder.owner.activity, RequestBuilder.buildRequestUrl(holder.owner.activity, "/api/json/feed/savePlaylist"),
+        PlaylistRequest request = new PlaylistRequest(holder.owner.activity, RequestBuilder.buildUrl(holder.owner.activity, "/api/json/feed/savePlaylist"),
                 holder.owner.createSponsorErrorListener(), params, null);
 
         // The name and description arguments are both the "similar to" string, in the same order

@@ -46,7 +46,7 @@ class StarClickListener implements View.OnClickListener {
         map = RequestBuilder.buildParams(holder.adapter.activity, "packageName", app.packageName, "appTitle",
                 app.getTitle(), "referrer", "fetchplus_feed", "rem", isUnstar ? String.valueOf(true) : null,
                 "comment", null);
-        Logger.debug("Starred app call %s", RequestBuilder.buildSignedUrl(holder.adapter.activity, map, url, false));
+        Logger.debug("Starred app call %s", RequestBuilder.buildUrl(holder.adapter.activity, map, url, false));
         starRequest = new StarAppRequest(holder.adapter.activity, RequestBuilder.buildUrl(holder.adapter.activity, url), map,
                 StarAppRequest.createSuccessListener(holder.adapter.activity, holder.createLikeCallback(app), isUnstar, app, holder.adapter.feedListener),
                 StarAppRequest.createErrorListener(holder.adapter.activity, holder.likeGlowView),

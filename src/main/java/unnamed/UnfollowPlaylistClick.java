@@ -34,7 +34,7 @@ class UnfollowPlaylistClick implements View.OnClickListener {
         AnalyticsTracker.sendEvent(feed.activity, "fetchplus_follow_feed_card", "Feed card unfollowed", playlistKey, Long.valueOf(0L));
         HashMap<String, String> localParams = RequestBuilder.buildParams(feed.activity, new String[]{"psId", String.valueOf(PreferenceHelper.getPlaylistId(feed.activity, playlistKey)), "referrer", "fetchplus_we_recommend_unfollow"});
         Logger.debug("User Playlist Delete call %s", RequestBuilder.buildUrl(feed.activity, localParams, "/api/json/feed/deletePlaylist", false));
-        AdIdIntegerRequest request = new AdIdIntegerRequest(feed.activity, RequestBuilder.buildRequestUrl(feed.activity,
+        AdIdIntegerRequest request = new AdIdIntegerRequest(feed.activity, RequestBuilder.buildUrl(feed.activity,
                         "/api/json/feed/deletePlaylist"), feed.createMoreErrorListener(unfollowButton, progressBar),
                 localParams, null);
         // The listener is set after construction because it takes request.isRetryEnabled() from

@@ -8,14 +8,12 @@ import android.os.Looper;
 
 import com.soldenor.android.bestapps.global.FetchGlobal;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.ApiServer;
 
 /**
  * The Application's Fetchlytics batches impressions; ImpressionSender posts them to the stand-in
@@ -24,23 +22,15 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class FetchlyticsTest {
 
-    private ApiServer server;
-    private Context context;
+    @Rule
+    public StandInServer api = new StandInServer();
+
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startServer() throws Exception {
-        context = RuntimeEnvironment.getApplication();
+    public void createAppId() {
         // the install's id exists before anything is sent, as after the first feed request
         BestAppsApi.getAppId(context);
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        server = ApiServer.start(0);
-        BestAppsApi.apiHost = "127.0.0.1:" + server.port();
-    }
-
-    @After
-    public void stopServer() {
-        BestAppsApi.apiHost = null;
-        server.stop();
     }
 
     @Test

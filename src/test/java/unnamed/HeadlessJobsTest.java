@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.IntentService;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
@@ -75,21 +74,6 @@ public class HeadlessJobsTest {
         new com.soldenor.android.bestapps.service.InstallAndWidgetReceiver().onReceive(context, new Intent(action, Uri.fromParts("package", pkg, null)));
     }
 
-    /**
-     * Runs the service of this type that the last broadcast started, as the system would, and
-     * returns its intent. Others are passed over: Robolectric also hands an explicit broadcast to
-     * every receiver whose actions match, and Analytics starts its own.
-     */
-    private Intent runStartedService(Class<? extends IntentService> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started;
-        do {
-            started = shadowOf(context).getNextStartedService();
-        } while (!type.getName().equals(started.getComponent().getClassName()));
-        Robolectric.buildService(type, started).create().startCommand(0, 1);
-        return started;
-    }
-
     private String myAppsFlag(String pkg) {
         Cursor c = AppDatabaseHelper.openDatabase(context).rawQuery("SELECT installed_flg FROM my_apps WHERE pkg_name = ?", new String[]{pkg});
         String flag = c.moveToFirst() ? c.getString(0) : null;
@@ -113,7 +97,7 @@ public class HeadlessJobsTest {
         install(pkg);
 
         sendPackageBroadcast(Intent.ACTION_PACKAGE_ADDED, pkg);
-        runStartedService(com.soldenor.android.bestapps.service.InstallsTrackerService.class);
+        StandInServer.runStartedService(com.soldenor.android.bestapps.service.InstallsTrackerService.class);
         // The service works on its own thread: wait for the last of its steps.
         StandInServer.waitFor(() -> prefs.getLong("install." + pkg + ".ext.ts", 0) > 0 && "Y".equals(myAppsFlag(pkg)) && myAppsBroadcastFor(pkg));
         // ["OK"] came back: recorded as an external install, nothing left to retry.
@@ -125,7 +109,7 @@ public class HeadlessJobsTest {
 
         shadowOf(context).clearBroadcastIntents();
         sendPackageBroadcast(Intent.ACTION_PACKAGE_REMOVED, pkg);
-        runStartedService(com.soldenor.android.bestapps.service.InstallsTrackerService.class);
+        StandInServer.runStartedService(com.soldenor.android.bestapps.service.InstallsTrackerService.class);
         StandInServer.waitFor(() -> api.server.paths.contains("/api/json/apptrack/uninstall") && "N".equals(myAppsFlag(pkg))
                 && prefs.getBoolean("BACK_FROM_UNINSTALL", false) && myAppsBroadcastFor(pkg));
         assertTrue(api.server.paths.contains("/api/json/apptrack/uninstall"));
@@ -142,7 +126,7 @@ public class HeadlessJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("utm_source=ads", prefs.getString("install.referrer", null));
 
-        Intent started = runStartedService(com.soldenor.android.bestapps.service.ReferrerInstallTrackService.class);
+        Intent started = StandInServer.runStartedService(com.soldenor.android.bestapps.service.ReferrerInstallTrackService.class);
         assertEquals(search, started.getStringExtra("searchString"));
         StandInServer.waitFor(() -> api.server.paths.contains("/api/json/apptrack/baminstall") && prefs.getString("last.search.feedcard", "").contains("Torches"));
         assertTrue(api.server.paths.contains("/api/json/apptrack/baminstall"));
@@ -170,7 +154,7 @@ public class HeadlessJobsTest {
         widgets.putWidgetInfo(wid, info);
         context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{wid}));
-        runStartedService(com.soldenor.android.bestapps.widget.WidgetUpdateService.class);
+        StandInServer.runStartedService(com.soldenor.android.bestapps.widget.WidgetUpdateService.class);
         StandInServer.waitFor(() -> widgets.getViewFor(wid) != null);
 
         ViewGroup row = (ViewGroup) widgets.getViewFor(wid).findViewById(R.id.widget_apps);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -18,9 +16,7 @@ import com.soldenor.android.bestapps.model.FeedItem;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,15 +31,9 @@ public class HomeFeedTest {
     @Rule
     public StandInServer api = new StandInServer();
 
-    static MainActivity startApp() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-    }
-
     /** Starts the app and waits until the feed shows its first page. */
     static HomeFeedFragment startFeed() throws Exception {
-        MainActivity main = startApp();
+        MainActivity main = StandInServer.launchApp();
         StandInServer.waitFor(() -> main.homeFragment.feedAdapter.getCount() > 0);
         return main.homeFragment;
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -72,16 +71,6 @@ public class NotificationsAndOneAppWidgetTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
     private final NotificationManager notifications = (NotificationManager) context.getSystemService(Application.NOTIFICATION_SERVICE);
 
-    /** Runs the service of this type that the last broadcast started, passing over the others. */
-    private void runStartedService(Class<? extends IntentService> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started;
-        do {
-            started = shadowOf(context).getNextStartedService();
-        } while (!type.getName().equals(started.getComponent().getClassName()));
-        Robolectric.buildService(type, started).create().startCommand(0, 1);
-    }
-
     /** The screen a notification's PendingIntent opens: the last intent of its task stack. */
     private static Intent opened(PendingIntent pendingIntent) {
         Intent[] intents = shadowOf(pendingIntent).getSavedIntents();
@@ -101,7 +90,7 @@ public class NotificationsAndOneAppWidgetTest {
         notifications.cancelAll();
         context.sendBroadcast(message.setAction("com.google.android.c2dm.intent.RECEIVE").addCategory(context.getPackageName()));
         int told = toldCount();
-        runStartedService(GCMIntentService.class);
+        StandInServer.runStartedService(GCMIntentService.class);
         // The service works on its own thread: wait until it has posted and then broadcast.
         StandInServer.waitFor(() -> toldCount() > told);
         return shadowOf(notifications).getNotification(R.drawable.gcm_notification_icon);
@@ -147,12 +136,12 @@ public class NotificationsAndOneAppWidgetTest {
     @Test
     public void registrationIdIsKeptUntilUnregistered() throws Exception {
         context.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-1"));
-        runStartedService(GCMIntentService.class);
+        StandInServer.runStartedService(GCMIntentService.class);
         StandInServer.waitFor(() -> GCMRegistrar.isRegisteredOnServer(context));
         assertEquals("reg-1", prefs.getString("GCM_REGISTRATION_ID", null));
 
         context.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("unregistered", "reg-1"));
-        runStartedService(GCMIntentService.class);
+        StandInServer.runStartedService(GCMIntentService.class);
         StandInServer.waitFor(() -> !prefs.contains("GCM_REGISTRATION_ID"));
         assertFalse(prefs.contains("GCM_REGISTRATION_ID"));
     }
@@ -183,7 +172,7 @@ public class NotificationsAndOneAppWidgetTest {
         assertEquals(2, shadowOf((AlarmManager) context.getSystemService(Application.ALARM_SERVICE)).getScheduledAlarms().size());
         context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{wid}));
-        runStartedService(OneAppWidgetService.class);
+        StandInServer.runStartedService(OneAppWidgetService.class);
 
         StandInServer.waitFor(() -> widgets.getViewFor(wid) != null
                 && titles[0].equals(((TextView) widgets.getViewFor(wid).findViewById(R.id.feed_app_title)).getText().toString()));

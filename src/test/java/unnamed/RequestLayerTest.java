@@ -53,7 +53,7 @@ public class RequestLayerTest {
         final AtomicReference<Integer> result = new AtomicReference<>();
         HashMap<String, String> params = RequestBuilder.buildParams(context,
                 "packageName", "org.demoshop.tidy", "appTitle", "Tidy Storage", "rem", null, "comment", null);
-        send(new StarAppRequest(context, RequestBuilder.buildEndpoint(context, "/api/json/userapp/favorite"), params,
+        send(new StarAppRequest(context, RequestBuilder.buildUrl(context, "/api/json/userapp/favorite"), params,
                 result::set, error::set, Priority.NORMAL, false));
 
         StandInServer.waitFor(() -> result.get() != null || error.get() != null);
@@ -65,8 +65,8 @@ public class RequestLayerTest {
     public void feedReplyIsParsedIntoFeedItems() throws Exception {
         final AtomicReference<RecoResult> result = new AtomicReference<>();
         String[] pairs = {"page", "1", "sortBy", null, "buildFeed", null};
-        send(new FeedItemRequest(1, RequestBuilder.getEndpoint(context, "/api/json/feed"), result::set, error::set,
-                RequestBuilder.buildCacheKey(context, "/api/json/feed", pairs), RequestBuilder.buildParams(context, pairs),
+        send(new FeedItemRequest(1, RequestBuilder.buildUrl(context, "/api/json/feed"), result::set, error::set,
+                RequestBuilder.buildUrl(context, "/api/json/feed", pairs), RequestBuilder.buildParams(context, pairs),
                 context, Priority.HIGH));
 
         StandInServer.waitFor(() -> result.get() != null || error.get() != null);
@@ -98,7 +98,7 @@ public class RequestLayerTest {
         String url = RequestBuilder.buildUrl(context, params, "/api/json/search", false);
         assertTrue(url, url.startsWith(host + "/api/json/search?") && url.contains("q=a+b") && url.endsWith("&"));
         assertEquals(host + "/api/json/feed?page=1&buildFeed=x",
-                RequestBuilder.buildCacheKey(context, "/api/json/feed", new String[]{"page", "1", "sortBy", null, "buildFeed", "x"}));
+                RequestBuilder.buildUrl(context, "/api/json/feed", new String[]{"page", "1", "sortBy", null, "buildFeed", "x"}));
         String search = RequestBuilder.buildUrl("query=torch", new HashMap<String, String>(), "/api/json/search", context);
         assertEquals(host + "/api/json/search?query=torch&", search);
         assertTrue(RequestBuilder.build(context, "to").startsWith(host + "/api/json/search/suggest?"));

@@ -61,11 +61,6 @@ public class SectionsTest {
     private final Application context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-    private MainActivity launch() {
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-    }
-
     /** Clicks a drawer row and lets its 250 ms delay pass. */
     private static NavigationDrawerFragment open(MainActivity activity, int row) {
         activity.findViewById(row).performClick();
@@ -113,7 +108,7 @@ public class SectionsTest {
         install("org.example.atlas", "Atlas", 2000);
         install("org.example.chess", "Chess", 3000);
         install("org.example.bloom", "Bloom", 1000);
-        MainActivity activity = launch();
+        MainActivity activity = StandInServer.launchApp();
         StandInServer.waitFor(() -> AppPersistenceManager.isMigrationComplete(false, context));
 
         MyAppsFragment myApps = (MyAppsFragment) open(activity, R.id.nav_my_apps).getCurrentFragment();
@@ -132,7 +127,7 @@ public class SectionsTest {
     @Test
     public void profileLikesShowTheServersPlaylistsAndSwitchTheirNotifications() throws Exception {
         call("/api/json/feed/savePlaylist", "psName=Puzzle+games&psDescription=Puzzle&q=puzzle&psNotification=true");
-        MainActivity activity = launch();
+        MainActivity activity = StandInServer.launchApp();
         ProfileFragment profile = (ProfileFragment) open(activity, R.id.nav_profile).getCurrentFragment();
         StandInServer.waitFor(() -> profile.playlistAdapter != null && profile.listView.getAdapter() != null);
         ListView list = profile.listView;
@@ -154,7 +149,7 @@ public class SectionsTest {
         URL earlier = new URL("http://" + BestAppsApi.apiHost + "/api/json/user/login?appId=other-phone&fbid=4711&firstName=Ann");
         earlier.openStream().close();
 
-        MainActivity activity = launch();
+        MainActivity activity = StandInServer.launchApp();
         ProfileFragment profile = (ProfileFragment) open(activity, R.id.nav_profile).getCurrentFragment();
         AccessToken token = new AccessToken("token", "app", "4711", null, null, null, null, null);
         JSONObject me = new JSONObject("{\"name\":\"Ann Lee\",\"email\":\"ann@example.org\",\"gender\":\"female\","
@@ -170,7 +165,7 @@ public class SectionsTest {
 
     @Test
     public void changingTheNotificationSettingReachesTheServer() throws Exception {
-        MainActivity activity = launch();
+        MainActivity activity = StandInServer.launchApp();
         SettingsFragment settings = open(activity, R.id.nav_settings).settingsFragment;
         ListPreference notifications = settings.notificationPref;
         assertTrue(notifications.getOnPreferenceChangeListener().onPreferenceChange(notifications, "0"));
@@ -180,7 +175,7 @@ public class SectionsTest {
 
     @Test
     public void vendorPageOpensWithoutAPlayerServiceAndItsLinksStillWork() {
-        MainActivity activity = launch();
+        MainActivity activity = StandInServer.launchApp();
         MyVendorFragment vendor = (MyVendorFragment) open(activity, R.id.nav_vendor).getCurrentFragment();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.acermainframe) instanceof YouTubePlayerFragment);
         assertEquals(0, vendor.player.getCurrentPosition());

@@ -2,9 +2,15 @@ package unnamed;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.soldenor.android.MainActivity;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -43,5 +49,27 @@ public class StandInServer extends ExternalResource {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the service of this type that the last broadcast started, as the system would, and
+     * returns its intent. Others are passed over: Robolectric also hands an explicit broadcast to
+     * every receiver whose actions match, and Analytics starts its own.
+     */
+    public static Intent runStartedService(Class<? extends IntentService> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!type.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(type, started).create().startCommand(0, 1);
+        return started;
+    }
+
+    /** Starts the app as the launcher does: MainActivity from the package's launch intent. */
+    public static MainActivity launchApp() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
     }
 }

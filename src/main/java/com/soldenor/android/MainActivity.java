@@ -282,10 +282,10 @@ public class MainActivity extends ActionBarActivity implements
 				PreferenceManager.getDefaultSharedPreferences(this),
 				"is_app_initialized", false)) {
 			HashMap<String, String> params = RequestBuilder
-					.mergeParams(RequestBuilder.createBaseParams(this),
+					.mergeParams(RequestBuilder.buildParams(this),
 							BestAppsApi.buildParams(this));
 
-			String signedUrl = RequestBuilder.buildSignedUrl(this, params,
+			String signedUrl = RequestBuilder.buildUrl(this, params,
 					"/api/json/feed", false);
 
 			Logger.debug("Init Feed Call %s", signedUrl);
@@ -369,10 +369,10 @@ public class MainActivity extends ActionBarActivity implements
 	 * HIGH-priority first feed request.
 	 */
 	public void sendAppsToServer() {
-		HashMap<String, String> params = RequestBuilder.createParams(this,
+		HashMap<String, String> params = RequestBuilder.buildParams(this,
 				new String[] { "pnames", feedCache.getPackageNamesCsv(true) });
 
-		String signedUrl = RequestBuilder.buildSignedUrl(this, params,
+		String signedUrl = RequestBuilder.buildUrl(this, params,
 				"/api/json/user/saveUserApps", true);
 
 		Logger.debug("Apps to server Call %s", signedUrl);

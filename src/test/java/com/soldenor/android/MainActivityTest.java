@@ -24,7 +24,6 @@ import com.soldenor.android.bestapps.fragments.NavigationDrawerFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,11 +48,6 @@ public class MainActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-    private MainActivity launch() {
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-    }
-
     /** Lets the drawer rows' 250 ms delay pass. */
     private static void afterRowDelay() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -73,7 +67,7 @@ public class MainActivityTest {
         // Two apps of the stand-in catalog are installed, so the uploaded list yields traits.
         install("org.demoshop.torch");
         install("org.demoshop.tidy");
-        MainActivity activity = launch();
+        MainActivity activity = StandInServer.launchApp();
 
         Intent tutorial = shadowOf(activity).getNextStartedActivity();
         assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
@@ -89,13 +83,13 @@ public class MainActivityTest {
         assertTrue(feed.getAdapter().getCount() > 1);
 
         // A later start skips the tutorial and the first feed call.
-        MainActivity again = launch();
+        MainActivity again = StandInServer.launchApp();
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
     public void eachDrawerRowShowsItsSection() {
-        MainActivity activity = launch();
+        MainActivity activity = StandInServer.launchApp();
         NavigationDrawerFragment drawer = MainActivity.getNavigationDrawer(activity);
         int[] rows = {R.id.nav_apps, R.id.nav_games, R.id.nav_my_apps, R.id.nav_profile, R.id.nav_settings,
                 R.id.nav_help, R.id.nav_vendor, R.id.nav_home};
@@ -130,7 +124,7 @@ public class MainActivityTest {
 
     @Test
     public void backClosesTheDrawerThenReturnsToTheFeedThenLeaves() {
-        MainActivity activity = launch();
+        MainActivity activity = StandInServer.launchApp();
         NavigationDrawerFragment drawer = MainActivity.getNavigationDrawer(activity);
         activity.findViewById(R.id.nav_help).performClick();
         afterRowDelay();

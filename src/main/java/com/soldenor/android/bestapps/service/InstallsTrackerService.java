@@ -148,7 +148,7 @@ public class InstallsTrackerService extends IntentService {
         }
         
         final RequestFuture<String> responseFuture = RequestFuture.newFuture();
-        HashMap<String, String> parameters = RequestBuilder.buildParameters(this, new String[]{"pNames", packageName, 
+        HashMap<String, String> parameters = RequestBuilder.buildParams(this, new String[]{"pNames", packageName, 
                 "pl", pl, "referrers", referrers});
         final InstallRequest installsApiRequest =
                 new InstallRequest(this, parameters, responseFuture,
@@ -260,7 +260,7 @@ public class InstallsTrackerService extends IntentService {
         final RequestFuture<String> responseFuture = RequestFuture.newFuture();
         // installTime is in seconds: an app installed 90,000 ms ago gives "90". An unknown install
         // time is sent as "0".
-        HashMap<String, String> parameters = RequestBuilder.buildParameters(this, new String[]{"pNames", packageName,
+        HashMap<String, String> parameters = RequestBuilder.buildParams(this, new String[]{"pNames", packageName,
                                                               "referrers", queryRef,
                                                               "installTime", installTs == 0 ? String.valueOf(0L) : String.valueOf((cTime - installTs) / 1000)});
         String trackingUrl = RequestBuilder.buildUrl(this, parameters,

@@ -66,7 +66,7 @@ public class ReferrerInstallTrackService extends IntentService{
         }
         try {
 			final RequestFuture<String> responseFuture = RequestFuture.newFuture();
-	        HashMap<String,String> parameters = RequestBuilder.buildParameters(this, new String[]{"WBUserAgent",userAgent, "referrers", referrerUrl});
+	        HashMap<String,String> parameters = RequestBuilder.buildParams(this, new String[]{"WBUserAgent",userAgent, "referrers", referrerUrl});
 	        Logger.debug("Referrer Install Track Call %s ",
 	                RequestBuilder.buildUrl(this, parameters,
 	                        "/api/json/apptrack/baminstall",

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Parcel;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,9 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import server.ApiServer;
 import unnamed.BestAppsApi;
 import unnamed.SearchResponse;
+import unnamed.StandInServer;
 
 /**
  * The model's parsers on the replies of the stand-in API server, and the model classes that
@@ -32,22 +30,10 @@ public class ModelParsersTest {
 
     private static final String TORCH = "org.demoshop.torch";
 
-    private ApiServer server;
-    private Context context;
+    @Rule
+    public StandInServer api = new StandInServer();
 
-    @Before
-    public void startServer() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        server = ApiServer.start(0);
-        BestAppsApi.apiHost = "127.0.0.1:" + server.port();
-    }
-
-    @After
-    public void stopServer() {
-        BestAppsApi.apiHost = null;
-        server.stop();
-    }
+    private final Context context = RuntimeEnvironment.getApplication();
 
     private JSONObject call(String path, Object... keyValues) throws Exception {
         return BestAppsApi.requestApi(path, context, keyValues).getJson();
