@@ -564,7 +564,7 @@ public class AppIntents {
                         Toast toast = Toast.makeText(context, "\n\n" + context.getString(R.string.toast_install_gps) + "\n" +
                                 "    " + ResourceStrings.replaceAppNames(context.getString(R.string.toast_install_back)) + "\n\n", Toast.LENGTH_LONG);
                         LinearLayout toastLayout = (LinearLayout) toast.getView();
-                        if (toastLayout.getChildCount() > 0) {
+                        if (toastLayout != null && toastLayout.getChildCount() > 0) {
                             TextView toastTV = (TextView) toastLayout.getChildAt(0);
                             toastTV.setGravity(Gravity.CENTER);
                         }

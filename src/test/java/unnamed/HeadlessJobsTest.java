@@ -194,10 +194,8 @@ public class HeadlessJobsTest {
     }
 
     @Test
-    public void adClickFollowsTheRedirectsToTheMarketAddressAndTracksIt() throws Exception {
+    public void installTapsOpenTheMarketFromTheFirstTapAndTrackIt() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // The install hint was shown twice already (Robolectric's toasts have no view to centre).
-        prefs.edit().putInt("SHOWINSTALLBACKMESSAGE", 2).commit();
         App ad = new App();
         ad.packageName = "org.demoshop.snapfx";
         ad.clickRedirectUrl = "http://" + BestAppsApi.apiHost + "/click/org.demoshop.snapfx";
@@ -205,7 +203,14 @@ public class HeadlessJobsTest {
         StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(Uri.parse("market://details?id=org.demoshop.snapfx"), shadowOf(activity).getNextStartedActivity().getData());
         assertTrue(api.server.paths.contains("/click/hop/org.demoshop.snapfx"));
+        assertEquals(1, prefs.getInt("SHOWINSTALLBACKMESSAGE", 0));
         StandInServer.waitFor(() -> api.server.paths.contains("/api/json/apptrack/market"));
         assertTrue(api.server.paths.contains("/api/json/apptrack/market"));
+
+        App plain = new App();
+        plain.packageName = "org.demoshop.trails";
+        AppIntents.installApp(activity, plain, "home", null);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString()
+                .startsWith("market://details?id=org.demoshop.trails&referrer="));
     }
 }
