@@ -268,15 +268,12 @@ public class ApiServer implements HttpHandler {
         for (Item i : list.subList(from, to)) {
             Map<String, Object> j = app(i, u);
             Trait because = null;
-            StringBuilder pairs = new StringBuilder();
-            for (Trait t : i.traits) {
-                if (because == null && likes.contains(t)) because = t;
-                pairs.append(pairs.length() > 0 ? "," : "").append(clean(t.gene.name)).append(':').append(clean(t.name));
-            }
+            for (Trait t : i.traits) if (because == null && likes.contains(t)) because = t;
             long ago = i.ageDays * 86400000L;
             j.putAll(m("feedItemType", 0, "feedItemId", i.id, "new", !u.seen.contains(i.id), "feedDate", now - ago, "feedMillisAgo", ago,
                     "reasonTitle", because != null ? "Because you like " + because.name : "Top in " + i.cat.name,
-                    "reasonText", "TITLE*" + clean(i.title) + ";STAR*" + i.rating + ";TEXT*" + clean(i.descr) + ";TRAIT*" + pairs));
+                    "reasonText", because != null ? "Shares the " + because.name + " trait with apps you like."
+                            : "Rated " + i.rating + " by " + downloads(i.ratingCount) + " people in " + i.cat.name + "."));
             for (Playlist pl : u.playlists) {
                 if (find(pl.p).contains(i)) {
                     j.putAll(m("playlistName", pl.p.get("psName"), "playlistId", pl.id, "sourceId", pl.id, "playlistType", pl.p.get("psType")));
@@ -340,7 +337,9 @@ public class ApiServer implements HttpHandler {
         for (Msg msg : messages) if (msg.pkg.equals(pkg)) msgs.add(message(msg, u, false));
         List<Object> reviews = new ArrayList<>(); // each with its author's picture (userUrl)
         if (i != null) for (Object r : i.reviews) { Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) r); c.put("userUrl", base + "/img/user/" + c.get("userName") + ".png"); reviews.add(c); }
-        return m("app", i != null ? app(i, u) : m("packageName", pkg, "title", u.starred.get(pkg)), "messages", m("items", msgs),
+        Map<String, Object> app = i != null ? app(i, u) : null; // none for a package the catalog lacks
+        if (i != null && i.editorReview != null) app.put("reviewIcon", base + "/img/review/" + pkg + ".png"); // details only, not the feed's copy
+        return m("app", app, "messages", m("items", msgs),
                 "reviews", m("items", reviews), "traits", traitsJson(i != null ? i.traits : new ArrayList<Trait>(), false),
                 "favorite", star, "wishlist", false, "starred", star);
     }
@@ -348,7 +347,7 @@ public class ApiServer implements HttpHandler {
     Object recent(User u, Map<String, String> p) {
         List<Object> starred = new ArrayList<>(), msgs = new ArrayList<>();
         for (Map.Entry<String, String> e : u.starred.entrySet())
-            starred.add(byPkg.containsKey(e.getKey()) ? app(byPkg.get(e.getKey()), u) : m("packageName", e.getKey(), "title", e.getValue(), "starred", true));
+            starred.add(byPkg.containsKey(e.getKey()) ? app(byPkg.get(e.getKey()), u) : m("packageName", e.getKey(), "title", e.getValue(), "starred", true, "iconUrl", base + "/img/icon/" + e.getKey() + ".png"));
         boolean mine = truth(g(p, "filteredByUser"));
         for (Msg msg : messages) if (!mine || msg.userId == u.num) msgs.add(message(msg, u, true));
         return m("starred", starred, "messages", m("items", msgs));
@@ -357,7 +356,7 @@ public class ApiServer implements HttpHandler {
     Map<String, Object> message(Msg msg, User u, boolean withApp) {
         Item i = byPkg.get(msg.pkg);
         return m("id", msg.id, "pname", msg.pkg, "text", msg.text, "nick", msg.nick, "userId", msg.userId, "created", msg.created,
-                "positive", true, "canEdit", msg.userId == u.num, "app", withApp ? (i != null ? app(i, u) : m("packageName", msg.pkg)) : null);
+                "positive", true, "canEdit", msg.userId == u.num, "app", withApp ? (i != null ? app(i, u) : m("packageName", msg.pkg, "iconUrl", base + "/img/icon/" + msg.pkg + ".png")) : null);
     }
 
     // ---- playlists (saved searches) ----
@@ -705,8 +704,6 @@ public class ApiServer implements HttpHandler {
         for (String w : s.toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+")) if (w.length() > 0) out.add(w);
         return out;
     }
-
-    static String clean(String s) { return s.replaceAll("[;*,:]", " ").trim(); }
 
     static String downloads(int n) {
         long p = 1;

@@ -348,37 +348,15 @@ public class AppPersistenceManager {
         cur = db.query("my_apps", columns,  "installed_flg= ? and hidden_flg=? and top_app_flg= ?",whereArgs, null, null, "extra_date DESC,create_date DESC LIMIT 5");
 
         while (cur.moveToNext()) {
-            App app = appFromRow(cur);
+            App app = new App();
+            app.title = cur.getString(cur.getColumnIndex("app_name"));
+            app.packageName = cur.getString(cur.getColumnIndex("pkg_name"));
+            app.mainActivity = cur.getString(cur.getColumnIndex("main_activity"));
+            // getInt reads NULL usage and extra_date as 0.
+            app.usage = cur.getInt(cur.getColumnIndex("usage"));
+            app.widgetOrder = cur.getInt(cur.getColumnIndex("extra_date"));
             appList.add(app);
             Logger2.log(app.title + " #" + app.widgetOrder + " usage=" + (app.usage));
-        }
-
-        cur.close();
-
-        return appList;
-    }
-
-    private static App appFromRow(Cursor cur) {
-        App app = new App();
-        app.title = cur.getString(cur.getColumnIndex("app_name"));
-        app.packageName = cur.getString(cur.getColumnIndex("pkg_name"));
-        app.mainActivity = cur.getString(cur.getColumnIndex("main_activity"));
-        // getInt reads NULL usage and extra_date as 0.
-        app.usage = cur.getInt(cur.getColumnIndex("usage"));
-        app.widgetOrder = cur.getInt(cur.getColumnIndex("extra_date"));
-        return app;
-    }
-
-    /**
-     * Installed apps marked favorite, mapped like queryTopAppList.
-     */
-    public List<App> getFavorites() {
-        List<App> appList = new ArrayList<>();
-        String[] whereArgs = {toFlag(true), toFlag(true)};
-        Cursor cur = db.query("my_apps", columns, "installed_flg= ? and favorite_flg= ?", whereArgs, null, null, null);
-
-        while (cur.moveToNext()) {
-            appList.add(appFromRow(cur));
         }
 
         cur.close();

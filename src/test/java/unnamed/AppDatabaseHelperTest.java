@@ -49,7 +49,7 @@ public class AppDatabaseHelperTest {
     }
 
     @Test
-    public void hiddenAppsLeaveTheTopListAndOnlyInstalledFavoritesAreListed() {
+    public void hiddenAndRemovedAppsLeaveTheTopList() {
         AppPersistenceManager apps = AppPersistenceManager.getInstance(db);
         for (String pkg : new String[]{"com.a", "com.b", "com.c"}) {
             InstalledApp e = new InstalledApp();
@@ -57,12 +57,7 @@ public class AppDatabaseHelperTest {
             e.label = pkg;
             apps.insertApp(e, 1);
         }
-        apps.setFavorite("com.a", "Y");
-        apps.setFavorite("com.b", "Y");
         apps.setInstalled("com.b", "N");
-
-        assertEquals(Arrays.asList("com.a"), packages(apps.getFavorites()));
-
         apps.updateVisibility("com.c", "N");
         assertEquals(Arrays.asList("com.a"), packages(apps.queryTopAppList()));
         apps.updateVisibility("com.c", "Y");

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,6 +62,8 @@ public class DetailsScreensTest {
         assertEquals(card.getTitle(), ((TextView) details.findViewById(R.id.details_title)).getText().toString());
         assertEquals(card.downloadCountText, ((TextView) details.findViewById(R.id.details_info_downloads)).getText().toString());
         assertEquals(card.description, ((TextView) details.findViewById(R.id.details_description)).getText().toString());
+        // The first card has an editors' review, which stays once the details reply brings its icon.
+        assertEquals(View.VISIBLE, details.findViewById(R.id.details_reviewer_container).getVisibility());
         assertEquals(R.drawable.ab_like_off, shadowOf(DetailsActivity.wishStarButton.getDrawable()).getCreatedFromResId());
 
         details.findViewById(R.id.menu_star_click).performClick();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -21,11 +22,18 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.view.ViewGroup;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.soldenor.android.bestapps.R;
 import com.soldenor.android.bestapps.model.App;
+import com.soldenor.android.DetailsActivity;
+import com.soldenor.android.bestapps.Alarm;
+import com.soldenor.android.bestapps.widget.AppsOfTheDayWidget;
 import com.soldenor.android.bestapps.widget.FavoriteAppsWidget;
+import com.soldenor.android.bestapps.widget.LatestAppsInstalledWidget;
+import com.soldenor.android.bestapps.widget.WidgetConfigure;
+import com.soldenor.android.bestapps.widget.WidgetUpdateService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +65,8 @@ public class HeadlessJobsTest {
         info.packageName = pkg;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = pkg;
+        info.applicationInfo.sourceDir = "/data/app/" + pkg + "/base.apk";
         pm.installPackage(info);
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         pm.addActivityIfNotPresent(main);
@@ -140,32 +150,78 @@ public class HeadlessJobsTest {
         assertEquals(200, c.getResponseCode());
     }
 
+    /** The home screen binds a widget and starts its configure activity; returns the row it then shows. */
+    private ViewGroup addWidget(Class<?> provider, int wid) throws Exception {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(context, provider);
+        widgets.putWidgetInfo(wid, info);
+        Activity configure = Robolectric.buildActivity(WidgetConfigure.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid)).create().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(configure).getResultCode());
+        StandInServer.runStartedService(WidgetUpdateService.class);
+        StandInServer.waitFor(() -> widgets.getViewFor(wid) != null);
+        return (ViewGroup) widgets.getViewFor(wid).findViewById(R.id.widget_apps);
+    }
+
+    private static String title(ViewGroup row, int index) {
+        return ((TextView) row.getChildAt(index).findViewById(R.id.widget_app_title)).getText().toString();
+    }
+
+    /** Taps an app of a widget row and returns the activity that opens. */
+    private Intent tap(ViewGroup row, int index) {
+        row.getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(context).getNextStartedActivity();
+    }
+
     @Test
-    public void favoritesWidgetDrawsTheStarredAppsAndOpensOneOnTap() throws Exception {
+    public void favoritesWidgetDrawsTheStarredAppsAndOpensAnInstalledOneOrTheDetails() throws Exception {
         post("/api/json/userapp/favorite", "packageName=org.demoshop.torch");
         post("/api/json/userapp/favorite", "packageName=org.demoshop.tidy");
         install("org.demoshop.torch");
 
-        // The home screen binds the widget, then the system asks its provider for an update.
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
-        int wid = 7;
-        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = new ComponentName(context, FavoriteAppsWidget.class);
-        widgets.putWidgetInfo(wid, info);
-        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{wid}));
-        StandInServer.runStartedService(com.soldenor.android.bestapps.widget.WidgetUpdateService.class);
-        StandInServer.waitFor(() -> widgets.getViewFor(wid) != null);
-
-        ViewGroup row = (ViewGroup) widgets.getViewFor(wid).findViewById(R.id.widget_apps);
+        ViewGroup row = addWidget(FavoriteAppsWidget.class, 7);
         assertEquals(2, row.getChildCount());
-        assertEquals("Bright Torch", ((TextView) row.getChildAt(0).findViewById(R.id.widget_app_title)).getText().toString());
-        assertEquals("Tidy Storage", ((TextView) row.getChildAt(1).findViewById(R.id.widget_app_title)).getText().toString());
+        assertEquals("Bright Torch", title(row, 0));
+        assertEquals("Tidy Storage", title(row, 1));
 
-        row.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(context).getNextStartedActivity();
-        assertEquals(new ComponentName("org.demoshop.torch", "org.demoshop.torch.Main"), opened.getComponent());
+        assertEquals(new ComponentName("org.demoshop.torch", "org.demoshop.torch.Main"), tap(row, 0).getComponent());
+        Intent details = tap(row, 1);
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        details.setExtrasClassLoader(App.class.getClassLoader());
+        assertEquals("org.demoshop.tidy", ((App) details.getParcelableExtra("app")).packageName);
+    }
+
+    @Test
+    public void latestAppsWidgetShowsTheAppJustInstalled() throws Exception {
+        AppPersistenceManager.setMigrationComplete(true, context);
+        String pkg = "org.demoshop.units";
+        install(pkg);
+        sendPackageBroadcast(Intent.ACTION_PACKAGE_ADDED, pkg);
+        StandInServer.runStartedService(com.soldenor.android.bestapps.service.InstallsTrackerService.class);
+        StandInServer.waitFor(() -> "Y".equals(myAppsFlag(pkg)) && myAppsBroadcastFor(pkg));
+
+        ViewGroup row = addWidget(LatestAppsInstalledWidget.class, 8);
+        assertEquals(1, row.getChildCount());
+        assertEquals(pkg, title(row, 0));
+        assertEquals(new ComponentName(pkg, pkg + ".Main"), tap(row, 0).getComponent());
+    }
+
+    @Test
+    public void appsOfTheDayWidgetIsRedrawnByTheDailyAlarm() throws Exception {
+        ViewGroup row = addWidget(AppsOfTheDayWidget.class, 9);
+        assertTrue(row.getChildCount() > 0);
+        String first = title(row, 0);
+
+        // Blank the widget, then let the alarm that MainActivity schedules fire.
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        manager.updateAppWidget(9, new RemoteViews(context.getPackageName(), R.layout.widget_apps));
+        new Alarm().scheduleDailyAppsAlarm(context);
+        shadowOf((AlarmManager) context.getSystemService(Application.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+        StandInServer.runStartedService(WidgetUpdateService.class);
+        StandInServer.waitFor(() -> ((ViewGroup) shadowOf(manager).getViewFor(9).findViewById(R.id.widget_apps)).getChildCount() > 0);
+        assertEquals(first, title((ViewGroup) shadowOf(manager).getViewFor(9).findViewById(R.id.widget_apps), 0));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
 import com.soldenor.android.MainActivity;
+import com.soldenor.android.bestapps.widget.WidgetConfigure;
 
 import unnamed.AnalyticsTracker;
 import unnamed.PreferenceHelper;
@@ -71,6 +72,8 @@ public class Alarm extends BroadcastReceiver {
 	    // notification rather than adding one.
 	    mNotificationManager.notify(R.drawable.fc_like_off, mBuilder.build());
 	    wl.release();
+	} else if (intent.getBooleanExtra("alarm_apps_of_the_day", false)) {
+	    WidgetConfigure.updateAppsDayWidgets(context);
 	}
     }
     

@@ -23,8 +23,9 @@ import unnamed.ResourceStrings;
 
 /**
  * Base of the widgets that show a row of apps (favorites, apps of the day, latest installed).
- * WidgetUpdateService loads each widget's apps and draws them with updateWidget; a tap on an app
- * goes to CountOpenReceiver, which counts the launch and opens it.
+ * WidgetUpdateService loads each widget's apps and draws them with updateWidget; a tap on an
+ * installed app goes to CountOpenReceiver, which counts the launch and opens it, and a tap on any
+ * other app opens its details.
  */
 public class AppWidgetBase extends AppWidgetProvider {
 
@@ -74,13 +75,16 @@ public class AppWidgetBase extends AppWidgetProvider {
                     if (mainActivity == null) {
                         mainActivity = launch.getComponent().getClassName();
                     }
+                    // The data keeps one PendingIntent per package, since extras do not tell them apart.
+                    Intent open = new Intent(context, CountOpenReceiver.class)
+                            .setData(Uri.fromParts("package", app.packageName, null))
+                            .putExtra("packageName", app.packageName).putExtra("mainActivity", mainActivity);
+                    item.setOnClickPendingIntent(R.id.widget_app_item,
+                            PendingIntent.getBroadcast(context, 0, open, PendingIntent.FLAG_UPDATE_CURRENT));
+                } else {
+                    item.setOnClickPendingIntent(R.id.widget_app_item,
+                            OneAppWidgetProvider.createDetailsIntent(context, app.packageName));
                 }
-                // The data keeps one PendingIntent per package, since extras do not tell them apart.
-                Intent open = new Intent(context, CountOpenReceiver.class)
-                        .setData(Uri.fromParts("package", app.packageName, null))
-                        .putExtra("packageName", app.packageName).putExtra("mainActivity", mainActivity);
-                item.setOnClickPendingIntent(R.id.widget_app_item,
-                        PendingIntent.getBroadcast(context, 0, open, PendingIntent.FLAG_UPDATE_CURRENT));
                 views.addView(R.id.widget_apps, item);
             }
         }

@@ -364,8 +364,9 @@ public class OneAppWidgetProvider extends AppWidgetProvider {
 		intent.putExtra("referrer",
 				"fetchplus_detailpage_openproduct_widget");
 
-		// Unique data so each pending intent stays distinct
-		intent.setData(Uri.parse("foobar://"
+		// Unique data so each pending intent stays distinct, also for apps drawn in the same
+		// millisecond
+		intent.setData(Uri.parse("foobar://" + packageName + "/"
 				+ SystemClock.elapsedRealtime()
 				+ "0"));
 		pendingIntent = PendingIntent.getActivity(context, 0, intent,

@@ -61,14 +61,18 @@ public class WidgetConfigure extends Activity {
                 .getAppWidgetInfo(appWidgetId);
         String widgetProvider = appWidgetInfo.provider.getClassName();
 
-        // The provider class picks the key prefix. A provider that matches none of the three
-        // records nothing but still returns OK.
+        // The provider class picks the key prefix, and the widgets of that type are then drawn,
+        // since the host sends no first update to a widget with a configure activity. A provider
+        // that matches none of the three records nothing but still returns OK.
         if (widgetProvider.equals(LatestAppsInstalledWidget.class.getName())) {
             markLatestAppsWidget(this, appWidgetId);
+            updateLatestAppsWidgets(this);
         } else if (widgetProvider.equals(AppsOfTheDayWidget.class.getName())) {
             markAppsDayWidget(this, appWidgetId);
+            updateAppsDayWidgets(this);
         } else if (widgetProvider.equals(FavoriteAppsWidget.class.getName())) {
             markFavAppsWidget(this, appWidgetId);
+            updateFavAppsWidgets(this);
         }
 
         // set widget results

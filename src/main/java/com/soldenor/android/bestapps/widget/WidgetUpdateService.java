@@ -78,10 +78,10 @@ public class WidgetUpdateService extends IntentService {
                 } else {
                     // Closed right after the read, so the database is not held across the loop.
                     SQLiteDatabase db = AppDatabaseHelper.openDatabase(this);
-                    List<App> favorites = AppPersistenceManager.getInstance(db)
-                            .getFavorites();
+                    List<App> latestApps = AppPersistenceManager.getInstance(db)
+                            .queryTopAppList();
                     AppDatabaseHelper.closeDatabase(db);
-                    AppWidgetBase.updateWidget(this, manager, wid, favorites);
+                    AppWidgetBase.updateWidget(this, manager, wid, latestApps);
                 }
             } else {
                 Log.e("fetch", "Widget Update Error: no provider found.");
