@@ -15,7 +15,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -60,14 +59,8 @@ public class HeadlessJobsTest {
 
     /** Installs pkg with a launcher activity pkg.Main and a plain activity pkg.Settings. */
     private void install(String pkg) {
+        StandInServer.install(pkg, pkg, "/data/app/" + pkg + "/base.apk");
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = pkg;
-        info.applicationInfo.sourceDir = "/data/app/" + pkg + "/base.apk";
-        pm.installPackage(info);
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         pm.addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);

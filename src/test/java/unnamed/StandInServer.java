@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.soldenor.android.MainActivity;
@@ -64,6 +66,17 @@ public class StandInServer extends ExternalResource {
         } while (!type.getName().equals(started.getComponent().getClassName()));
         Robolectric.buildService(type, started).create().startCommand(0, 1);
         return started;
+    }
+
+    /** Installs a package with this label whose APK stands at apkPath (which need not exist). */
+    public static void install(String pkg, String label, String apkPath) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = apkPath;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Starts the app as the launcher does: MainActivity from the package's launch intent. */

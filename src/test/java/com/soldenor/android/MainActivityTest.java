@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -53,20 +51,11 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.name = packageName;
-        shadowOf(context.getPackageManager()).installPackage(info);
-    }
-
     @Test
     public void firstStartOpensTutorialLoadsFeedAndStoresTheTraitProfile() throws Exception {
         // Two apps of the stand-in catalog are installed, so the uploaded list yields traits.
-        install("org.demoshop.torch");
-        install("org.demoshop.tidy");
+        StandInServer.install("org.demoshop.torch", "Bright Torch", null);
+        StandInServer.install("org.demoshop.tidy", "Tidy Storage", null);
         MainActivity activity = StandInServer.launchApp();
 
         Intent tutorial = shadowOf(activity).getNextStartedActivity();
