@@ -347,7 +347,7 @@ public class ApiServer implements HttpHandler {
     Object recent(User u, Map<String, String> p) {
         List<Object> starred = new ArrayList<>(), msgs = new ArrayList<>();
         for (Map.Entry<String, String> e : u.starred.entrySet())
-            starred.add(byPkg.containsKey(e.getKey()) ? app(byPkg.get(e.getKey()), u) : m("packageName", e.getKey(), "title", e.getValue(), "starred", true, "iconUrl", base + "/img/icon/" + e.getKey() + ".png"));
+            starred.add(byPkg.containsKey(e.getKey()) ? app(byPkg.get(e.getKey()), u) : m("packageName", e.getKey(), "title", e.getValue(), "starred", true, "iconUrl", iconUrl(e.getKey())));
         boolean mine = truth(g(p, "filteredByUser"));
         for (Msg msg : messages) if (!mine || msg.userId == u.num) msgs.add(message(msg, u, true));
         return m("starred", starred, "messages", m("items", msgs));
@@ -356,7 +356,7 @@ public class ApiServer implements HttpHandler {
     Map<String, Object> message(Msg msg, User u, boolean withApp) {
         Item i = byPkg.get(msg.pkg);
         return m("id", msg.id, "pname", msg.pkg, "text", msg.text, "nick", msg.nick, "userId", msg.userId, "created", msg.created,
-                "positive", true, "canEdit", msg.userId == u.num, "app", withApp ? (i != null ? app(i, u) : m("packageName", msg.pkg, "iconUrl", base + "/img/icon/" + msg.pkg + ".png")) : null);
+                "positive", true, "canEdit", msg.userId == u.num, "app", withApp ? (i != null ? app(i, u) : m("packageName", msg.pkg, "iconUrl", iconUrl(msg.pkg))) : null);
     }
 
     // ---- playlists (saved searches) ----
@@ -579,6 +579,9 @@ public class ApiServer implements HttpHandler {
 
     // ---- JSON pieces ----
 
+    /** Every app the stand-in lists has an icon, known to the catalog or not. */
+    String iconUrl(String pkg) { return base + "/img/icon/" + pkg + ".png"; }
+
     Map<String, Object> app(Item i, User u) {
         String img = base + "/img/";
         List<String> names = new ArrayList<>();
@@ -588,7 +591,7 @@ public class ApiServer implements HttpHandler {
                 "marketCategory", i.cat.name, "appType", i.type, "creator", i.creator, "creatorId", i.creator.toLowerCase(Locale.ROOT).replace(' ', '-'),
                 "version", i.version, "size", i.size, "keywords", i.keywords, "downloadCount", i.downloads, "downloadCountText", downloads(i.downloads),
                 "rating", i.rating, "ratingCount", i.ratingCount, "price", i.price > 0 ? String.format(Locale.US, "$%.2f", i.price) : "Free",
-                "priceCurrency", "USD", "priceMicros", (int) Math.round(i.price * 1e6), "iconUrl", img + "icon/" + i.pkg + ".png",
+                "priceCurrency", "USD", "priceMicros", (int) Math.round(i.price * 1e6), "iconUrl", iconUrl(i.pkg),
                 "screenshot", img + "shot/" + i.pkg + "/1.png", "screenshots", Arrays.asList(img + "shot/" + i.pkg + "/1.png", img + "shot/" + i.pkg + "/2.png"),
                 "editorsRating", i.editors, "traitsRelevancy", String.join(", ", names), "starred", star, "isFavorite", star, "showRating", true,
                 "parents", Collections.singletonList(m("id", i.cat.id, "name", i.cat.name, "iconUrl", img + "template/" + i.cat.id + ".png")));
