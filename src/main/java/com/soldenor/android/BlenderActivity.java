@@ -220,6 +220,7 @@ public class BlenderActivity extends ActionBarActivity {
         // Clears the previous search's selection so traits from the earlier intent do not leak
         // into the new query or into the trait-id key.
         lastSearchId = -4;
+        traitIdsCsv = "";
         selectedIds = new ArrayList<Long>();
         selectedTraitIds = new ArrayList<Long>();
         traitNames = new ArrayList<String>();
@@ -385,6 +386,7 @@ public class BlenderActivity extends ActionBarActivity {
             impressionSet = (HashSet<String>) saved.getSerializable("impressionSet");
 
             addAutoCorrect = saved.getBoolean("addAutoCorrect");
+            pendingPage = saved.getInt("currentPage");
         }
 
         // A list holding only one AUTO_CORRECT or SEARCH_SUGGESTION row has no real results, so it
@@ -553,7 +555,7 @@ public class BlenderActivity extends ActionBarActivity {
             radioGroupFilter.clearCheck();
         }
 
-        builder.setView(rowView).setPositiveButton(R.string.com_facebook_loginview_log_in_button, new SortFilterClickListener(this, radioGroupSort, radioGroupFilter))
+        builder.setView(rowView).setPositiveButton(android.R.string.ok, new SortFilterClickListener(this, radioGroupSort, radioGroupFilter))
                 .setNegativeButton(R.string.com_facebook_loginview_cancel_action, new CancelDialogClickListener(this));
         return builder.create();
     }
@@ -1514,7 +1516,7 @@ public class BlenderActivity extends ActionBarActivity {
 
 
     public void fadeInFollow(int animId, boolean fade, Context mSelf) {
-        Animation fadeAnimation = AnimationUtils.loadAnimation(mSelf, R.anim.fade_repeat);
+        Animation fadeAnimation = AnimationUtils.loadAnimation(mSelf, animId);
 
         followBtn.setVisibility(View.GONE);
         followBtnGlow.setVisibility(View.VISIBLE);

@@ -139,6 +139,7 @@ public class SearchTest {
         List<String> before = titles(blender);
         blender.toolbar.getMenu().performIdentifierAction(R.id.menu_sort_and_filter, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(blender.getString(android.R.string.ok), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         ((RadioButton) dialog.findViewById(R.id.radio_downloads)).setChecked(true);
         blender.hasFinished = false;
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
