@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -72,6 +73,23 @@ public class DetailsScreensTest {
         DetailsActivity reloaded = open(DetailsActivity.class, again);
         assertTrue(DetailsActivity.getApp(reloaded).starred);
         assertEquals(R.drawable.ab_like_on, shadowOf(DetailsActivity.wishStarButton.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void detailsWithoutAnAppCloseAndRotatedMyAppsDetailsKeepTheirInfoLine() throws Exception {
+        assertTrue(Robolectric.buildActivity(DetailsActivity.class, new Intent()).setup().get().isFinishing());
+
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        App mine = new App();
+        mine.packageName = "org.demoshop.torch";
+        AppIntents.openDetails(profile, mine, true, "fetchplus_detailpage_appclick_profile", "", null, null, false);
+        ActivityController<DetailsActivity> details = Robolectric.buildActivity(DetailsActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup();
+        StandInServer.waitFor(() -> details.get().loadingComplete);
+        details.recreate();
+        App shown = DetailsActivity.getApp(details.get());
+        String info = ((TextView) details.get().findViewById(R.id.details_info)).getText().toString();
+        assertTrue(info, info.startsWith(shown.size + details.get().getString(R.string.details_app_size)));
     }
 
     @Test

@@ -319,6 +319,8 @@ public class DetailsActivity extends ActionBarActivity {
             outState.putString("referrer", referrer);
         }
         outState.putBoolean("fromAppReview", fromAppReview);
+        outState.putBoolean("fromMyApps", fromMyApps);
+        outState.putParcelable("referredSearchOptions", referredSearchOptions);
         outState.putBoolean("reviewed", reviewed);
         outState.putParcelable("reco", recoResult);
         outState.putParcelableArrayList("traits", traits);
@@ -423,6 +425,9 @@ public class DetailsActivity extends ActionBarActivity {
         p = PreferenceManager.getDefaultSharedPreferences(this);
         imageLoader = new ThumbLoader(handler, 4096);
         readIntentExtras();
+        if (app == null) {
+            return;
+        }
         setupActionBar(app);
         findHeaderViews();
         setupViews();
@@ -441,8 +446,9 @@ public class DetailsActivity extends ActionBarActivity {
                 source = referrer;
             }
             // Example with referrer "feed", no search options and bucket 1:
-            // "source=feed&isInstalled=false&t1=ViewPagerTutorial:1". Only setupAppInfo sets
-            // installed, and it runs after this block, so here it still holds its initial false.
+            // "source=feed&isInstalled=false&t1=ViewPagerTutorial:1". installed is looked up
+            // here so the request reports whether the package is on the device.
+            installed = PackageHelper.isPackageInstalled(this, app.packageName);
             String referrers = (null != referredSearchOptions
                     ? source + '&' + UrlUtils.buildQuery(referredSearchOptions.toParamMap())
                     : source)
@@ -464,7 +470,7 @@ public class DetailsActivity extends ActionBarActivity {
         // A restored instance shows these views at once, and re-adds the related apps it saved
         // with the app.
         if (savedInstanceState != null) {
-            if (app != null && app.relatedApps != null) {
+            if (app != null && app.relatedApps != null && recentApps != null) {
                 for (App ap : app.relatedApps) {
                     recentApps.addApp(ap);
                 }
@@ -479,6 +485,8 @@ public class DetailsActivity extends ActionBarActivity {
             app = (App) savedInstanceState.getParcelable("app");
             referrer = savedInstanceState.getString("referrer");
             fromAppReview = savedInstanceState.getBoolean("fromAppReview");
+            fromMyApps = savedInstanceState.getBoolean("fromMyApps");
+            referredSearchOptions = savedInstanceState.getParcelable("referredSearchOptions");
             partialData = savedInstanceState.getBoolean("isPartialData");
             reviewed = savedInstanceState.getBoolean("reviewed");
             recoResult = savedInstanceState.getParcelable("reco");
@@ -911,14 +919,14 @@ public class DetailsActivity extends ActionBarActivity {
                     newApp.internalReview = app.internalReview;
                 }
                 if (app.editorsRating != null && app.editorsRating.length() > 0) {
-                    internalRatingText.setText("Fetch Rated: " + newApp.editorsRating + getString(R.string.details_editor_rating));
+                    internalRatingText.setText("Fetch Rated: " + app.editorsRating + getString(R.string.details_editor_rating));
                 }
                 if (newApp.internalReview != null && newApp.reviewIcon != null && app.reviewIcon == null) {
                     reviewerContainer.setVisibility(View.VISIBLE);
                     app.reviewIcon = newApp.reviewIcon;
                     showReviewerIcon();
 
-                } else {
+                } else if (newApp.internalReview == null || newApp.internalReview.length() == 0) {
                     reviewerContainer.setVisibility(View.GONE);
                 }
 
