@@ -606,6 +606,7 @@ public class MainActivity extends ActionBarActivity implements
 		// Every result reaches the Facebook callback manager first; only request code 0 also goes
 		// to the Google+ fragment.
 		if (requestCode == 0
+				&& navigationDrawer.getProfileFragment() != null
 				&& navigationDrawer.getProfileFragment().gplusFragment != null)
 			navigationDrawer.getProfileFragment().gplusFragment
 					.onActivityResult(requestCode, resultCode, data);
