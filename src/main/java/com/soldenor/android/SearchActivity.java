@@ -213,6 +213,12 @@ public class SearchActivity extends ActionBarActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		RequestManager.getInstance(this).cancelAll(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		if (toolbar != null) {
 			toolbar.getBackground().setAlpha(255);
@@ -262,6 +268,7 @@ public class SearchActivity extends ActionBarActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// null is saved as "", so "queryText" is always present in the bundle.
 		if(queryText == null) {
 			queryText = "";
