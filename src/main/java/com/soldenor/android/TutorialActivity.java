@@ -96,7 +96,6 @@ public class TutorialActivity extends Activity {
 	    pageIndicator.setViewPager(pager);
 	} else {
 	    setContentView(R.layout.ob_tutorial_scrollview_layout);
-	    FetchGlobal.appHelper.trackSearch(null, "Education", "Feed", null, null, 0, 1, 0, "Tutorial");
 	    goButton = (Button) findViewById(R.id.obTutorial_goBtn);
 	    goButton.setOnClickListener(createGoClickListener());
 	    TextView welcomeMsg = (TextView) findViewById(R.id.obWelcome_title);
