@@ -367,9 +367,9 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
         String bigPicture = "";
         String summaryText = "";
 
-        // The text always ends in a newline, and that same string feeds the label extras and the
+        // A present text ends in a newline, and that same string feeds the label extras and the
         // analytics event.
-        defaultNotificationText = intent.getStringExtra("contentText") + "\n";
+        defaultNotificationText = intent.getStringExtra("contentText") != null ? intent.getStringExtra("contentText") + "\n" : "";
         defaultNotificationTitle = intent.getStringExtra("contentTitle");
         type = intent.getStringExtra("type");
         appTitle = intent.getStringExtra("appTitle");
@@ -474,8 +474,10 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
                 .setSmallIcon(R.drawable.gcm_notification_icon)
                 .setWhen(notificationWhen)
                 .setLargeIcon(downloadBitmap(largeIcon))
-                .setTicker(defaultNotificationTitle).setDefaults(4)
-                .setColor(context.getResources().getColor(R.color.app_primary));
+                .setTicker(defaultNotificationTitle).setDefaults(4);
+        if (DeviceSupport.getInstance().getSdkVersion() >= 21) {
+            builder.setColor(context.getResources().getColor(R.color.app_primary));
+        }
 
         // Matching ignores case. Unknown types fall through with no content intent and no action
         // buttons.
@@ -568,8 +570,11 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
             URL aURL = new URL(url);
             URLConnection conn = aURL.openConnection();
             InputStream is = conn.getInputStream();
-
-            downloadedBitmap = BitmapFactory.decodeStream(is);
+            try {
+                downloadedBitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
 
         } catch (Exception e) {
             // a missing or unreachable image leaves the bitmap null
