@@ -90,7 +90,8 @@ public class FamilyTraitView extends LinearLayout {
 
 	public void setGenomeTraits(
 			List<GenomeTrait> genomeTraits) {
-		this.genomeTraits = new ArrayList<GenomeTrait>(genomeTraits);
+		this.genomeTraits = genomeTraits == null ? null : new ArrayList<GenomeTrait>(genomeTraits);
+		flowLayout.removeAllViews();
 		
 		if (genomeTraits != null) {
 			// For APPLICATION type this sorts the list that was passed in, in place, so the caller
