@@ -23,10 +23,10 @@ public class ListViewPageIndicator extends View implements AbsListView.OnScrollL
      * updates itself through the list's scroll callbacks.
      */
     private float radius;
-    private Paint pagePaint;
-    private Paint strokePaint;
-    private Paint fillPaint;
-    private Paint selectedPaint;
+    private Paint pagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ListView listView;
     private int currentItem;
     private int scrolledItem;
@@ -44,10 +44,12 @@ public class ListViewPageIndicator extends View implements AbsListView.OnScrollL
 
     public ListViewPageIndicator(Context context) {
         super(context);
+        strokePaint.setStyle(Paint.Style.STROKE);
     }
 
     public ListViewPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
+        strokePaint.setStyle(Paint.Style.STROKE);
     }
 
 	public void setFeedHasMoreItems(boolean feedHasMoreItems) {
@@ -149,8 +151,8 @@ public class ListViewPageIndicator extends View implements AbsListView.OnScrollL
         
         final int count = listView.getAdapter().getCount();
         
-        // A single item or no items draw no dots.
-        if (count == 0 || count == 1) {
+        // A single item, no items or no pages draw no dots.
+        if (count == 0 || count == 1 || pageCount == 0) {
             return;
         }
         
@@ -188,7 +190,7 @@ public class ListViewPageIndicator extends View implements AbsListView.OnScrollL
         if (centered) {
             // Example: width 100, no padding, 5 dots, dX 12 adds 50 - 30 = 20px, which centers the
             // row of dots.
-            topOffset += ((width - (paddingStart + paddingBottom)) / 2.0f) - ((count * dX) / 2.0f);
+            topOffset += ((width - (paddingStart + paddingBottom)) / 2.0f) - ((pageCount * dX) / 2.0f);
         }
         
         float dotRadius = radius;
