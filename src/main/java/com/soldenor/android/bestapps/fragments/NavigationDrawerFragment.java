@@ -225,9 +225,11 @@ public class NavigationDrawerFragment extends Fragment {
      * replace would leave it there.
      */
     public static void clearSettingsFragment(NavigationDrawerFragment fragment) {
-        if (fragment.settingsFragment != null) {
+        android.app.Fragment settings = fragment.settingsFragment != null ? fragment.settingsFragment
+                : fragment.getActivity().getFragmentManager().findFragmentById(R.id.container);
+        if (settings != null) {
             fragment.getActivity().getFragmentManager().beginTransaction()
-                    .remove(fragment.settingsFragment).commit();
+                    .remove(settings).commit();
             fragment.settingsFragment = null;
         }
     }
