@@ -34,7 +34,9 @@ public class FadingScrollView extends ScrollView {
 	@Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt){
         // The listener is told before the base class handles the change.
-        scrollViewListener.onScrollChanged(this, l, t, oldl, oldt);       
+        if (scrollViewListener != null) {
+            scrollViewListener.onScrollChanged(this, l, t, oldl, oldt);
+        }
         super.onScrollChanged(l, t, oldl, oldt);
     }	
 }
