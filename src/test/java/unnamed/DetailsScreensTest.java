@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,15 +77,17 @@ public class DetailsScreensTest {
     }
 
     @Test
-    public void detailsWithoutAnAppCloseAndRotatedMyAppsDetailsKeepTheirInfoLine() throws Exception {
+    public void detailsWithoutAnAppCloseAndMyAppsDetailsStartAndKeepTheirInfoLineWhenRotated() throws Exception {
         assertTrue(Robolectric.buildActivity(DetailsActivity.class, new Intent()).setup().get().isFinishing());
 
         Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
         App mine = new App();
-        mine.packageName = "org.demoshop.torch";
+        mine.packageName = "org.demoshop.taskflow";
         AppIntents.openDetails(profile, mine, true, "fetchplus_detailpage_appclick_profile", "", null, null, false);
-        ActivityController<DetailsActivity> details = Robolectric.buildActivity(DetailsActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup();
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        // Android refuses to start an activity whose extras claim to hold file descriptors.
+        assertFalse(intent.hasFileDescriptors());
+        ActivityController<DetailsActivity> details = Robolectric.buildActivity(DetailsActivity.class, intent).setup();
         StandInServer.waitFor(() -> details.get().loadingComplete);
         details.recreate();
         App shown = DetailsActivity.getApp(details.get());

@@ -418,7 +418,7 @@ public class App implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
@@ -1182,7 +1182,7 @@ public class App implements Parcelable {
                         app.mainActivity = json.getString("app.mainActivity");
                     }
                     if(json.has("app.rating")){
-                        app.rating = json.getInt("app.rating");
+                        app.rating = json.getDouble("app.rating");
                     }
                     if(json.has("app.downloadCountText")){
                         app.downloadCountText = json.getString("app.downloadCountText");
