@@ -268,7 +268,7 @@ public class BlenderSearch implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
