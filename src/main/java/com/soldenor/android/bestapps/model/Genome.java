@@ -101,7 +101,7 @@ public class Genome implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	public void setTimestamp(long timestamp) {
