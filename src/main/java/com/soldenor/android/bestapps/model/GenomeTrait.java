@@ -76,7 +76,7 @@ public class GenomeTrait implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	/**
