@@ -376,7 +376,7 @@ public class RecoResult implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
