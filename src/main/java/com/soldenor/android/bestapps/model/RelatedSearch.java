@@ -140,7 +140,7 @@ public class RelatedSearch implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
