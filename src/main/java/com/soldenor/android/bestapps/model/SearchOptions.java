@@ -217,7 +217,7 @@ public class SearchOptions implements Parcelable {
         StringBuilder sb = new StringBuilder();
 
         if (templateId != null) {
-            sb.append("templateId:" + templateId).append(templateId);
+            sb.append("templateId:").append(templateId);
         }
         if (nodeIds != null) {
             appendSeparator(sb);
@@ -498,7 +498,7 @@ public class SearchOptions implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     /**
