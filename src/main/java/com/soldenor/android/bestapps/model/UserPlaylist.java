@@ -203,7 +203,7 @@ public class UserPlaylist implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     /**
