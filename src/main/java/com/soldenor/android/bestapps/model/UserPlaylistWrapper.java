@@ -83,7 +83,7 @@ public class UserPlaylistWrapper implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     /**
