@@ -100,6 +100,7 @@ public class FetchSearchSuggestionsProvider extends SearchRecentSuggestionsProvi
         // and later queries do not reload them. Each row launches TEMPLATE_ACTION with its numeric
         // string as the blender id, and it uses the same label for display text and analytics
         // label.
+        synchronized (suggestionRows) {
         if(suggestionRows.size() == 0) {
             Object[] objects = buildRow(mergeCursor.getCount(), getContext().getString(R.string.cat_top_apps), "TEMPLATE_ACTION", "http://images.example/icons/atr_top_apps.png", "126164", text, null, "fetchplus_blender", "Search Default", getContext().getString(R.string.cat_top_apps), null, 0);
             suggestionRows.add(objects);
@@ -327,6 +328,7 @@ public class FetchSearchSuggestionsProvider extends SearchRecentSuggestionsProvi
             // a row would still carry the text of the query that first filled the list.
             row[5] = text;
         }
+        }
 
         // Text of two or more characters gets genome, related-search and payload rows. Null or
         // shorter text gets history, app and category rows instead. Category rows never appear in
@@ -465,6 +467,10 @@ public class FetchSearchSuggestionsProvider extends SearchRecentSuggestionsProvi
                 }
             }
 
+            if (cursor != null) {
+                cursor.close();
+            }
+
             // The calendar is used only by the recent-app scan below.
             Calendar calendar = Calendar.getInstance();
 
@@ -527,8 +533,10 @@ public class FetchSearchSuggestionsProvider extends SearchRecentSuggestionsProvi
             // repeated. Matching uses the localized label as a case-insensitive prefix. With empty
             // text every category matches and the whole list appears.
             for (Object[] row : suggestionRows) {
-                if(((String)row[1]).toLowerCase().startsWith(text.toLowerCase()) && !uniqueEntries.contains(row[1])) {
-                    mergeCursor.addRow(row);
+                if(text != null && ((String)row[1]).toLowerCase().startsWith(text.toLowerCase()) && !uniqueEntries.contains(row[1])) {
+                    Object[] copy = row.clone();
+                    copy[5] = text;
+                    mergeCursor.addRow(copy);
 
                     uniqueEntries.add((String)row[1]);
                 }
