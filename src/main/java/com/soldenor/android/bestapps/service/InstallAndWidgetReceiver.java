@@ -27,9 +27,9 @@ public class InstallAndWidgetReceiver extends BroadcastReceiver{
 		String action       = intent.getAction();
 		boolean replacing   = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
 		
-		// Updates are skipped here, so an app update is not reported as an uninstall followed by
-		// an install.
-		if (!replacing) {
+		// Updates are skipped here for added/removed events, so an app update is not reported as
+		// an uninstall followed by an install.
+		if (!replacing || Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
             List<String> currentScan = new ArrayList<String>();
 
 		    if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
