@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -181,16 +182,16 @@ public class InstallsTrackerService extends IntentService {
         // Only the exact body ["OK"] counts as success. Timeouts, errors and any other body are
         // failures.
         if (response == null || response.length() == 0 || !"[\"OK\"]".equals(response)) {
-            // Zero marks the package as waiting for a retry, so the next attempt is not classed as
-            // external. ref and pl are kept for that attempt.
-            PreferenceHelper.savePreferenceLong(preferences, "market." + packageName + ".ts", 0);
-            if(!failedInstalls.contains(packageName)) {
+            // Zero marks a market install as waiting for a retry, so the next attempt is not classed
+            // as external. External installs keep their timestamp. ref and pl are kept for that attempt.
+            PreferenceHelper.savePreferenceLong(preferences, "market." + packageName + ".ts", isExternal ? pisTs : 0);
+            if(!Arrays.asList(failedInstalls.split(",")).contains(packageName)) {
                 PackageHelper.savePreferenceString(preferences, "installs.failed", failedInstalls+(failedInstalls.length()>0?",":"")+packageName);
             }
                         
             // The install time is stored even on failure, so a later uninstall report can still
             // compute how long the app was installed.
-            PreferenceHelper.savePreferenceLong(preferences, "install." + packageName + ".ts", cTime);
+            PreferenceHelper.savePreferenceLong(preferences, "install." + packageName + (isExternal?".ext":"") + ".ts", cTime);
         } else {
             SharedPreferences.Editor edit = preferences.edit();
             edit.remove("market." + packageName + ".ts");
@@ -309,7 +310,7 @@ public class InstallsTrackerService extends IntentService {
                 edit.putString("uninstalled.failed", newValue.toString());
             }
             edit.apply();
-        } else if (checkFailedUninstalls) {
+        } else if (checkFailedUninstalls && !Arrays.asList(failedUninstalls.split(",")).contains(packageName)) {
             PackageHelper.savePreferenceString(preferences, "uninstalled.failed", failedUninstalls + (failedUninstalls.length() > 0 ? "," : "") + packageName);
         }
     }
