@@ -231,8 +231,8 @@ public class OneAppWidgetProvider extends AppWidgetProvider {
 			views.setTextViewText(R.id.feed_app_title, app.getTitle());
 
 			// Filled and empty stars for the app rating
-			Spanned stars5 = Html.fromHtml("&#9733;&#9733;&#9733;&#9733;&#9733;");
-			Spanned stars0 = Html.fromHtml("");
+			Spanned stars5 = Html.fromHtml("");
+			Spanned stars0 = Html.fromHtml("&#9734;&#9734;&#9734;&#9734;&#9734;");
 			float point = (float) app.rating;
 
 			// Rounds the rating to whole stars, filled plus empty. Example: 3.4 gives three filled
@@ -259,7 +259,9 @@ public class OneAppWidgetProvider extends AppWidgetProvider {
 			views.setTextViewText(R.id.feed_app_info, app.downloadCountText);
 			views.setTextViewText(R.id.feed_app_size_info, app.size);
 
-			views.setViewVisibility(R.id.widget_action_next, View.VISIBLE);
+			if (minHeight <= 0) {
+				views.setViewVisibility(R.id.widget_action_next, View.VISIBLE);
+			}
 
 			// No cached bytes, or bytes that do not decode, leave the icon view as it was.
 			byte[] bytes = fileCache.getBytes(prefPath);
