@@ -46,6 +46,11 @@ public class AdIdJsonRequest extends Request implements Runnable {
     }
 
     @Override
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
             String dataString = new String(response.data,"UTF-8");
