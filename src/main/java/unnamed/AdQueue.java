@@ -41,7 +41,7 @@ public class AdQueue implements NativeAdListener {
 		Log.d("buzzbox", ">>>>>>>>>>> INMOBI: LOAD AD - QUEUE: " + ads.size());
 		NativeAd ad = new NativeAd(this);
 		retryCount ++;
-		ad.release();
+		ad.load();
 	}
 
 	public Context getContext() {
