@@ -65,7 +65,7 @@ public class AnalyticsEvent {
 	@Override
 	public String toString() {
 
-		return toJson().toString();
+		return String.valueOf(toJson());
 	}
 
 	/**
