@@ -32,13 +32,14 @@ final class AnalyticsEventTask implements Runnable {
       Tracker tracker = FetchGlobal.getTracker(context, TrackerType.APP_TRACKER);
       // Clears any screen name that ScreenViewTask set, so this event is not tied to a screen.
       tracker.setScreenName(null);
-      tracker.send(new HitBuilders.EventBuilder()
+      HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder()
             .setCategory(category)
             .setAction(action)
-            .setLabel(label)
-            .setValue(value)
-            .build()
-            );
+            .setLabel(label);
+      if (value != null) {
+        builder.setValue(value);
+      }
+      tracker.send(builder.build());
     }
   }
 }
