@@ -98,22 +98,30 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
     public boolean upgradeMyAppsTable(SQLiteDatabase db) {
         String sql;
-        // All ALTERs share one try. The first one that fails, such as a column that already
-        // exists, skips every later one.
+        // Each ALTER runs on its own. One that fails, such as a column that already
+        // exists, does not skip the later ones.
         try {
             sql = "ALTER TABLE my_apps ADD COLUMN top_app_flg TEXT DEFAULT 'N'";
-            db.execSQL(sql);
+            addColumn(db, sql);
             sql = "ALTER TABLE my_apps ADD COLUMN app_icon BLOB";
-            db.execSQL(sql);
+            addColumn(db, sql);
             sql = "ALTER TABLE my_apps ADD COLUMN extra_int INTEGER";
-            db.execSQL(sql);
+            addColumn(db, sql);
             sql = "ALTER TABLE my_apps ADD COLUMN download_count INTEGER";
-            db.execSQL(sql);
+            addColumn(db, sql);
             sql = "ALTER TABLE my_apps ADD COLUMN preinstalled_flg TEXT DEFAULT 'N'";
-            db.execSQL(sql);
+            addColumn(db, sql);
         } catch (Throwable ex) {
             Log.e(tag, "error updating my_apps table", ex);
         }
         return false;
+    }
+
+    private void addColumn(SQLiteDatabase db, String sql) {
+        try {
+            db.execSQL(sql);
+        } catch (Throwable ex) {
+            Log.e(tag, "error updating my_apps table: " + sql, ex);
+        }
     }
 }
