@@ -300,7 +300,7 @@ public class AppIntents {
             detailsIntent.putExtra("referrer", referrer);
         } else {
             // A null referrer still opens the screen; it is only reported on stderr.
-            System.err.println("referrer null. Please always use a referrer!" + new Exception().getStackTrace());
+            System.err.println("referrer null. Please always use a referrer!" + Log.getStackTraceString(new Exception()));
         }
 
         if (sharePlaylistText != null) {
