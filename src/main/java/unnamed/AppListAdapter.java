@@ -83,6 +83,8 @@ public class AppListAdapter extends ResourceCursorAdapter implements
 		// the cursor, so cost grows with sections times rows.
 		for (int i = section; i >= 0; i--) {
 			for (int j = 0; j < getCount(); j++) {
+				if (getAppAt(j).title.length() == 0)
+					continue;
 				if (i == 0) {
 					for (int k = 0; k <= 9; k++) {
 						if (SubsequenceMatcher.isSubsequence(
