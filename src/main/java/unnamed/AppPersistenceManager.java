@@ -164,7 +164,7 @@ public class AppPersistenceManager {
 
         int updated = db.update("my_apps", values, "pkg_name= ?", whereArgs);
 
-        return (updated == 1);
+        return (updated > 0);
     }
 
     public boolean refreshTopApps(Context context, String appPkg) {
@@ -235,8 +235,10 @@ public class AppPersistenceManager {
             } catch (PackageManager.NameNotFoundException expected) {
                 // A package that is not installed is reported and skipped. Nothing is inserted.
                 AnalyticsTracker.sendAction(context, "PersistenceManager.addOrUpdate", context.getPackageName());
+                return false;
             } catch (Throwable ex) {
                 Log.e(tag, "error getting the package label ", ex);
+                return false;
             }
         }
 
@@ -296,7 +298,10 @@ public class AppPersistenceManager {
     }
 
     public int countInstalled() {
-        return queryInstalledSorted(null, false).getCount();
+        Cursor cursor = queryInstalledSorted(null, false);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public Cursor queryInstalled() {
@@ -309,7 +314,7 @@ public class AppPersistenceManager {
 
     public Cursor queryInstalledSortedBy(String sort, boolean ascending, boolean shouldTopApps) {
         String whereArgs[] = new String[]{
-                toFlag(shouldTopApps)
+                toFlag(true)
         };
         String orderBy = null;
         if (sort != null) {

@@ -60,6 +60,10 @@ public class AppDatabaseHelperTest {
         apps.setInstalled("com.b", "N");
         apps.updateVisibility("com.c", "N");
         assertEquals(Arrays.asList("com.a"), packages(apps.queryTopAppList()));
+        // My apps' most-recent sort lists the installed apps, hidden ones included.
+        Cursor recent = apps.queryInstalledSortedBy("last_upd_date", false, false);
+        assertEquals(2, recent.getCount());
+        recent.close();
         apps.updateVisibility("com.c", "Y");
         assertEquals(2, apps.queryTopAppList().size());
     }
