@@ -38,6 +38,11 @@ public class AppStats {
     public void computeStats() {
         //get and set my app statistics
         manager.storedAppNames = new ArrayList<String>();
+        this.unstoredCount = 0;
+        this.storedCount = 0;
+        this.unstoredSize = 0;
+        this.storedSize = 0;
+        this.favoriteCount = 0;
 
 
         Cursor cursor = manager.queryInstalled();
