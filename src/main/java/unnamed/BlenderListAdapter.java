@@ -790,7 +790,7 @@ public class BlenderListAdapter extends RecyclerView.Adapter {
                 }
                 
             	// The header is inserted once, at index 0, unless the preference turns it off.
-            	if (!"HEADER".equals(getAppAt(0).appType) && PreferenceHelper.getPreferenceBoolean(prefs, showBlenderHeaderKey, true)) {
+            	if (getItemCount() > 0 && !"HEADER".equals(getAppAt(0).appType) && PreferenceHelper.getPreferenceBoolean(prefs, showBlenderHeaderKey, true)) {
             		insertApp(headerApp, 0);
             	}
             }
