@@ -109,9 +109,8 @@ public class BlenderViewHolder extends RecyclerView.ViewHolder {
                 .getString(idMapper.getCountKey(blenderSearch.id), "");
 
         String followersText2 = "";
-        // A count needs at least two characters, so a one-digit value such as "7" falls back to
-        // the title.
-        if (numFollowers != null && numFollowers.length() > 1 && !numFollowers.equalsIgnoreCase("0")) {
+        // An empty or zero count falls back to the title.
+        if (numFollowers != null && numFollowers.length() > 0 && !numFollowers.equalsIgnoreCase("0")) {
             followersText2 = numFollowers
                     + activity.getString(R.string.blender_num_likes);
 
@@ -143,6 +142,7 @@ public class BlenderViewHolder extends RecyclerView.ViewHolder {
             rootView.setOnClickListener(createItemClickListener(blenderSearch));
         } else {
             likeContainer.setVisibility(View.GONE);
+            rootView.setOnClickListener(null);
         }
     }
 
