@@ -23,14 +23,17 @@ final class CallableDeliveryTask implements Runnable {
         if (token != null && token.isCancelled()) {
             listener.onCancelled();
         } else {
+            Object result;
             try {
-                Object result = task.call();
-                listener.onSuccess(result);
+                result = task.call();
             } catch(CancellationException e) {
                 listener.onCancelled();
+                return;
             } catch(Exception e) {
                 listener.onFailure(e);
+                return;
             }
+            listener.onSuccess(result);
         }
 
     }
