@@ -76,7 +76,7 @@ public class DialogUtils {
       cancel.setOnClickListener(new DialogDismissListener(dialog));
       dialog.show();
     } catch (Exception e) {
-      Log.e("bestapps", e.getMessage());
+      Log.e("bestapps", String.valueOf(e.getMessage()), e);
     }
   }
 
