@@ -123,11 +123,14 @@ public class DiskCache {
 				// An existing entry is left unchanged unless renew is set.
 				if (!f.exists() || renew) {
 					OutputStream os = new FileOutputStream(filePath);
-					if (compress) {
-						os = new GZIPOutputStream(os);
+					try {
+						if (compress) {
+							os = new GZIPOutputStream(os);
+						}
+						os.write(data);
+					} finally {
+						os.close();
 					}
-					os.write(data);
-					os.close();
 					Logger2.log("file saved in "+ filePath +" bytes="+f.length()+" "+key);
 				}
 			} catch (FileNotFoundException fnfe) {
@@ -185,9 +188,12 @@ public class DiskCache {
 			Collections.sort(filesList, new FileSizeComparator());
 
 			for (File f : filesList) {
-				cacheSize -= f.length();
+				if (f.isDirectory() || !f.getName().startsWith("bam_cache_v2_")) {
+					continue;
+				}
 
 				if (((System.currentTimeMillis() - f.lastModified()) / 1000) >= 2L* 3600L) {
+					cacheSize -= f.length();
 
 					Logger2.log( "delete file " +f+ " " + ((System.currentTimeMillis() - f.lastModified()) / 1000) + " seconds old " + f.length() + " cache size=" + cacheSize);
 					f.delete();
