@@ -75,7 +75,7 @@ public class FacebookLoginFragment extends Fragment {
 	    // Routes the login result through this fragment's onActivityResult.
 	    loginButton.setFragment(this);
         String buttonText = loginButton.getText().toString();
-	    buttonText = buttonText.toUpperCase()+"ccc";
+	    buttonText = buttonText.toUpperCase();
         loginButton.setText(buttonText);
 	    loginButton.setReadPermissions(Arrays.asList(new String[]{"public_profile, email, user_birthday, user_friends"}));
 	    // The callback is registered on the shared FetchGlobal.facebookCallbackManager, which
