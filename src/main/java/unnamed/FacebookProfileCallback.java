@@ -32,16 +32,16 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
                 String userLocale = null;
                 String firstName = null;
                 String lastName = null;
-                // getString throws at the first missing field, so it and every later field stay
-                // null. If name is missing, onLoginSuccess is skipped too.
+                // A missing optional field stays null without affecting the others. If name is
+                // missing, getString throws, onLoginSuccess is skipped and every field stays null.
                 try {
                     fragment.listener.onLoginSuccess(userId,
                             object.getString("name"));
-                    userEmail = object.getString("email");
-                    userGender = object.getString("gender");
-                    userLocale = object.getString("locale");
-                    firstName = object.getString("first_name");
-                    lastName = object.getString("last_name");
+                    userEmail = object.optString("email", null);
+                    userGender = object.optString("gender", null);
+                    userLocale = object.optString("locale", null);
+                    firstName = object.optString("first_name", null);
+                    lastName = object.optString("last_name", null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
