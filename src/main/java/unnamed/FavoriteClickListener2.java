@@ -28,7 +28,7 @@ class FavoriteClickListener2 implements View.OnClickListener {
 		holder.starred.setVisibility(View.GONE);
 		
 		AnalyticsTracker.sendEvent(holder.adapter.activity, "fetchplus_myprofile",
-				"FeedCard Unliked", app.getTitle(), 0L);
+				app.starred ? "FeedCard Unliked" : "FeedCard Liked", app.getTitle(), 0L);
 
 		// remove is true when the app was starred, and the flag flips locally before the request
 		// is sent.
