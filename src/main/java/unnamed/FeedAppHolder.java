@@ -75,6 +75,11 @@ class FeedAppHolder extends FeedCardBase {
     Button installButton;
 
     /**
+     * Install button text from the layout
+     */
+    CharSequence installButtonText;
+
+    /**
      * Icon for app
      */
     SimpleDraweeView icon;
@@ -159,6 +164,7 @@ class FeedAppHolder extends FeedCardBase {
         ratingBar = (RatingBar) view.findViewById(R.id.feed_app_rating);
 
         installButton = (Button) view.findViewById(R.id.feed_install_btn);
+        installButtonText = installButton.getText();
         icon = (SimpleDraweeView) view.findViewById(R.id.feed_app_icon);
         ratingImage = (ImageView) view.findViewById(R.id.feed_fetch_rating_img);
         reasonTitle = (TextView) view.findViewById(R.id.feed_reason_title);
@@ -257,7 +263,7 @@ class FeedAppHolder extends FeedCardBase {
         // Description
         reasonText.setText(app.description);
 
-        // Only ads change the button text; the App path leaves it as it is.
+        // Ads set their own button text; the App path restores the layout's text.
         installButton.setText(app.cta);
 
         applyScale(app.rating);
@@ -271,6 +277,8 @@ class FeedAppHolder extends FeedCardBase {
         titleText.setText(app.title);
         // Description
         reasonText.setText(app.description);
+
+        installButton.setText(installButtonText);
 
         applyScale(app.rating);
 
