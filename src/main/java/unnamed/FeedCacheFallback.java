@@ -50,6 +50,9 @@ class FeedCacheFallback implements Response.ErrorListener {
                 AppIntents.createRecoCallback(feedFragment).onResult(Activity.RESULT_OK, result);
             } catch (JSONException | UnsupportedEncodingException e1) {
                 e1.printStackTrace();
+                if (feedFragment.feedCallbacks != null) {
+                    feedFragment.feedCallbacks.onMessage(feedFragment.activity.getString(R.string.home_feed_error));
+                }
             }
         } else if (feedFragment.feedCallbacks != null) {
             feedFragment.feedCallbacks.onMessage(feedFragment.activity.getString(R.string.home_feed_error));
