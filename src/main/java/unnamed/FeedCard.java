@@ -425,6 +425,9 @@ public class FeedCard {
 					if (jsonObject.has("traitList")) {
 						feedCard.traitList = jsonObject.getString("traitList");
 					}
+					if (jsonObject.has("allNodes")) {
+						feedCard.allNodes = jsonObject.getBoolean("allNodes");
+					}
 
 					if (jsonObject.has("timestamp")) {
 						feedCard.timestamp = jsonObject.getLong("timestamp");
