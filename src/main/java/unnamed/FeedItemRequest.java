@@ -70,6 +70,11 @@ public class FeedItemRequest extends Request<RecoResult> implements Runnable {
 	}
 	
 	@Override
+	public String getUrl() {
+		return this.url;
+	}
+	
+	@Override
 	protected void deliverResponse(RecoResult response) {
 		this.deliverResult(response);
 	}
