@@ -116,6 +116,14 @@ class FeedViewHolder {
         if (feedItem != this.feedItem) {
             headerText.setText(R.string.feed_you_like);
 
+            // Point the shared row views at this holder's card before binding its rows.
+            owner.likeProgress = (ProgressBar) similarContent1.findViewById(R.id.progress_row_follow);
+            owner.shareProgress = (ProgressBar) similarContent2.findViewById(R.id.progress_row_follow);
+            owner.moreProgress = (ProgressBar) similarContent3.findViewById(R.id.progress_row_follow);
+            owner.likeButton = (ImageButton) similarContent1.findViewById(R.id.follow_btn);
+            owner.shareButton = (ImageButton) similarContent2.findViewById(R.id.follow_btn);
+            owner.moreButton = (ImageButton) similarContent3.findViewById(R.id.follow_btn);
+
             headerText.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.GONE);
             moreButton.setVisibility(View.GONE);
@@ -176,7 +184,7 @@ class FeedViewHolder {
                     owner.shareButton.setOnClickListener(new AppsBlenderFollowClick(this, item1));
                 } else {
                     owner.shareButton.setImageResource(R.drawable.ic_like_red);
-                    AnalyticsTracker.sendEvent(context, "fetchplus_follow_feed_card", "Feed card unfollowed", item1.getCategoryName(), 0L);
+                    AnalyticsTracker.sendEvent(context, "fetchplus_follow_feed_card", "Feed card followed", item1.getCategoryName(), 0L);
                     owner.shareButton.setOnClickListener(owner.createShareClickListener(owner.shareButton, owner.shareProgress, item1.getDescription()));
                 }
             } else {
@@ -202,7 +210,7 @@ class FeedViewHolder {
                     owner.moreButton.setOnClickListener(new SimilarAppFollowClick(this, app));
                 } else {
                     owner.moreButton.setImageResource(R.drawable.ic_like_red);
-                    AnalyticsTracker.sendEvent(context, "fetchplus_follow_feed_card", "Feed card unfollowed", "similar_to_" + app.getTitle(), 0L);
+                    AnalyticsTracker.sendEvent(context, "fetchplus_follow_feed_card", "Feed card followed", "similar_to_" + app.getTitle(), 0L);
                     owner.moreButton.setOnClickListener(owner.createShareClickListener(owner.moreButton, owner.moreProgress, context.getResources().getString(R.string.blender_similar_to) + app.getTitle()));
                 }
 
