@@ -146,6 +146,7 @@ class FeedViewHolder2 {
                 //Featured and sponsored cards show only the playlist name
                 this.firstTitleView.setVisibility(View.VISIBLE);
                 firstTitleView.setText("");
+                this.firstTextView.setVisibility(View.VISIBLE);
                 this.firstTextView.setText(item.playlistName);
             } else {
                 this.firstTitleView.setVisibility(View.VISIBLE);
@@ -179,6 +180,7 @@ class FeedViewHolder2 {
         if (imageUrl != null && imageUrl.length() > 0) {
             iconView.setImageURI(Uri.parse(imageUrl));
         } else {
+            iconView.setImageURI((Uri) null);
             imageUrl = null;
         }
 
