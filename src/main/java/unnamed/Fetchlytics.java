@@ -39,7 +39,7 @@ public class Fetchlytics {
 
 	}
 
-	public void trackEvent(String referrer, String pName, boolean isAd,
+	public synchronized void trackEvent(String referrer, String pName, boolean isAd,
 			String tid, String pl, boolean isInstalled, boolean isNativeAd,
 			boolean isMarket) {
 
@@ -63,7 +63,7 @@ public class Fetchlytics {
 
 	}
 
-	public void trackSearch(String startSearch, String typeOfSuggestion,
+	public synchronized void trackSearch(String startSearch, String typeOfSuggestion,
 			String searchSuggestion, String action, String typedKeywords,
 			int position, int impression, int search, String sType) {
 		if (!enabled) {
@@ -98,11 +98,11 @@ public class Fetchlytics {
 
 		if (!enabled) {
 
-			// While disabled, nothing is sent and the timer reference is dropped. Events already
+			// While disabled, nothing is sent and the timer is cancelled and dropped. Events already
 			// in the batch stay there.
 			Logger.debug("Fetchlytics is disabled. Setting flushTimer to null");
 			if (flushTimer != null) {
-				flushTimer.purge();
+				flushTimer.cancel();
 				flushTimer = null;
 			}
 			return;
