@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request.Priority;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.soldenor.android.bestapps.R;
 import com.google.android.gms.common.ConnectionResult;
@@ -174,15 +175,17 @@ public class GooglePlusLoginFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Unlike signOut, this runs whenever a client exists, connected or not, and also revokes
-     * granted access.
+     * Unlike signOut, this runs whenever a client exists, connected or not. While connected it
+     * also clears the account and revokes granted access.
      */
     public void revokeAndSignOut() {
         signInButton.setEnabled(true);
         signInButton.setVisibility(View.VISIBLE);
         if (client != null) {
-            Plus.AccountApi.clearDefaultAccount(client);
-            Plus.AccountApi.revokeAccessAndDisconnect(client);
+            if (client.isConnected()) {
+                Plus.AccountApi.clearDefaultAccount(client);
+                Plus.AccountApi.revokeAccessAndDisconnect(client);
+            }
             client.disconnect();
             client.connect();
             GooglePlusPrefs.setLoggedIn(getActivity(), false);
@@ -277,13 +280,21 @@ public class GooglePlusLoginFragment extends Fragment implements View.OnClickLis
                     HashMap<String, String> params = RequestBuilder.buildParams(getActivity(), new String[]{"email", googlePlusProfile.email, "firstName", googlePlusProfile.firstName, "lastName", googlePlusProfile.lastName, "gender", googlePlusProfile.gender, "locale", googlePlusProfile.locale, "bday", googlePlusProfile.birthday, "googlePlusId", googlePlusProfile.googlePlusId});
                     loginUrl = RequestBuilder.buildUrl(getActivity(), params, "/api/json/user/login", false);
                     Logger.d("Login Call %s", loginUrl);
-                    requestTask = new AdIdJsonRequest(getActivity(), loginUrl, createLoginCallback(), createErrorCallback(), Priority.NORMAL);
+                    final Activity activity = getActivity();
+                    final Response.ErrorListener errorCallback = createErrorCallback();
+                    requestTask = new AdIdJsonRequest(getActivity(), loginUrl, createLoginCallback(), new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            GooglePlusPrefs.setLoggedIn(activity, false);
+                            errorCallback.onErrorResponse(error);
+                        }
+                    }, Priority.NORMAL);
                     RequestManager.getInstance(getActivity()).runInBackground(requestTask);
 
                     signInState = 0;
                     onClientConnected(client);
-                    // Set when the request is queued, not when it succeeds. The error callback
-                    // does not clear it.
+                    // Set when the request is queued, not when it succeeds. A failed request
+                    // clears it again.
                     GooglePlusPrefs.setLoggedIn(getActivity(), true);
                 }
             }
