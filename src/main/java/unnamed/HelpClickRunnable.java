@@ -26,6 +26,9 @@ class HelpClickRunnable implements Runnable {
         // Here fragment.referrer is overwritten only for the three listed activities, and a later
         // match beats an earlier one. Any other activity keeps whatever referrer the fragment
         // already held.
+        if (listener.fragment.getActivity() == null) {
+            return;
+        }
         if (!(listener.fragment.getActivity() instanceof MainActivity)) {
             if (listener.fragment.getActivity() instanceof DetailsActivity) {
                 listener.fragment.referrer = "fetchplus_help_navclick_detailpage";
