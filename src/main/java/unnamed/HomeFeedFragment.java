@@ -535,7 +535,9 @@ public class HomeFeedFragment extends BaseFragment {
         feedAdapter.setUsePost(useTest);
         // Reattaching the adapter makes the list or grid start again from its first row.
         if (feedList != null) {
-            feedList.addFooterView(footerView);
+            if (feedList.getFooterViewsCount() == 0) {
+                feedList.addFooterView(footerView);
+            }
             feedList.setAdapter(feedAdapter);
         }
 
@@ -549,6 +551,7 @@ public class HomeFeedFragment extends BaseFragment {
         // The additional-items timestamp is only refreshed on an animated refresh or a forced
         // load, and only when it is unset, more than two hours old, or forced. The forced flag is
         // used up once.
+        boolean forcedLoad = forceAdditionalLoad;
         if (refreshAnim || forceAdditionalLoad) {
             long checkTime = prefs.getLong("FEED_LAST_ADDITIONAL_ITEMS", 0L);
             if (checkTime == 0 || checkTime < System.currentTimeMillis() - DateUtils.HOUR_IN_MILLIS * 2 || forceAdditionalLoad) {
@@ -573,9 +576,9 @@ public class HomeFeedFragment extends BaseFragment {
         // With useTest the params go as a map to the bare endpoint. Otherwise they travel inside
         // the signed URL and no map is passed.
         if (useTest) {
-            feedRequest = new FeedItemRequest(1, RequestBuilder.buildUrl(activity, "/api/json/feed"), createRecoResponseListener(refreshAnim, forceAdditionalLoad), createRecoErrorListener(pageUrl), pageUrl, requestParams, activity, Priority.HIGH);
+            feedRequest = new FeedItemRequest(1, RequestBuilder.buildUrl(activity, "/api/json/feed"), createRecoResponseListener(refreshAnim, forcedLoad), createRecoErrorListener(pageUrl), pageUrl, requestParams, activity, Priority.HIGH);
         } else {
-            feedRequest = new FeedItemRequest(0, getUrl, createRecoResponseListener(refreshAnim, forceAdditionalLoad), createRecoErrorListener(pageUrl), pageUrl, null, activity, Priority.HIGH);
+            feedRequest = new FeedItemRequest(0, getUrl, createRecoResponseListener(refreshAnim, forcedLoad), createRecoErrorListener(pageUrl), pageUrl, null, activity, Priority.HIGH);
         }
         if (feedCallbacks != null) {
             feedCallbacks.onStart();
@@ -708,7 +711,7 @@ public class HomeFeedFragment extends BaseFragment {
         if (feedAdapter != null) {
             outState.putInt("currentPage", feedAdapter.getCurrentPage());
             outState.putString("referrerString", feedAdapter.getBaseQuery());
-            outState.putInt("pageSize", feedAdapter.getPageSize());
+            outState.putInt("lastPageSize", feedAdapter.getPageSize());
             // The adapter's seenIds take precedence over the fragment's own packageNames list.
             outState.putSerializable("feedPnames", feedAdapter.seenIds);
         } else if (packageNames != null) {
@@ -817,9 +820,9 @@ public class HomeFeedFragment extends BaseFragment {
                     if (feedList != null) {
                         // getChildAt counts from the first visible row, so the adapter index is
                         // shifted by it.
-                        item = feedList.getChildAt(index - position + 1);
+                        item = feedList.getChildAt(index - position);
                     } else if (feedGrid != null) {
-                        item = feedGrid.getChildAt(index - position + 1);
+                        item = feedGrid.getChildAt(index - position);
                     }
                     if (item != null) {
                         if (PackageHelper.isPackageInstalled(activity, packageName)) {

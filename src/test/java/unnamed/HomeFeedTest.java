@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.soldenor.android.MainActivity;
 import com.soldenor.android.bestapps.R;
+import com.soldenor.android.bestapps.service.InstallAndWidgetReceiver;
 import com.soldenor.android.bestapps.model.FeedItem;
 
 import org.junit.Rule;
@@ -71,6 +75,18 @@ public class HomeFeedTest {
         });
         assertEquals(20, appCards(adapter, packages));
         assertEquals(20, packages.size());
+    }
+
+    @Test
+    public void installingACardsAppMarksItsOwnCardInstalled() throws Exception {
+        HomeFeedFragment feed = startFeed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        String pkg = ((FeedItem) feed.feedAdapter.getItem(0)).getApp().packageName;
+        StandInServer.install(pkg, "Installed app", null);
+        new InstallAndWidgetReceiver().onReceive(feed.getActivity(), new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", pkg, null)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Button install = (Button) feed.feedList.getChildAt(0).findViewById(R.id.feed_install_btn);
+        assertEquals(feed.getString(R.string.btn_installed), install.getText().toString());
     }
 
     @Test
