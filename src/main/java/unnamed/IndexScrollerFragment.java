@@ -54,7 +54,7 @@ public class IndexScrollerFragment extends Fragment {
     private int sectionForY(float y) {
         int section;
         if (sections != null && sections.length != 0) {
-            section = (int) (y / (viewWidth / sections.length));
+            section = (int) (y / ((float) viewWidth / sections.length));
             if (section < 0) section = 0;
             if (section >= sections.length) {
                 section = sections.length-1;
