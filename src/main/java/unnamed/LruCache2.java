@@ -16,9 +16,9 @@ public class LruCache2 {
 	}
 	
 	public synchronized void put(String key, Object obj) {
-		// When full, the earliest-inserted key is removed. The map keeps insertion order, so get()
+		// When full and the key is new, the earliest-inserted key is removed. The map keeps insertion order, so get()
 		// never moves an entry.
-		if (maxSize == map.size()) {
+		if (maxSize == map.size() && !map.containsKey(key)) {
 			String oldestKey = map.keySet().iterator().next();
 			map.remove(oldestKey);
 		}
