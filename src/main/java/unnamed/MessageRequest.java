@@ -48,6 +48,11 @@ public class MessageRequest extends Request implements Runnable {
     }
 
     @Override
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
     protected Response<FeedContents> parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString = new String(response.data,"UTF-8");
