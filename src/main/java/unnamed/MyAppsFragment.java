@@ -94,6 +94,11 @@ public class MyAppsFragment extends BaseFragment implements IndexScrollListener 
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     	setHasOptionsMenu(true);	
+    	if (savedInstanceState != null) {
+    		sortMode=savedInstanceState.getInt("myappsPosition", 0);
+    		sortRecentVisibility = savedInstanceState.getInt("sortByRecentVis", View.GONE);
+    		indexScrolled=savedInstanceState.getBoolean("indexScrollIsSorted");
+    	}
     	
     	Bundle extras = getArguments();
     	if (extras != null) {
@@ -230,7 +235,7 @@ public class MyAppsFragment extends BaseFragment implements IndexScrollListener 
     	outState.putInt("myappsPosition", sortMode);
 		if (sortRecentView != null)
     		outState.putInt("sortByRecentVis", sortRecentView.getVisibility());
-		if ((indexFragment!=null)&&(indexFragment.isInLayout())){
+		if ((indexFragment!=null)&&(indexFragment.isAdded())){
 			outState.putBoolean("indexScrollIsSorted",
 					indexFragment.isScrolling());
 		}
