@@ -85,9 +85,9 @@ public class MyVendorFragment extends BaseFragment {
         socialCard.setOnClickListener(createClickListener("VENDOR_VIDEO", BrandUrls.getFacebookUrl(country), true));
         socialCard.setOnClickListener(createClickListener("AER_SOCIAL", BrandUrls.getFacebookUrl(country), BrandUrls.getFacebookAppId(country), true));
         player = YouTubePlayerFragment.newInstance(activity, activity.getResources().getString(R.string.youtube_devid), videoId, youTubeMilis);
-        // Uses the activity's fragment manager and replaces whatever is in that frame each time
-        // the view is created.
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.acermainframe, player).commit();
+        // Uses this fragment's child fragment manager and replaces whatever is in that frame each
+        // time the view is created.
+        getChildFragmentManager().beginTransaction().replace(R.id.acermainframe, player).commit();
         return v;
     }
 

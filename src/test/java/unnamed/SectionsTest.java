@@ -169,7 +169,7 @@ public class SectionsTest {
     public void vendorPageOpensWithoutAPlayerServiceAndItsLinksStillWork() {
         MainActivity activity = StandInServer.launchApp();
         MyVendorFragment vendor = (MyVendorFragment) open(activity, R.id.nav_vendor).getCurrentFragment();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.acermainframe) instanceof YouTubePlayerFragment);
+        assertTrue(vendor.getChildFragmentManager().findFragmentById(R.id.acermainframe) instanceof YouTubePlayerFragment);
         assertEquals(0, vendor.player.getCurrentPosition());
 
         vendor.supportCard.performClick();
