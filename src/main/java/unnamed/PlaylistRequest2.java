@@ -47,6 +47,11 @@ public class PlaylistRequest2 extends Request<UserPlaylistPage> implements Runna
     }
 
     @Override
+    public String getUrl() {
+        return this.url;
+    }
+
+    @Override
     protected Response<UserPlaylistPage> parseNetworkResponse(NetworkResponse response) {
         Response<UserPlaylistPage> result;
 
