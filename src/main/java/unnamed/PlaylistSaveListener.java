@@ -34,12 +34,14 @@ final class PlaylistSaveListener implements Response.Listener<TimedValue> {
     public void onResponse(TimedValue response) {
         // Keys end with HashUtils.md5 of the playlist name, so one name always maps to the same
         // "PlayList." and "PlayListId." entries. The stored id is response.getTime().
+        if (response.getTime() != -2) {
         PreferenceHelper.savePreferenceString(PreferenceManager
                                                       .getDefaultSharedPreferences(context), "PlayList." +
             HashUtils.md5(playlistName), "exists");
         PreferenceHelper.savePreferenceLong(PreferenceManager
                                                     .getDefaultSharedPreferences(context), "PlayListId." +
             HashUtils.md5(playlistName), response.getTime());
+        }
         PreferenceHelper.savePreferenceBoolean(PreferenceManager
                                                        .getDefaultSharedPreferences(context), "PLAYLIST_UPDATE", true);
 
