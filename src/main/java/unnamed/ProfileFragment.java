@@ -118,13 +118,13 @@ public class ProfileFragment extends BaseFragment {
         signOutItem.setVisible(true);
         
        
-        if(gplusFragment != null && gplusFragment.isInLayout()) { 
+        if(gplusFragment != null && gplusFragment.isAdded()) { 
      	   FragmentTransaction childFragTrans = getChildFragmentManager().beginTransaction();
            childFragTrans.hide(gplusFragment);
            childFragTrans.commit();
         }
         
-        if(facebookFragment != null && facebookFragment.isInLayout()) { 
+        if(facebookFragment != null && facebookFragment.isAdded()) { 
       	   FragmentTransaction childFragTrans = getChildFragmentManager().beginTransaction();
            childFragTrans.hide(facebookFragment);
            childFragTrans.commit();
@@ -143,13 +143,13 @@ public class ProfileFragment extends BaseFragment {
         if(signOutItem != null) signOutItem.setVisible(false);
         
         //show buttons
-        if(gplusFragment != null && gplusFragment.isInLayout()) { 
+        if(gplusFragment != null && gplusFragment.isAdded()) { 
      	   FragmentTransaction childFragTrans = getChildFragmentManager().beginTransaction();
            childFragTrans.show(gplusFragment);
            childFragTrans.commit();
         }
         
-        if(facebookFragment != null && facebookFragment.isInLayout()) { 
+        if(facebookFragment != null && facebookFragment.isAdded()) { 
       	   FragmentTransaction childFragTrans = getChildFragmentManager().beginTransaction();
            childFragTrans.show(facebookFragment);
            childFragTrans.commit();
@@ -170,13 +170,13 @@ public class ProfileFragment extends BaseFragment {
         clearPlaylistPrefs();
         //hide login buttons
         
-        if(gplusFragment != null && gplusFragment.isInLayout()) { 
+        if(gplusFragment != null && gplusFragment.isAdded()) { 
      	   FragmentTransaction childFragTrans = getChildFragmentManager().beginTransaction();
            childFragTrans.hide(gplusFragment);
            childFragTrans.commit();
         }
         
-        if(facebookFragment != null && facebookFragment.isInLayout()) { 
+        if(facebookFragment != null && facebookFragment.isAdded()) { 
       	   FragmentTransaction childFragTrans = getChildFragmentManager().beginTransaction();
            childFragTrans.hide(facebookFragment);
            childFragTrans.commit();
@@ -589,13 +589,13 @@ public class ProfileFragment extends BaseFragment {
 		 super.onResume();
 		 //hide the login buttons when already signed in
 		 if(FacebookPrefs.isLoggedIn(activity) || GooglePlusPrefs.isLoggedIn(activity)) {
-			 if(gplusFragment != null && gplusFragment.isInLayout()) { 
+			 if(gplusFragment != null && gplusFragment.isAdded()) { 
 	          	   FragmentTransaction childFragTrans = getChildFragmentManager().beginTransaction();
 	              childFragTrans.hide(gplusFragment);
 	              childFragTrans.commit();
 	           }
 			 
-	           if(facebookFragment != null && facebookFragment.isInLayout()) { 
+	           if(facebookFragment != null && facebookFragment.isAdded()) { 
 	         	   FragmentTransaction childFragTrans = getChildFragmentManager().beginTransaction();
 	              childFragTrans.hide(facebookFragment);
 	              childFragTrans.commit();
@@ -675,7 +675,7 @@ public class ProfileFragment extends BaseFragment {
 		 
 		 this.clearPlaylistPrefs();
 		 
-		 if(gplusFragment != null && gplusFragment.isInLayout()) { 
+		 if(gplusFragment != null && gplusFragment.isAdded()) { 
        	   FragmentTransaction childFragTrans = getChildFragmentManager().beginTransaction();
           childFragTrans.show(gplusFragment);
           childFragTrans.commit();
@@ -688,7 +688,7 @@ public class ProfileFragment extends BaseFragment {
 		 FacebookPrefs.migrateAppId(this.activity);
 		 this.loadPlaylists();
 		 this.loadStarred();
-		 if(facebookFragment != null && facebookFragment.isInLayout()) { 
+		 if(facebookFragment != null && facebookFragment.isAdded()) { 
     	   FragmentTransaction childFragTrans = getChildFragmentManager().beginTransaction();
           childFragTrans.show(facebookFragment);
           childFragTrans.commit();
