@@ -44,6 +44,11 @@ public class RecoRequest extends Request<RecoResult> implements Runnable {
     }
 	
 	@Override
+	public String getUrl() {
+		return this.url;
+	}
+	
+	@Override
 	protected void deliverResponse(RecoResult response) {
 		this.deliverResult(response);
 	}
