@@ -70,6 +70,9 @@ public class ReferrerInstallReceiver extends BroadcastReceiver {
         } catch ( UnsupportedEncodingException e ) {
             // On failure referrer keeps its undecoded value and searchString stays null.
             Logger2.logError("Could not decode referrer:" + referrer, e);
+        } catch ( IllegalArgumentException e ) {
+            encodedSearch = null;
+            Logger2.logError("Could not decode referrer:" + referrer, e);
         }
 
 
