@@ -155,7 +155,7 @@ public class SearchCursorAdapter extends CursorAdapter {
 
 		// The search icon is shown only when showSearchIcon is set, the query is longer than one
 		// character and the row is not "sug". Views are inflated fresh, so it never needs hiding.
-		if((((suggestText2 == null) && showSearchIcon && requestQuery.length() >1) || ((suggestText2!=null) && !suggestText2.equals("sug") && showSearchIcon && requestQuery.length()>1))) {
+		if((((suggestText2 == null) && showSearchIcon && requestQuery != null && requestQuery.length() >1) || ((suggestText2!=null) && !suggestText2.equals("sug") && showSearchIcon && requestQuery != null && requestQuery.length()>1))) {
 			searchIcon.setVisibility(View.VISIBLE);
 
 		}
