@@ -233,7 +233,7 @@ public class SearchPlaylistFollower {
 			String description = this.description;
 			String[] parts = this.description.split(": ", 2);
 			String raw = parts.length == 2 ? parts[1] : description;
-			AnalyticsTracker.sendEvent(activity, "fetchplus_blender", "Follow Playlist Created", raw, 0L);
+			AnalyticsTracker.sendEvent(activity, "fetchplus_blender", "Follow Playlist Deleted", raw, 0L);
 			// The playlist id is looked up by description, the same key toggleFollow checks. Local
 			// state is cleared only in UnfollowCallback after the server succeeds.
 			HashMap<String, String> params = RequestBuilder.buildParams(activity, new String[]{
