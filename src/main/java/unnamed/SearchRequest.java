@@ -43,6 +43,11 @@ public class SearchRequest extends Request<SearchResponse> implements Runnable {
     }
 	
 	@Override
+	public String getUrl() {
+		return this.url;
+	}
+	
+	@Override
 	protected void deliverResponse(SearchResponse response) {
 		this.deliverResult(response);
 	}
