@@ -47,7 +47,7 @@ public class SearchResultCallback implements ResultCallback {
                     activity.adapter.setSelectedApp(activity.search.app);
                 }
                 activity.blenderSearch = new BlenderSearch();
-                activity.blenderSearch.app = activity.search.app;
+                activity.blenderSearch.app = activity.search != null ? activity.search.app : null;
                 // Results are shown only when the adapter has items besides a lone autocorrect or
                 // suggestion row. Otherwise the zero-result view is shown.
                 if (activity.adapter != null && activity.adapter.getItemCount() > 0 && !activity.isAutoCorrectOrSuggestion(activity.adapter.getApps())) {
@@ -76,7 +76,7 @@ public class SearchResultCallback implements ResultCallback {
                         // Server suggestions win. The activity's stored suggestions are used only
                         // when the response has none.
                         activity.applySuggestions(searchResponse.getSuggestedSearches() == null ? activity.searchSuggestions : searchResponse.getSuggestedSearches());
-                        query = activity.search.options.query;
+                        query = activity.search != null ? activity.search.options.query : blenderSearch.options.query;
                     }
                 } else {
                     String originalSearch;
