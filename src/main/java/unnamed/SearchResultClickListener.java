@@ -27,6 +27,7 @@ class SearchResultClickListener implements View.OnClickListener {
 	final String resultType;
 	final String sortSource;
 	final BlenderSearch search;
+	final int position;
 	
 	/**
 	 * The adapter passes bColor as resultType and the row's suggest_text_2 as sortSource.
@@ -45,6 +46,7 @@ class SearchResultClickListener implements View.OnClickListener {
 		this.fullText = fullText;
 		this.sortSource = sortSource;
 		this.search = search;
+		this.position = adapter.position;
 	}
 	
 	@Override
@@ -53,15 +55,15 @@ class SearchResultClickListener implements View.OnClickListener {
 		AnalyticsTracker.sendEvent(activity, category, action, label, 0L);
 		
 		if(actionType.equals("TRAIT_ACTION")) {
-			// adapter.position is read when the tap happens, so it holds the most recently bound
+			// position was read from adapter.position when this row was bound, so it holds this
 			// row's number.
-			FetchGlobal.appHelper.trackSearch(label, "Trait", blenderId, "Click", (query!= null && !query.equals("")) ? query : "<empty>", adapter.position, 0, 1, resultType);
+			FetchGlobal.appHelper.trackSearch(label, "Trait", blenderId, "Click", (query!= null && !query.equals("")) ? query : "<empty>", position, 0, 1, resultType);
 		} else if(actionType.equals("TEMPLATE_ACTION")) {
-			FetchGlobal.appHelper.trackSearch(label, "Template", blenderId,"Click", (query!= null && !query.equals("")) ? query : "<empty>", adapter.position, 0, 1, resultType);
+			FetchGlobal.appHelper.trackSearch(label, "Template", blenderId,"Click", (query!= null && !query.equals("")) ? query : "<empty>", position, 0, 1, resultType);
 		} else if(actionType.equals("ENTITY_ACTION")) {
-			FetchGlobal.appHelper.trackSearch(label,"Similar",app.packageName, "Similar", (query!= null && !query.equals("")) ? query : "<empty>", adapter.position, 0,1, resultType);
+			FetchGlobal.appHelper.trackSearch(label,"Similar",app.packageName, "Similar", (query!= null && !query.equals("")) ? query : "<empty>", position, 0,1, resultType);
 		} else if(actionType.equals("android.intent.action.SEARCH")) {
-			FetchGlobal.appHelper.trackSearch(label, "Keyword",null, "Click", (query!= null && !query.equals("")) ? query : "<empty>", adapter.position, 0,1, resultType);
+			FetchGlobal.appHelper.trackSearch(label, "Keyword",null, "Click", (query!= null && !query.equals("")) ? query : "<empty>", position, 0,1, resultType);
 		}
 		
 		// Mode 3 combines the query and two-line flags of SearchRecentSuggestions, so each saved
