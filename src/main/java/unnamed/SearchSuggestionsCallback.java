@@ -71,7 +71,7 @@ public class SearchSuggestionsCallback implements Response.Listener<String>
             {
                 SearchActivity.getAdapter(activity).changeCursor(suggestions);
             }
-            if (suggestions != null)
+            else
             {
                 suggestions.close();
             }
