@@ -11,6 +11,7 @@ import android.util.Log;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -54,7 +55,7 @@ public class ThumbLoader {
     final ExecutorService queueExecutor = Executors.newSingleThreadExecutor();
 
     /** Pending thumbnail requests. */
-    volatile List<ThumbRequest> queue = new ArrayList<ThumbRequest>();
+    volatile List<ThumbRequest> queue = Collections.synchronizedList(new ArrayList<ThumbRequest>());
 
     volatile boolean running;
 
@@ -141,12 +142,14 @@ public class ThumbLoader {
                 byte[] rawImage = diskCache.getBytes(url);
                 if (rawImage != null) {
                     BitmapFactory.Options options = nextDecodeOptions();
-                    // decodeByteArray returns null for unreadable data, which gives a drawable
-                    // with no bitmap and zero size.
+                    // decodeByteArray returns null for unreadable data, which is then treated
+                    // as a cache miss.
                     Bitmap bitmap = BitmapFactory.decodeByteArray(rawImage, 0, rawImage.length, options);
-                    draw = new ThumbDrawable(bitmap);
-                    // put it in the memory cache again
-                    putInCache(url, draw, null);
+                    if (bitmap != null) {
+                        draw = new ThumbDrawable(bitmap);
+                        // put it in the memory cache again
+                        putInCache(url, draw, null);
+                    }
                 }
             }
         }
