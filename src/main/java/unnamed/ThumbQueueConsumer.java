@@ -37,8 +37,8 @@ class ThumbQueueConsumer implements Runnable {
                             // Null requests, and requests whose URL is null or the text "null",
                             // are skipped and left in the queue.
                             if ((url != null) && !"null".equals(url)) {
-                                // A memory hit is removed without any callback. Only disk hits and
-                                // downloads call back.
+                                // Memory and disk hits are delivered through the handler, and
+                                // misses are downloaded.
                                 ThumbDrawable resultOnCache = this.thumbLoader.getFromCache(url, false);
                                 if(resultOnCache==null) {
                                     ThumbDrawable dr = this.thumbLoader.getFromCache(url, true);
@@ -50,7 +50,8 @@ class ThumbQueueConsumer implements Runnable {
                                         this.thumbLoader.handler.post(new ThumbCachedDelivery(this, thumbRequest, dr, url));
                                     }
                                 } else {
-                                    Logger2.log("*>>>" + url + " already in cache, there is nothing to do, someone beat us..");
+                                    // deliver the memory-cached thumb on the handler's thread
+                                    this.thumbLoader.handler.post(new ThumbCachedDelivery(this, thumbRequest, resultOnCache, url));
                                 }
                                 iterator.remove();
                             }
