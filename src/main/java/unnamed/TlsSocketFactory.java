@@ -5,7 +5,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
@@ -47,6 +49,17 @@ public class TlsSocketFactory implements LayeredSocketFactory {
 		return sslContext;
 	}
 
+	/**
+	 * Completes the handshake and checks the peer certificate against the expected host name.
+	 */
+	private static void verifyHostname(SSLSocket sslSock, String host) throws IOException {
+		sslSock.startHandshake();
+		if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSock.getSession())) {
+			sslSock.close();
+			throw new SSLPeerUnverifiedException("Certificate does not match host name " + host);
+		}
+	}
+
 	@Override
     public Socket connectSocket(Socket sock, String host, int port,
             InetAddress localAddress, int localPort, HttpParams params)
@@ -75,6 +88,7 @@ public class TlsSocketFactory implements LayeredSocketFactory {
         // The read timeout is set after connecting. The connect call itself uses the connection
         // timeout, where 0 means no limit.
         sslSock.setSoTimeout(soTimeout);
+        verifyHostname(sslSock, host);
 
         return sslSock;
     }
@@ -91,7 +105,9 @@ public class TlsSocketFactory implements LayeredSocketFactory {
 
 	@Override
 	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-		return getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+		SSLSocket sslSock = (SSLSocket) getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+		verifyHostname(sslSock, host);
+		return sslSock;
 	}
 
 	@Override
