@@ -99,6 +99,7 @@ public class WebBrowserActivity extends Activity {
 
         // Init preferences
         prefs = getSharedPreferences("smartBrowserPrefs", 0);
+        contentRewriting = prefs.getBoolean("enableContentRewriting", false);
 
         contentLayout = (RelativeLayout)this.findViewById(R.id.browser_cont);	
         // The WebView is made in code and added to browser_cont, so this field is the only handle
@@ -211,7 +212,9 @@ public class WebBrowserActivity extends Activity {
     @Override
     protected void onDestroy(){
 
+    	contentLayout.removeView(webView);
     	webView.destroy();
+    	webView = null;
         super.onDestroy();
 
     }
