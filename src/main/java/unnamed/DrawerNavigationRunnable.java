@@ -23,6 +23,9 @@ class DrawerNavigationRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (listener.fragment.getActivity() == null) {
+            return;
+        }
         FragmentManager fm;
         // These are separate checks, not else-ifs. If no activity type matches, the earlier
         // referrer value is tracked and passed on unchanged.

@@ -24,6 +24,9 @@ class FeedNavClickRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (host.fragment.getActivity() == null) {
+            return;
+        }
         String referrer = "";
         if (host.fragment.getActivity() instanceof MainActivity) {
             FragmentManager fragmentManager = host.fragment.getActivity().getSupportFragmentManager();

@@ -23,6 +23,9 @@ class SettingsClickRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (listener.fragment.getActivity() == null) {
+            return;
+        }
         // Here fragment.referrer is overwritten only for the three listed activities, and a later
         // match beats an earlier one. Any other activity keeps whatever referrer the fragment
         // already held.
