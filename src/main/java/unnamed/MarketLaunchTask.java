@@ -67,7 +67,7 @@ public class MarketLaunchTask extends AsyncTask {
                     | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             context.startActivity(intent);
         } catch (Exception e) {
-            Log.e("BAM", e.getMessage());
+            Log.e("BAM", String.valueOf(e.getMessage()), e);
         }
         // The dialog is dismissed even when the launch failed, and any dismiss error is ignored.
         try {

@@ -279,7 +279,7 @@ public class PackageHelper {
                 item.category = intent.getComponent().getClassName();
             }
         } catch (Exception e) {
-            Log.e("appstation-packageHelper", e.getMessage());
+            Log.e("appstation-packageHelper", String.valueOf(e.getMessage()), e);
             return null;
         }
         item.appInfo = info.applicationInfo;
