@@ -39,7 +39,7 @@ class HomeFeedCacheFallback implements Response.ErrorListener {
             try {
                 // The toast appears before parsing, so it is shown even when the cached bytes fail
                 // to parse.
-                Toast.makeText(feed.activity, "Results from cache", 0).show();
+                Toast.makeText(feed.activity, "Results from cache", Toast.LENGTH_SHORT).show();
                 RecoResult result = RecoResult.withDefault(FeedItem.fetchFeed(feed.activity, new JSONObject(new String(cacheEntry.data, "UTF-8"))));
                 result.putExtra("firstPage", Boolean.valueOf(feed.pageNumberText.equalsIgnoreCase("1")));
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -28,17 +29,17 @@ class LikeResultListener2 implements ResultCallback {
         // code is checked.
         TimedValue timedValue = (TimedValue) value;
         if (resultCode == 0) {
-            progressBar.setVisibility(8);
-            likeButton.setVisibility(0);
+            progressBar.setVisibility(View.GONE);
+            likeButton.setVisibility(View.VISIBLE);
             likeButton.setImageResource(R.drawable.ic_like_red);
         } else if (resultCode == -2) {
-            progressBar.setVisibility(8);
-            likeButton.setVisibility(0);
+            progressBar.setVisibility(View.GONE);
+            likeButton.setVisibility(View.VISIBLE);
             likeButton.setImageResource(R.drawable.ic_like_red);
             Toast.makeText(feed.getContext(), R.string.like_success_liked, 1).show();
         } else if (resultCode == -1) {
-            progressBar.setVisibility(8);
-            likeButton.setVisibility(0);
+            progressBar.setVisibility(View.GONE);
+            likeButton.setVisibility(View.VISIBLE);
             likeButton.setImageResource(R.drawable.ic_like_gray);
             Toast.makeText(feed.getContext(), R.string.like_success_fail, 1).show();
         }

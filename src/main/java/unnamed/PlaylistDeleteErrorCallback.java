@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -29,8 +30,8 @@ class PlaylistDeleteErrorCallback implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         AnalyticsTracker.sendExceptionReport(feed.activity, "Error deleting playlist", error, true);
         Log.e("Facer", "AsyncUserPlayListDelete/", error);
-        progressBar.setVisibility(8);
-        likeButton.setVisibility(0);
+        progressBar.setVisibility(View.GONE);
+        likeButton.setVisibility(View.VISIBLE);
         Toast.makeText(feed.getContext(), R.string.like_success_fail, 1).show();
     }
 }

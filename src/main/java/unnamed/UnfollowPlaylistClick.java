@@ -29,8 +29,8 @@ class UnfollowPlaylistClick implements View.OnClickListener {
     public void onClick(View view) {
         // 8 is View.GONE and 0 is View.VISIBLE. Hiding the button first blocks a second tap while
         // the delete is running.
-        unfollowButton.setVisibility(8);
-        progressBar.setVisibility(0);
+        unfollowButton.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
         AnalyticsTracker.sendEvent(feed.activity, "fetchplus_follow_feed_card", "Feed card unfollowed", playlistKey, Long.valueOf(0L));
         HashMap<String, String> localParams = RequestBuilder.buildParams(feed.activity, new String[]{"psId", String.valueOf(PreferenceHelper.getPlaylistId(feed.activity, playlistKey)), "referrer", "fetchplus_we_recommend_unfollow"});
         Logger.debug("User Playlist Delete call %s", RequestBuilder.buildUrl(feed.activity, localParams, "/api/json/feed/deletePlaylist", false));

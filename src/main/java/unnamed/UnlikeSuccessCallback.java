@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -43,8 +44,8 @@ class UnlikeSuccessCallback implements Response.Listener<Integer> {
         // The spinner and button are restored only when showProgress is true. Otherwise their
         // state is left to the caller.
         if (showProgress) {
-            progressBar.setVisibility(8);
-            likeButton.setVisibility(0);
+            progressBar.setVisibility(View.GONE);
+            likeButton.setVisibility(View.VISIBLE);
             likeButton.setBackgroundResource(R.drawable.ic_like_gray);
         }
     }

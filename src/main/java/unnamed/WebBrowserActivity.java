@@ -98,7 +98,7 @@ public class WebBrowserActivity extends Activity {
         
 
         // Init preferences
-        prefs = getSharedPreferences("smartBrowserPrefs", 0);
+        prefs = getSharedPreferences("smartBrowserPrefs", MODE_PRIVATE);
         contentRewriting = prefs.getBoolean("enableContentRewriting", false);
 
         contentLayout = (RelativeLayout)this.findViewById(R.id.browser_cont);	

@@ -295,8 +295,8 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
         stackShareBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // A missing or empty title, text or info becomes "" rather than being parsed. Non-empty
-        // values are parsed as HTML, while the ticker gets the raw title. setDefaults(4) is
-        // Notification.DEFAULT_LIGHTS, so no default sound or vibration is requested.
+        // values are parsed as HTML, while the ticker gets the raw title. Only the default lights
+        // are requested, so no default sound or vibration.
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                 context)
 
@@ -315,7 +315,7 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
                                 .fromHtml(defaultNotificationInfo) : "")
                 .setWhen(notificationWhen)
                 .setLargeIcon(downloadBitmap(largeIcon))
-                .setTicker(defaultNotificationTitle).setDefaults(4)
+                .setTicker(defaultNotificationTitle).setDefaults(Notification.DEFAULT_LIGHTS)
                 .setColor(context.getResources().getColor(R.color.app_primary));
 
         // The preference flag and analytics are recorded before the notification is posted. The
@@ -474,7 +474,7 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
                 .setSmallIcon(R.drawable.gcm_notification_icon)
                 .setWhen(notificationWhen)
                 .setLargeIcon(downloadBitmap(largeIcon))
-                .setTicker(defaultNotificationTitle).setDefaults(4);
+                .setTicker(defaultNotificationTitle).setDefaults(Notification.DEFAULT_LIGHTS);
         if (DeviceSupport.getInstance().getSdkVersion() >= 21) {
             builder.setColor(context.getResources().getColor(R.color.app_primary));
         }
