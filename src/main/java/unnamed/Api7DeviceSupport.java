@@ -44,7 +44,7 @@ public class Api7DeviceSupport extends DeviceSupport {
 	}
 
 	@Override
-	public int getCacheSizeLimit() {
+	public int getExternalStorageFlag() {
 		return 0;
 	}
 	

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.widget.GridView;
@@ -21,9 +22,8 @@ public class Api8DeviceSupport extends Api7DeviceSupport {
 	}
 
 	@Override
-	public int getCacheSizeLimit() {
-		// 256 × 1024.
-		return 262144;
+	public int getExternalStorageFlag() {
+		return ApplicationInfo.FLAG_EXTERNAL_STORAGE;
 	}
 	
 	@Override

@@ -140,7 +140,11 @@ public abstract class DeviceSupport {
 	
 	public abstract String getDeviceDescription();
 	
-	public abstract int getCacheSizeLimit();
+	/**
+	 * The ApplicationInfo flag of an app installed on external storage; 0 where the platform has
+	 * none.
+	 */
+	public abstract int getExternalStorageFlag();
 	
 	/**
 	 * True only when the package exists and its application is enabled. A missing package is the

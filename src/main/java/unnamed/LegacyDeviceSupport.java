@@ -34,7 +34,7 @@ public class LegacyDeviceSupport extends DeviceSupport {
 	}
 
 	@Override
-	public int getCacheSizeLimit() {
+	public int getExternalStorageFlag() {
 		return 0;
 	}
 	

@@ -82,7 +82,7 @@ public class PackageHelper {
                                             // Without PackageInfo, item.position keeps whatever
                                             // value it had before.
                                             if (info != null) {
-                                                boolean onSD = (info.applicationInfo.flags & DeviceSupport.getInstance().getCacheSizeLimit()) != 0;
+                                                boolean onSD = (info.applicationInfo.flags & DeviceSupport.getInstance().getExternalStorageFlag()) != 0;
                                                 item.position = onSD ? 1 : 0;
                                             }
                                             break parse;
