@@ -54,11 +54,11 @@ public class SearchResultCallback implements ResultCallback {
                     activity.spinnerImage.setVisibility(View.GONE);
                     activity.zeroResult.setVisibility(View.GONE);
                     activity.actionsMenu.setVisibility(View.VISIBLE);
-                    activity.actionsMenu.a(true);
+                    activity.actionsMenu.slideIn(true);
                 } else {
                     activity.spinnerImage.setVisibility(View.GONE);
                     activity.zeroResult.setVisibility(View.VISIBLE);
-                    activity.actionsMenu.e();
+                    activity.actionsMenu.collapseAndSlideOut();
                 }
                 String searchTitle = activity.buildTitle();
                 // The follow tracker is rebuilt after each result so it matches the current title
@@ -149,7 +149,7 @@ public class SearchResultCallback implements ResultCallback {
                     activity.hideSpinner();
                     activity.zeroResult.setVisibility(View.GONE);
                     activity.actionsMenu.setVisibility(View.VISIBLE);
-                    activity.actionsMenu.a(true);
+                    activity.actionsMenu.slideIn(true);
                     if (blenderSearch != null && blenderSearch.app != null) {
                         activity.adapter.setSelectedApp(blenderSearch.app);
                         // The selected app's package is copied into the adapter's options so later
@@ -244,7 +244,7 @@ public class SearchResultCallback implements ResultCallback {
                         activity.applySuggestions(searchResponse.getSuggestedSearches());
                     activity.hideSpinner();
                     activity.zeroResult.setVisibility(View.VISIBLE);
-                    activity.actionsMenu.e();
+                    activity.actionsMenu.collapseAndSlideOut();
                 }
                 // Runs on both branches so the spinner is gone after every result.
                 activity.hideSpinner();

@@ -673,8 +673,8 @@ public class BlenderActivity extends ActionBarActivity {
         // then the activity itself.
         if ((navigationDrawer != null) && navigationDrawer.isDrawerOpen()) {
             navigationDrawer.closeDrawer();
-        } else if (actionsMenu.d()) {
-            actionsMenu.a();
+        } else if (actionsMenu.isExpanded()) {
+            actionsMenu.collapse();
         } else if ((overlayContainer != null) && (overlayContainer.getVisibility() == View.VISIBLE)) {
             overlayContainer.setVisibility(View.GONE);
             trackBackPress();
@@ -940,8 +940,8 @@ public class BlenderActivity extends ActionBarActivity {
     private void reloadWithOptions(boolean changeListener, String search, String query, boolean pros) {
 
         if (actionsMenu != null) {
-            actionsMenu.a();
-            actionsMenu.b(true);
+            actionsMenu.collapse();
+            actionsMenu.slideOut(true);
         }
         // Impressions are counted per result set, so the set is emptied before every reload.
         impressionSet.clear();

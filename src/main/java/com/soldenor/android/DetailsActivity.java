@@ -255,7 +255,7 @@ public class DetailsActivity extends ActionBarActivity {
             Logger.debug("Detail Call %s", url);
             messagesProgressView.setVisibility(View.VISIBLE);
             errorMessageText.setVisibility(View.GONE);
-            commentsRequest = new RecoRequest(this, url, h(), i(), Priority.NORMAL);
+            commentsRequest = new RecoRequest(this, url, createCommentsCallback(), createCommentsErrorCallback(), Priority.NORMAL);
             RequestManager.getInstance(this).runInBackground(commentsRequest);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -461,7 +461,7 @@ public class DetailsActivity extends ActionBarActivity {
             Logger.debug("Detail Call %s", url);
             messagesProgressView.setVisibility(View.VISIBLE);
             errorMessageText.setVisibility(View.GONE);
-            commentsRequest = new RecoRequest(this, url, h(), i(), Priority.NORMAL);
+            commentsRequest = new RecoRequest(this, url, createCommentsCallback(), createCommentsErrorCallback(), Priority.NORMAL);
             RequestManager.getInstance(this).runInBackground(commentsRequest);
         }
         setupAppInfo();
@@ -1045,14 +1045,14 @@ public class DetailsActivity extends ActionBarActivity {
     /**
      * Success callback for the comments request, bound to this activity.
      */
-    public Response.Listener<RecoResult> h() {
+    public Response.Listener<RecoResult> createCommentsCallback() {
         return new RecoResultCallback(this);
     }
 
     /**
      * Error callback for the comments request, bound to this activity.
      */
-    public Response.ErrorListener i() {
+    public Response.ErrorListener createCommentsErrorCallback() {
         return new MessagesErrorCallback(this);
     }
 

@@ -180,14 +180,14 @@ public class SearchTest {
 
         plus.performClick();
         settle();
-        assertTrue(menu.d());
+        assertTrue(menu.isExpanded());
         assertEquals(1f, blender.actionButtonD.getAlpha(), 0f);
         // the first suggested trait of the results, offered as a label beside its button
         assertTrue(texts(menu).contains("+ Works offline"));
 
         blender.onBackPressed();
         settle();
-        assertFalse(menu.d());
+        assertFalse(menu.isExpanded());
         assertEquals(0f, blender.actionButtonD.getAlpha(), 0f);
         assertFalse(blender.isFinishing());
     }

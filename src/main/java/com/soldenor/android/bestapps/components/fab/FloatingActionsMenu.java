@@ -163,27 +163,22 @@ public class FloatingActionsMenu extends ViewGroup {
     // the menu's own members
 
     /** Whether the menu is expanded. */
-    public boolean d() {
+    public boolean isExpanded() {
         return expanded;
     }
 
-    /** Collapses the menu. */
-    public void a() {
-        collapse();
-    }
-
     /** Slides the menu into sight. */
-    public void a(boolean animate) {
+    public void slideIn(boolean animate) {
         slide(true, animate, false);
     }
 
     /** Slides the menu out of sight. */
-    public void b(boolean animate) {
+    public void slideOut(boolean animate) {
         slide(false, animate, false);
     }
 
     /** Collapses the menu and slides it out of sight. */
-    public void e() {
+    public void collapseAndSlideOut() {
         collapse();
         slide(false, true, false);
     }
