@@ -193,11 +193,11 @@ public class AppIntents {
      * Arguments are handed to InstallClickListener3 in a different order from this signature; keep
      * the two in step when either changes.
      */
-    public static View.OnClickListener createDetailsClickListener(final Context context, final App app, final boolean addPackageToSearchHintsForDetailViewTibbr,
+    public static View.OnClickListener createDetailsClickListener(final Context context, final App app, final boolean fromMyApps,
                                                                   final String referrer, final String sharePlaylistSubject, final View.OnClickListener clickListener, final String fetchAppState,
                                                                   final SearchOptions searchOptions) {
 
-        return new InstallClickListener3(fetchAppState, context, referrer, clickListener, sharePlaylistSubject, app, searchOptions, addPackageToSearchHintsForDetailViewTibbr);
+        return new InstallClickListener3(fetchAppState, context, referrer, clickListener, sharePlaylistSubject, app, searchOptions, fromMyApps);
     }
 
     public static View.OnClickListener createGalleryClickListener(Context context, App app, List<String> list) {
@@ -261,7 +261,7 @@ public class AppIntents {
      * Records the view, then opens the details screen. When isFromFetch is true, context must be
      * an Activity, which is finished after the launch.
      */
-    public static void openDetails(Context context, App app, boolean addPackageToSearchHintsForDetailViewTibbr,
+    public static void openDetails(Context context, App app, boolean fromMyApps,
                                    String referrer, String sharePlaylistSubject, String sharePlaylistText,
                                    SearchOptions searchOptions, boolean isFromFetch) {
 
@@ -294,7 +294,7 @@ public class AppIntents {
             detailsIntent.setData(Uri.parse(intentFilterString));
         }
         detailsIntent.putExtra("app", app);
-        detailsIntent.putExtra("fromMyApps", addPackageToSearchHintsForDetailViewTibbr);
+        detailsIntent.putExtra("fromMyApps", fromMyApps);
 
         if (referrer != null) {
             detailsIntent.putExtra("referrer", referrer);
@@ -325,12 +325,12 @@ public class AppIntents {
 
     }
 
-    public static void openGenomeTraits(Context context, ArrayList<GenomeTrait> selectedTraits, String category, String searchedAppType, String str) {
+    public static void openGenomeTraits(Context context, ArrayList<GenomeTrait> selectedTraits, String category, String searchedAppType, String referrer) {
         Intent traitIntent = new Intent(context, GenomeTraitActivity.class);
         traitIntent.putExtra("GENOME_TRAITS", selectedTraits);
         traitIntent.putExtra("APP_TYPE", category);
         traitIntent.putExtra("origin", searchedAppType);
-        traitIntent.putExtra("referrer", str);
+        traitIntent.putExtra("referrer", referrer);
         context.startActivity(traitIntent);
     }
 
@@ -446,9 +446,9 @@ public class AppIntents {
     /**
      * A null context or a null or empty package does nothing.
      */
-    public static void openInMarket(Context context, String str) {
-        if (context != null && str != null && str.length() != 0) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str));
+    public static void openInMarket(Context context, String packageName) {
+        if (context != null && packageName != null && packageName.length() != 0) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
             context.startActivity(intent);
         }
     }

@@ -156,27 +156,27 @@ public class PreferenceHelper {
         return optionsStore.getInt("NUMSTARRED", 0);
     }
 
-    public static void setPlaylistExists(Context context, String str) {
-        setPlaylistExists(PreferenceManager.getDefaultSharedPreferences(context), str);
+    public static void setFlag(Context context, String key) {
+        setFlag(PreferenceManager.getDefaultSharedPreferences(context), key);
     }
 
-    public static void setPlaylistExists(SharedPreferences optionsStore, String str) {
-        savePreferenceBoolean(optionsStore, str, true);
+    public static void setFlag(SharedPreferences optionsStore, String key) {
+        savePreferenceBoolean(optionsStore, key, true);
     }
 
-    public static boolean playlistExists(Context context, String str) {
+    public static boolean playlistExists(Context context, String name) {
         SharedPreferences optionsStore = PreferenceManager.getDefaultSharedPreferences(context);
         // A null or empty name returns false before any hashing.
-        boolean z = str == null || (str != null && str.length() < 1);
+        boolean blank = name == null || (name != null && name.length() < 1);
         // The key is "PlayList." plus the MD5 of the name. Only the string "exists", in any case,
         // counts as present.
-        return !z && optionsStore.getString("PlayList." + HashUtils.md5(str), "").equalsIgnoreCase("exists");
+        return !blank && optionsStore.getString("PlayList." + HashUtils.md5(name), "").equalsIgnoreCase("exists");
     }
 
 
-    public static Long getPlaylistId(Context context, String str) {
+    public static Long getPlaylistId(Context context, String name) {
         // Returns 0 when no id is stored under "PlayListId." plus the name's MD5.
-        return PreferenceManager.getDefaultSharedPreferences(context).getLong("PlayListId." + HashUtils.md5(str), 0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getLong("PlayListId." + HashUtils.md5(name), 0);
     }
 
     public static boolean getPreferenceBoolean2(SharedPreferences preferences, String key, boolean defaultValue) {

@@ -92,17 +92,17 @@ public class SettingsHelper {
     }
 
     public static boolean isShowListEnabled(Context context, SharedPreferences settings) {
-        boolean z = true;
+        boolean showList = true;
         // As with the screenshots feed, the first call stores the device default, and later calls
         // read the stored value.
         if (settings.contains("FETCHPLUS_SHOWLIST")) {
-            z = settings.getBoolean("FETCHPLUS_SHOWLIST", true);
+            showList = settings.getBoolean("FETCHPLUS_SHOWLIST", true);
 
         } else {
-            z = isListDefaultShown(context);
-            PreferenceHelper.savePreferenceBoolean(settings, "FETCHPLUS_SHOWLIST", z);
+            showList = isListDefaultShown(context);
+            PreferenceHelper.savePreferenceBoolean(settings, "FETCHPLUS_SHOWLIST", showList);
         }
-        return z;
+        return showList;
     }
 
     public static boolean isListDefaultShown(Context context) {

@@ -1490,7 +1490,7 @@ public class BlenderActivity extends ActionBarActivity {
             overlayContainer.setOnClickListener(closeListener);
             overlayButton.setOnClickListener(closeListener);
             // Records that the overlay was shown, so shouldShowOverlay returns false from then on.
-            PreferenceHelper.setPlaylistExists(this, "OVERLAY_SHOWN");
+            PreferenceHelper.setFlag(this, "OVERLAY_SHOWN");
 
         }
     }
