@@ -42,7 +42,7 @@ public class RequestManager {
 
 	public <T> void addToRequestQueue(Request<T> request) {
 		// Every request queued this way shares the tag "TAG".
-		request.setTag((Object) "TAG");
+		request.setTag("TAG");
 		getRequestQueue().add(request);
 	}
 

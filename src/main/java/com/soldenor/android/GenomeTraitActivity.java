@@ -39,7 +39,7 @@ public class GenomeTraitActivity extends Activity {
 
 		ListView listview = (ListView) findViewById(R.id.list_view);
 		TextView titleView = (TextView) findViewById(R.id.traitdialog_title);
-		View titleContainer = (View) findViewById(R.id.traitdialog_title_cont);
+		View titleContainer = findViewById(R.id.traitdialog_title_cont);
 		titleContainer.setVisibility(View.VISIBLE);
 		
 		Button cancel = (Button) findViewById(R.id.btn_cancel);

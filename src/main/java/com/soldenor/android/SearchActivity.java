@@ -2,7 +2,6 @@ package com.soldenor.android;
 
 import android.app.SearchManager;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -111,7 +110,7 @@ public class SearchActivity extends ActionBarActivity {
 		// The language header shows only on non-English settings, and only until
 		// "SHOWN.SPANISH.EDU.SEARCH" is true. It is added in onCreate, before any adapter is
 		// attached, because older ListView versions reject headers added after setAdapter.
-		if(SettingsHelper.isNonEnglish((Context) this) && !PreferenceHelper.getPreferenceBoolean(preferences, "SHOWN.SPANISH.EDU.SEARCH", false)) {
+		if(SettingsHelper.isNonEnglish(this) && !PreferenceHelper.getPreferenceBoolean(preferences, "SHOWN.SPANISH.EDU.SEARCH", false)) {
 			listView.addHeaderView(langBetaView);
 			langBetaView.setVisibility(View.VISIBLE);
 			((TextView) langBetaView.findViewById(R.id.lang_beta_text)).setText(ResourceStrings.getAppStringFor(this, R.string.lang_kw_txt));
