@@ -17,12 +17,12 @@ public class AppIconTarget         implements ThumbRequest
 
     String iconUrl;
 
-    DiskCache listener;
+    DiskCache cache;
 
 
     String fileName;
 
-    public AppIconTarget(Context context, App app, DiskCache caller, String key)
+    public AppIconTarget(Context context, App app, DiskCache cache, String key)
     {
 
         appId = appId;
@@ -34,7 +34,7 @@ public class AppIconTarget         implements ThumbRequest
 
         iconUrl = UrlUtils.buildImageWidthUrl(app.iconUrl, size);
 
-        listener = caller;
+        this.cache = cache;
         fileName = key;
     }
 
@@ -57,7 +57,7 @@ public class AppIconTarget         implements ThumbRequest
             imageBitmap.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
             byte[] result = out.toByteArray();
 
-            listener.putCompressed(fileName, true, result);
+            cache.put(fileName, true, result);
         }
     }
 }

@@ -108,7 +108,7 @@ public class DiskCache {
 		writeEntry(key, data, false, false);
 	}
 
-	public void putCompressed(String key, boolean renew, byte[] data) {
+	public void put(String key, boolean renew, byte[] data) {
 		writeEntry(key, data, false, renew);
 	}
 
