@@ -13,10 +13,12 @@ class GooglePlusErrorCallback implements Response.ErrorListener {
         }
 
         /**
-         * Only reports the failure. The logged-in flag set when the request was queued stays true.
+         * Clears the logged-in flag set when the request was queued, so a later connect retries,
+         * and reports the failure.
          */
         @Override
         public void onErrorResponse(VolleyError apiError) {
+            GooglePlusPrefs.setLoggedIn(fragment.getActivity(), false);
             AnalyticsTracker.sendExceptionReport(fragment.getActivity(),
                     "Error sending FB data", apiError, true);
             Log.e("bestapps-facebook", "Error sending Facebook data to server");

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.android.volley.Request.Priority;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 
 import com.soldenor.android.bestapps.R;
 import com.google.android.gms.common.ConnectionResult;
@@ -280,15 +279,7 @@ public class GooglePlusLoginFragment extends Fragment implements View.OnClickLis
                     HashMap<String, String> params = RequestBuilder.buildParams(getActivity(), new String[]{"email", googlePlusProfile.email, "firstName", googlePlusProfile.firstName, "lastName", googlePlusProfile.lastName, "gender", googlePlusProfile.gender, "locale", googlePlusProfile.locale, "bday", googlePlusProfile.birthday, "googlePlusId", googlePlusProfile.googlePlusId});
                     loginUrl = RequestBuilder.buildUrl(getActivity(), params, "/api/json/user/login", false);
                     Logger.d("Login Call %s", loginUrl);
-                    final Activity activity = getActivity();
-                    final Response.ErrorListener errorCallback = createErrorCallback();
-                    requestTask = new AdIdJsonRequest(getActivity(), loginUrl, createLoginCallback(), new Response.ErrorListener() {
-                        @Override
-                        public void onErrorResponse(VolleyError error) {
-                            GooglePlusPrefs.setLoggedIn(activity, false);
-                            errorCallback.onErrorResponse(error);
-                        }
-                    }, Priority.NORMAL);
+                    requestTask = new AdIdJsonRequest(getActivity(), loginUrl, createLoginCallback(), createErrorCallback(), Priority.NORMAL);
                     RequestManager.getInstance(getActivity()).runInBackground(requestTask);
 
                     signInState = 0;
