@@ -94,6 +94,8 @@ public class MyAppsFragment extends BaseFragment implements IndexScrollListener 
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     	setHasOptionsMenu(true);	
+    	// Restored before onCreateView applies them. Defaults: mode 0, sort bar hidden, index not
+    	// scrolling.
     	if (savedInstanceState != null) {
     		sortMode=savedInstanceState.getInt("myappsPosition", 0);
     		sortRecentVisibility = savedInstanceState.getInt("sortByRecentVis", View.GONE);
@@ -242,17 +244,6 @@ public class MyAppsFragment extends BaseFragment implements IndexScrollListener 
     	super.onSaveInstanceState(outState);
     }
     
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-    	super.onActivityCreated(savedInstanceState);
-        if (savedInstanceState != null) {
-        	// Defaults: mode 0, sort bar hidden, index not scrolling.
-        	sortMode=savedInstanceState.getInt("myappsPosition", 0);
-        	sortRecentVisibility = savedInstanceState.getInt("sortByRecentVis", View.GONE);
-			indexScrolled=savedInstanceState.getBoolean("indexScrollIsSorted");
-        }
-    }
-
     public ResultCallback createRefreshCallback() {
         return new RefreshCallback(this);
     }
