@@ -321,13 +321,6 @@ public class FetchSearchSuggestionsProvider extends SearchRecentSuggestionsProvi
             objects = buildRow(mergeCursor.getCount(), getContext().getString(R.string.cat_geometric_puzzles), "TEMPLATE_ACTION", "http://images.example/icons/gtr_geometric_puzzles_v2.png", "170234", text, null, "fetchplus_blender", "Search Default", getContext().getString(R.string.cat_geometric_puzzles), null, 0);
             suggestionRows.add(objects);
         }
-
-        for (Object[] row : suggestionRows) {
-            // The category rows are built once and shared by every query. The intent-query column
-            // must therefore be rewritten with the current text before any row is added. Otherwise
-            // a row would still carry the text of the query that first filled the list.
-            row[5] = text;
-        }
         }
 
         // Text of two or more characters gets genome, related-search and payload rows. Null or
@@ -532,6 +525,8 @@ public class FetchSearchSuggestionsProvider extends SearchRecentSuggestionsProvi
             // Categories come last, so a label already taken by history or an app row is not
             // repeated. Matching uses the localized label as a case-insensitive prefix. With empty
             // text every category matches and the whole list appears.
+            // The category rows are built once and shared by every query, so each query adds a copy
+            // whose intent-query column holds its own text.
             for (Object[] row : suggestionRows) {
                 if(text != null && ((String)row[1]).toLowerCase().startsWith(text.toLowerCase()) && !uniqueEntries.contains(row[1])) {
                     Object[] copy = row.clone();
