@@ -84,10 +84,11 @@ public class ModelParsersTest {
     }
 
     @Test
-    public void anAppItsSimilarSearchAndTheSearchOptionsSurviveAParcel() throws Exception {
+    public void anAppItsSimilarSearchAndTheSearchOptionsSurviveAParcelAndTheSharedLinksMap() throws Exception {
         App app = RecoResult.parseSingleApp(call("/api/json/comments/list", "pname", TORCH)).getApps().get(0);
         BlenderSearch search = BlenderSearch.forApp(app);
         search.options.setTraitList("101,102");
+        search.options.priceFilterName = "Free";
 
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable(search, 0);
@@ -103,5 +104,10 @@ public class ModelParsersTest {
         assertEquals(app.screenshots, copy.app.screenshots);
         assertEquals(app.reviews.get(0).text, copy.app.reviews.get(0).text);
         assertEquals(app.parents.get(0).iconUrl, copy.app.parents.get(0).iconUrl);
+
+        // the short keys of a shared playlist link
+        SearchOptions shared = new SearchOptions(search.options.toEncodedMap());
+        assertEquals("Free", shared.priceFilterName);
+        assertEquals(Arrays.asList("101", "102"), shared.traits);
     }
 }
