@@ -48,10 +48,10 @@ public class FavoriteClickListener implements View.OnClickListener {
         Logger.debug("Starred app call %s", RequestBuilder.buildUrl(activity, params, "/api/json/userapp/favorite", false));
 
         // The success listener gets rem and the app so it can act on the outcome. The error
-        // listener gets the glow view.
+        // listener gets the glow view and the app, whose flag it flips back.
         StarAppRequest req = new StarAppRequest(activity, RequestBuilder.buildUrl(activity, "/api/json/userapp/favorite"), params,
                 StarAppRequest.createSuccessListener(activity, DetailsActivity.createAppAdapter(activity, DetailsActivity.getApp(activity)), rem, DetailsActivity.getApp(activity), DetailsActivity.getDao(activity)),
-                StarAppRequest.createErrorListener(activity, DetailsActivity.wishStarGlow),
+                StarAppRequest.createErrorListener(activity, DetailsActivity.wishStarGlow, DetailsActivity.getApp(activity), null),
                 Priority.NORMAL, rem);
 
         RequestManager.getInstance(activity).runInBackground((Runnable) req);

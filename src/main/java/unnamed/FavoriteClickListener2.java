@@ -53,7 +53,7 @@ class FavoriteClickListener2 implements View.OnClickListener {
 
 		// The success listener gets the adapter callback for this row's bind-time position and the
 		// same remove flag as the request.
-		StarAppRequest request = new StarAppRequest(holder.adapter.activity, RequestBuilder.buildUrl(holder.adapter.activity, "/api/json/userapp/favorite"), data, StarAppRequest.createSuccessListener(holder.adapter.activity, holder.adapter.createCallback(position), remove, app, holder.adapter.starredStore), StarAppRequest.createErrorListener(holder.adapter.activity, null), Priority.NORMAL, remove);
+		StarAppRequest request = new StarAppRequest(holder.adapter.activity, RequestBuilder.buildUrl(holder.adapter.activity, "/api/json/userapp/favorite"), data, StarAppRequest.createSuccessListener(holder.adapter.activity, holder.adapter.createCallback(position), remove, app, holder.adapter.starredStore), StarAppRequest.createErrorListener(holder.adapter.activity, null, app, holder.adapter), Priority.NORMAL, remove);
 
 		// Runs through RequestManager in the background, not on the UI thread.
 		RequestManager.getInstance(holder.adapter.activity).runInBackground((Runnable) request);

@@ -81,7 +81,7 @@ class FeedMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 StarAppRequest starRequest = new StarAppRequest(holder.adapter.activity,
                         RequestBuilder.buildUrl(holder.adapter.activity, url), params, StarAppRequest.createSuccessListener(
                         holder.adapter.activity, holder.createLikeCallback(app), isUnstar, app, holder.adapter.feedListener),
-                        StarAppRequest.createErrorListener(holder.adapter.activity, holder.likeGlowView), Priority.NORMAL,
+                        StarAppRequest.createErrorListener(holder.adapter.activity, holder.likeGlowView, app, null), Priority.NORMAL,
                         isUnstar);
 
                 RequestManager.getInstance(holder.adapter.activity).runInBackground((Runnable) starRequest);

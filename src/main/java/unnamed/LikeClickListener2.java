@@ -57,7 +57,7 @@ class LikeClickListener2 implements View.OnClickListener {
                 StarAppRequest.createSuccessListener(
                         (Activity) holder.adapter.context,
                         holder.createResultCallback(app), remove, app, holder.adapter.listener),
-                StarAppRequest.createErrorListener(holder.adapter.context, holder.likeGlow),
+                StarAppRequest.createErrorListener(holder.adapter.context, holder.likeGlow, app, null),
                 Priority.NORMAL,
                 remove);
         RequestManager manager = RequestManager.getInstance(holder.adapter.context);

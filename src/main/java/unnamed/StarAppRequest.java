@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.android.volley.NetworkResponse;
@@ -76,8 +77,8 @@ public class StarAppRequest extends Request implements Runnable {
         this.listener.onResponse(result);
     }
 
-    public static Response.ErrorListener createErrorListener(Context context, final ImageView heartIV) {
-        return new StarErrorListener(context, heartIV);
+    public static Response.ErrorListener createErrorListener(Context context, final ImageView heartIV, App app, BaseAdapter list) {
+        return new StarErrorListener(context, heartIV, app, list);
     }
 
     /**

@@ -49,7 +49,7 @@ class StarClickListener implements View.OnClickListener {
         Logger.debug("Starred app call %s", RequestBuilder.buildUrl(holder.adapter.activity, map, url, false));
         starRequest = new StarAppRequest(holder.adapter.activity, RequestBuilder.buildUrl(holder.adapter.activity, url), map,
                 StarAppRequest.createSuccessListener(holder.adapter.activity, holder.createLikeCallback(app), isUnstar, app, holder.adapter.feedListener),
-                StarAppRequest.createErrorListener(holder.adapter.activity, holder.likeGlowView),
+                StarAppRequest.createErrorListener(holder.adapter.activity, holder.likeGlowView, app, null),
                 Priority.NORMAL, isUnstar);
 
         RequestManager.getInstance(holder.adapter.activity).runInBackground((Runnable) starRequest);

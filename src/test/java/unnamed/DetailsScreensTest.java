@@ -74,6 +74,13 @@ public class DetailsScreensTest {
         DetailsActivity reloaded = open(DetailsActivity.class, again);
         assertTrue(DetailsActivity.getApp(reloaded).starred);
         assertEquals(R.drawable.ab_like_on, shadowOf(DetailsActivity.wishStarButton.getDrawable()).getCreatedFromResId());
+
+        // An unstar that cannot reach the server leaves the app starred.
+        api.server.stop();
+        reloaded.findViewById(R.id.menu_star_click).performClick();
+        assertFalse(DetailsActivity.getApp(reloaded).starred);
+        StandInServer.waitFor(() -> DetailsActivity.getApp(reloaded).starred);
+        assertTrue(DetailsActivity.getApp(reloaded).starred);
     }
 
     @Test

@@ -136,6 +136,28 @@ public class SectionsTest {
     }
 
     @Test
+    public void profileStarsShowTheServersAppsAndAFailedUnstarShowsTheStarAgain() throws Exception {
+        call("/api/json/userapp/favorite", "packageName=org.demoshop.torch");
+        MainActivity activity = StandInServer.launchApp();
+        ProfileFragment profile = (ProfileFragment) open(activity, R.id.nav_profile).getCurrentFragment();
+        StandInServer.waitFor(() -> profile.starredApps != null); // loaded behind the likes tab
+        profile.starredButton.performClick();
+        StandInServer.waitFor(() -> profile.starredAdapter != null && profile.listView.getChildCount() > 1);
+        View row = profile.listView.getChildAt(1); // after the page header
+        assertEquals("Bright Torch", ((TextView) row.findViewById(R.id.menu_row_title)).getText().toString());
+
+        // An unstar that cannot reach the server keeps the row and brings back its star.
+        api.server.stop();
+        row.findViewById(R.id.star_container).performClick();
+        assertEquals(View.GONE, row.findViewById(R.id.starred).getVisibility());
+        StandInServer.waitFor(() -> row.findViewById(R.id.starred).getVisibility() == View.VISIBLE);
+        assertEquals(1, profile.starredAdapter.getCount());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.starred).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.starred_progress).getVisibility());
+        profile.followingButton.performClick(); // the tab stays chosen for the next visit
+    }
+
+    @Test
     public void facebookProfileLogsInAtTheServerAndKeepsTheAccountsAppId() throws Exception {
         // The account first signed in on another phone.
         URL earlier = new URL("http://" + BestAppsApi.apiHost + "/api/json/user/login?appId=other-phone&fbid=4711&firstName=Ann");
