@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.soldenor.android.bestapps.R;
 import com.soldenor.android.bestapps.model.UserPlaylistWrapper;
@@ -108,7 +109,7 @@ public class ProfileListAdapter extends BaseAdapter {
 		UserPlaylistWrapper typeObject = (UserPlaylistWrapper)getItem(position);
 		int type = typeObject.getType();
 		
-		// Only playlist and footer types build a view. Any other type returns convertView
+		// Playlist, footer and string types build a view. Any other type returns convertView
 		// unchanged.
 		if(type == UserPlaylistWrapper.TYPE_PLAYLIST) {
 			
@@ -145,6 +146,17 @@ public class ProfileListAdapter extends BaseAdapter {
 			
 			holder.bind(typeObject.getGenome(), position);
 			
+		}
+		
+		if(type == UserPlaylistWrapper.TYPE_STRING) {
+			
+			if(convertView == null) {
+				convertView =
+						activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_1,
+								parent, false);
+			}
+			
+			((TextView)convertView).setText(typeObject.getValue());
 		}
 		
 		return convertView;

@@ -60,6 +60,10 @@ public class UserPlaylistWrapper implements Parcelable {
         return this.type;
     }
 
+    public String getValue() {
+        return value;
+    }
+
     public GenomeType getGenome() {
         return genome;
     }
