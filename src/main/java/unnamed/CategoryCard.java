@@ -480,18 +480,18 @@ public class CategoryCard {
     }
 
     /**
-     * Builds the 19 game categories on the first call only; every later call returns cachedGames
-     * unchanged.
+     * Builds the 19 game categories on the first call, or whenever useCache is false; a later
+     * call with useCache returns cachedGames unchanged.
      */
     public static List<BlenderSearch> loadGameCategories(Context context, String countryCode,
                                                          SharedPreferences sharedPreferences,
                                                          CategoryProvider categoryProvider,
                                                          boolean useCache) {
-        // Once cachedGames is set, this returns that same list object, still ordered and numbered
-        // for the country code of the first call. countryCode, sharedPreferences and
-        // categoryProvider are not read again, so later country changes or stored count strings do
-        // not show up.
-        if (cachedGames != null) {
+        // With useCache, once cachedGames is set, this returns that same list object, still ordered
+        // and numbered for the country code of the call that built it. countryCode,
+        // sharedPreferences and categoryProvider are not read again, so later country changes or
+        // stored count strings show up only through a call without the cache.
+        if (useCache && cachedGames != null) {
             return cachedGames;
         }
 
