@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException;
 
 /**
  * Runs the continuation unless the signal is already cancelled, then completes the task with its
- * result.
+ * result, or fails it with the continuation's exception.
  */
 final class CancellableTask implements Runnable {
 
@@ -32,8 +32,8 @@ final class CancellableTask implements Runnable {
                 // completed.
                 fetchTask.setCancelled();
             } catch (Exception ex) {
-                // Any other exception is passed to complete as the result value.
-                fetchTask.complete(ex);
+                // Any other exception fails the task.
+                fetchTask.setError(ex);
             }
         } else {
             fetchTask.setCancelled();
