@@ -245,6 +245,10 @@ public class SearchCardHolder extends RecyclerView.ViewHolder {
 
 				}
 
+			} else {
+				// An app without screenshots clears the one a recycled holder still shows.
+				this.screenshotUrl = null;
+				this.screenshotView.setImageURI((Uri) null);
 			}
 		}
 
