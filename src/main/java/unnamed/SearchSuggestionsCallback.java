@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.database.Cursor;
+import android.os.Handler;
 
 import com.android.volley.Response;
 
@@ -20,15 +21,27 @@ public class SearchSuggestionsCallback implements Response.Listener<String>
     }
 
     @Override
-    public void onResponse(String tag)
+    public void onResponse(final String tag)
     {
         Cursor suggestions = null;
         try
         {
-            // Blocks the calling thread for the delay before querying; 0 queries at once.
+            // Comes back after the delay without holding the UI thread, and only while the query
+            // text is still this keyword; 0 queries at once.
             if (delay > 0)
             {
-                Thread.sleep(delay);
+                new Handler().postDelayed(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        if (keyword.equals(activity.queryText))
+                        {
+                            new SearchSuggestionsCallback(activity, 0L, keyword).onResponse(tag);
+                        }
+                    }
+                }, delay);
+                return;
             }
 
             // The keyword and the response tag are the two selection arguments.
@@ -39,8 +52,7 @@ public class SearchSuggestionsCallback implements Response.Listener<String>
         }
         catch (Exception e)
         {
-            // Any failure, including a null delay or an interruption, leaves no cursor, so nothing
-            // is shown.
+            // Any failure, including a null delay, leaves no cursor, so nothing is shown.
             if (suggestions != null)
             {
                 suggestions.close();

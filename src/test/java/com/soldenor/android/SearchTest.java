@@ -106,10 +106,18 @@ public class SearchTest {
     public void typedPrefixShowsTheStandInsSuggestions() throws Exception {
         SearchActivity search = openSearch();
         search.searchView.setQuery("mus", false);
-        StandInServer.waitFor(() -> texts(search.listView).contains("Music & Audio"));
+        StandInServer.waitFor(() -> {
+            settle(); // a three-letter answer shows 100 ms after it arrives
+            return texts(search.listView).contains("Music & Audio");
+        });
         // the trait, the category and the keyword the stand-in suggests for "mus"
         assertEquals(Arrays.asList("Music", "Music & Audio", "music"), texts(search.listView));
         assertTrue(api.server.paths.contains("/api/json/search/suggest"));
+
+        // The UI thread is not held during those 100 ms.
+        long start = System.nanoTime();
+        search.createSearchLoader(100L, "mus").onResponse("mus");
+        assertTrue(System.nanoTime() - start < 100_000_000L);
     }
 
     @Test
