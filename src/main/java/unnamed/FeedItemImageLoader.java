@@ -106,7 +106,7 @@ class FeedItemImageLoader {
 
             // Need at least one screenshot
             List<String> screenshots = app.screenshots;
-            // Apps without screenshots keep whatever image was shown before.
+            // Apps without screenshots clear the image a recycled holder still shows.
             if ((screenshots != null) && (screenshots.size() > 0)) {
                 // Process if we need to
                 String newImageUrl = UrlUtils.buildImageSizeUrl(app.screenshots.get(0), imageWidth, imageHeight);
@@ -127,6 +127,9 @@ class FeedItemImageLoader {
                         this.imageView.setImageURI(Uri.parse(imageUrl));
                     }
                 }
+            } else {
+                this.imageUrl = null;
+                this.imageView.setImageURI((Uri) null);
             }
         }
 
